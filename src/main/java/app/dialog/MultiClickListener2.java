@@ -1,0 +1,468 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.actions.ViewAction;
+import ui.ads.ActionAdDialog;
+import ui.ads.BaseAdDialog;
+import ui.ads.FullScreenCallback;
+import app.chart.SpeechPlayer;
+import app.data.Item;
+import app.data.WordItem;
+import app.dialog2.PracticeCompletedDialog;
+import app.jobs.RefreshTask;
+import app.main.AdRequestConfig;
+import app.main.AppRepository2;
+import app.main.SoundManager;
+import app.main.UsageTracker;
+import app.model.Session;
+import app.paywall.PaywallFragment;
+import app.paywall.PurchaseCompletionCallback;
+import app.practice.ExerciseConfig;
+import app.practice.Voice;
+import app.practice.handlers.PracticeCallback;
+import app.practice.handlers.PracticeStartRunnable;
+import app.practice.handlers.ViewTaskRunnable;
+import app.progress.ProgressTracker;
+import app.quiz.LessonViewModel;
+import app.quiz.TestResultsViewModel;
+import app.settings.ui.AdaptationRow;
+import app.settings.ui.VoiceRow;
+import app.speech.ViewAnimations;
+import app.stats.ui.IconPickerAdapter;
+import app.stats.ui.SectionAdapter;
+import app.stats.ui.WordListAdapter;
+import app.store.AdaptationStore;
+import app.store.LessonDatabase;
+import app.tasks.DispatchTask;
+import app.ui2.DelayedLessonTask;
+import app.ui3.ProgressRowView;
+import app.ui3.RangeClickListener;
+import app.ui4.LessonBaseActivity;
+import app.ui4.PermissionResultCallback;
+import app.ui4.ResultsHandler;
+import app.ui4.TestFragment;
+import app.util.UiHelper;
+import com.veltario.irregularverbs.R;
+import com.veltario.irregularverbs.lessons.NewLesson0Activity;
+import com.veltario.irregularverbs.moreApps.MoreAppsActivity;
+import com.veltario.irregularverbs.practice.PracticeActivity;
+import com.firebase.ui.auth.ui.email.EmailActivity;
+import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
+import com.google.android.material.button.MaterialButton;
+import com.revenuecat.purchases.PurchaseParams;
+import com.revenuecat.purchases.Purchases;
+
+/**
+ * Общий обработчик нажатий для разных диалогов и экранов;
+ * выполняемое действие задаётся полем {@code kind}.
+ */
+@SuppressWarnings("deprecation")
+public final class MultiClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * The types of first and second depend on kind, and each branch casts them. A pair that does
+     * not match its kind throws ClassCastException on click.
+     */
+    public MultiClickListener2(int kind, @NonNull Object first, @Nullable Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                //  MessageDialog - флаг "не показывать больше"
+                MessageDialog messageDialog = (MessageDialog) this.first;
+                CheckBox dialogCheckBox = (CheckBox) this.second;
+                // Saved on every click, so the stored value matches the box after the last click.
+                boolean checked = dialogCheckBox.isChecked();
+                ((SharedPreferences) UsageTracker.getInstance(messageDialog.getContext()).prefs).edit()
+                        .putBoolean("dont_ask_human_voices", checked).apply();
+                android.support.v4.media.session.a_2.p(messageDialog.getContext(), 50L);
+                break;
+            case 1:
+                //  VoiceDialog - выбор голоса
+                VoiceDialog voiceDialog = (VoiceDialog) this.first;
+                // Uses the same "selected_voice" key as the default branch, so both pickers read
+                // and write one setting.
+                Voice voice = (Voice) this.second;
+                ((SharedPreferences) AdRequestConfig.getInstance(voiceDialog.getContext()).prefs).edit()
+                        .putString("selected_voice", voice.id).apply();
+                voiceDialog.dismiss();
+                break;
+            case 2: {
+                //  PracticeCompletedDialog - флажок
+                PracticeCompletedDialog dialog = (PracticeCompletedDialog) this.first;
+                boolean repeatPractice = ((CheckBox) this.second).isChecked();
+                final PracticeCallback callback = (PracticeCallback) dialog.listener;
+                if (callback != null) {
+                    final PracticeActivity activity = callback.activity;
+                    // Unchecked continues through actionGate; checked offers a choice between the
+                    // two start runnables. With no listener set, the click does nothing.
+                    if (!repeatPractice) {
+                        activity.actionGate.run(activity, new PracticeCallback(activity, 1));
+                    } else {
+                        activity.showChoice(new PracticeStartRunnable(activity, 0),
+                                new PracticeStartRunnable(activity, 1));
+                    }
+                }
+                break;
+            }
+            case 3:  // закрываем диалог, отмечаем показ и показываем рекламу
+                BaseAdDialog baseDialog = (BaseAdDialog) this.first;
+                // The dialog closes first. shownInSession is set before the ad is shown, so it is
+                // set even if showing fails.
+                baseDialog.dismiss();
+                baseDialog.adState.shownInSession = true;
+                baseDialog.showInterstitial((b4.c_2) this.second);
+                break;
+            case 4: {  // отмечаем показ, ставим callback и показываем рекламу
+                ActionAdDialog adDialog = (ActionAdDialog) this.first;
+                adDialog.adState.shownInSession = true;
+                b4.c_2 ad = (b4.c_2) this.second;
+                // The callback is attached before showing so it is in place for this showing.
+                // Unlike kind 3, this branch does not dismiss the dialog.
+                FullScreenCallback cb = new FullScreenCallback(adDialog, 1);
+                ad.setFullScreenContentCallback(cb);
+                adDialog.showInterstitial(ad);
+                break;
+            }
+            case 5: {  // урок: блокируем повторное нажатие, сохраняем отметку и запускаем анимацию
+                NewLesson0Activity activity = (NewLesson0Activity) this.first;
+                // answerLocked drops repeat taps. This branch clears it again only when there is
+                // no container.
+                if (!activity.answerLocked) {
+                    activity.answerLocked = true;
+                    activity.setBusy(false);
+
+                    Session session = (Session) activity.viewModel.currentSession.d();
+                    // The flag is saved before the container check, so it is written even when the
+                    // animation cannot run.
+                    if (session != null) {
+                        ((LessonDatabase) ((AppRepository2) this.second).lessonDatabase).setFlag(session.id, false);
+                    }
+
+                    View fragmentContainer = activity.fragmentContainer;
+                    if (fragmentContainer == null) {
+                        // With no container, the lock and busy state are restored so the next tap
+                        // is accepted.
+                        activity.answerLocked = false;
+                        activity.setBusy(true);
+                    } else {
+                        DelayedLessonTask delayed = new DelayedLessonTask(activity, 2);
+                        var sound = SoundManager.getInstance(fragmentContainer.getContext());
+                        sound.playSound(sound.answerSoundId);
+                        ViewAnimations.slideIn(fragmentContainer, 1,
+                                ViewAnimations.accelerateInterpolator, delayed);
+                    }
+                }
+                break;
+            }
+            case 6: {  //  флажок: сохраняем или сбрасываем выбранное значение
+                AdaptationRow adaptationDialog = (AdaptationRow) this.first;
+                View view = (View) this.second;
+                View finalView = view;
+                Context context = finalView.getContext();
+
+                // Checked with no selection shows only the details view and saves nothing.
+                // Unchecking writes null to both stores and hides the details.
+                if (adaptationDialog.checkBox.isChecked()) {
+                    // флажок отмечен
+                    if (adaptationDialog.selection != null) {
+                        AdRequestConfig.getInstance(context).setAdaptation(adaptationDialog.selection);
+                        var appRepository = AppRepository2.getInstance(context);
+                        String code = adaptationDialog.selection.code;
+                        ((AdaptationStore) appRepository.adaptationStore)
+                                .saveAdaptation((Context) appRepository.context, code);
+                    }
+                    adaptationDialog.detailsView.setVisibility(View.VISIBLE);
+                } else {
+                    // флажок снят
+                    AdRequestConfig.getInstance(context).setAdaptation(null);
+                    var appRepository = AppRepository2.getInstance(context);
+                    ((AdaptationStore) appRepository.adaptationStore)
+                            .saveAdaptation((Context) appRepository.context, null);
+                    adaptationDialog.detailsView.setVisibility(View.GONE);
+                }
+                android.support.v4.media.session.a_2.p(context, 50L);
+                break;
+            }
+            case 7: {  // открываем диалог голосов, если есть подключение к интернету
+                VoiceRow item = (VoiceRow) this.first;
+                View view = (View) this.second;
+                Context context = view.getContext();
+
+                var cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    // Получаем текущую сеть
+                    Network network = cm.getActiveNetwork();
+                    // Only the transport type is checked. VPN-only or Bluetooth links fall through
+                    // to the toast, while a Wi-Fi link without internet still opens the dialog.
+                    if (network != null) {
+                        // Получаем свойства сети (NetworkCapabilities)
+                        NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
+                        // Проверяем, есть ли у сети Wi-Fi, мобильная связь или Ethernet
+                        if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
+                            new VoiceDialog(context, item.voiceLabel).show();
+                            // This break leaves the switch and skips the toast below.
+                            break;
+                        }
+                    }
+                }
+                Toast.makeText(context, "No Internet connection", Toast.LENGTH_SHORT).show();
+                android.support.v4.media.session.a_2.p(context, 50L);
+                break;
+            }
+            case 8: {  // покупка выбранного пакета
+                PaywallFragment fragment = (PaywallFragment) this.first;
+                // The purchase starts only when both fragment checks pass; otherwise the click is
+                // ignored.
+                if (fragment.y() && fragment.o() != null) {
+                    com.revenuecat.purchases.Package packageToBuy = (com.revenuecat.purchases.Package) this.second;
+                    Purchases.getSharedInstance().purchase(
+                            new PurchaseParams.Builder(fragment.S(), packageToBuy).build(),
+                            new PurchaseCompletionCallback(fragment, packageToBuy)
+                    );
+                }
+                break;
+            }
+
+            case 9:
+                // звук, вибрация и анимация кнопки, затем передаём кнопку дальше
+                MaterialButton button = (MaterialButton) this.first;
+                var cardSound = SoundManager.getInstance(button.getContext());
+                cardSound.playSound(cardSound.winSoundId);
+                android.support.v4.media.session.a_2.p(button.getContext(), 50L);
+                AccelerateInterpolator interpolator = ViewAnimations.accelerateInterpolator;
+                // Cancelling first keeps a running animation from overlapping the new one on
+                // repeated taps.
+                button.animate().cancel();
+                Runnable runnable = new ViewTaskRunnable(button, 6);
+                ViewAnimations.runWhenLaidOut(button, runnable);
+                ViewAction swipe = (ViewAction) this.second;
+                // The action runs right away, not after the animation.
+                swipe.perform(button);
+                break;
+
+            case 10: {  // сброс статистики строки с возможностью отмены
+                ProgressRowView progressRow = (ProgressRowView) this.first;
+                View view = (View) this.second;
+                var rowSound = SoundManager.getInstance(view.getContext());
+                rowSound.playSound(rowSound.winSoundId);
+                android.support.v4.media.session.a_2.p(view.getContext(), 50L);
+                ViewAnimations.rotateLeft(view);
+                ProgressTracker tracker = (ProgressTracker) (androidx.lifecycle.a_2) progressRow.viewModel;
+                // Position, level and the three times are read before the reset so the undo action
+                // can restore them.
+                int savePosition = progressRow.position;
+                Item item = tracker.getItem(progressRow.position);
+                int level = item.level;
+                // устанавливаем статистику на 0
+                tracker.setPeriodData(progressRow.position, 0, 0, 0, 0);
+
+                // Called after the values are zeroed, so the callback sees the reset state.
+                progressRow.callback.onItemClick(progressRow.position);
+
+                // сообщение с действием для восстановления прежних значений
+                Context context = progressRow.context;
+                Activity activity = ProgressRowView.findActivity(context);
+                // When no activity is behind the context, the reset still happens but no undo is
+                // offered.
+                if (activity != null) {
+                    o5.g_2 builder = UiHelper.makeBar(activity, context.getString(R.string.ask_reset_level));
+                    builder.g(
+                            context.getString(R.string.ask_reset_level_YES),
+                            new RangeClickListener(progressRow, savePosition,
+                                    level, item.firstTime, item.secondTime, item.thirdTime)
+                    );
+                    builder.h();
+                }
+                break;
+            }
+            case 11:  // кнопка-переключатель: вибрация и анимация поворота
+                SpeechPlayer positionButton = (SpeechPlayer) this.first;
+                boolean flag = positionButton.active;
+                MaterialButton hintButton = (MaterialButton) this.second;
+                if (flag) {
+                    android.support.v4.media.session.a_2.p(hintButton.getContext(), 50L);
+                    ViewAnimations.rotateLeft(hintButton);
+                } else {
+                    android.support.v4.media.session.a_2.p(hintButton.getContext(), 50L);
+                    ViewAnimations.rotateRight(hintButton);
+                }
+                // если задан обработчик, вызываем его с задержкой
+                if (positionButton.onToggle != null) {
+                    // Runs only when onToggle is set, 300 ms after the rotation starts.
+                    long delayMillis = 300;
+                    hintButton.postDelayed(new TaskRunnable(positionButton, 17), delayMillis);
+                }
+                break;
+
+            case 12: {  // открыть фрагмент помощи со входом
+                f3.a_2 activity2 = (EmailActivity) ((h3.h_2) this.first).n0;
+                String email = (String) this.second;
+                h3.n_2 fragment = new h3.n_2();
+                Bundle bundle = new Bundle();
+                String extra_email = "extra_email";
+                bundle.putString(extra_email, email);
+                fragment.X(bundle);
+                String tag = "TroubleSigningInFragment";
+                activity2.y(fragment, tag, true, true);
+                break;
+            }
+
+            case 13: {  //  вход через провайдера
+                WelcomeBackIdpPrompt welcomeBackIdpPrompt = (WelcomeBackIdpPrompt) this.first;
+                String provider = (String) this.second;
+                welcomeBackIdpPrompt.M.m(
+                        welcomeBackIdpPrompt.v().b,
+                        welcomeBackIdpPrompt,
+                        provider
+                );
+                break;
+            }
+
+            case 14: {  //  действие панели: вызвать исходный слушатель и закрыть панель
+                o5.f_2 builder = (o5.g_2) this.first;
+                final View.OnClickListener orig = (View.OnClickListener) this.second;
+                orig.onClick(v);
+                builder.a(1);
+                break;
+            }
+
+            case 15: {  // всплывающее меню у кнопки
+                LessonBaseActivity lessonBaseActivity = (LessonBaseActivity) this.first;
+                ImageButton imageButton = (ImageButton) this.second;
+                N1.d_2 popupMenu = new N1.d_2();
+                popupMenu.b = imageButton;
+                n.k_2 menuBuilder = new n.k_2(lessonBaseActivity);
+                popupMenu.a = menuBuilder;
+                menuBuilder.e = new o4.i_2(popupMenu, 18);
+                n.u_2 menuPopupHelper =
+                        new n.u_2(R.attr.popupMenuStyle, lessonBaseActivity,
+                                imageButton, menuBuilder, false);
+                popupMenu.c = menuPopupHelper;
+                menuPopupHelper.f = 0;
+                menuPopupHelper.j = new n.t_2(popupMenu, 1);
+                new m.h_2(lessonBaseActivity).inflate(R.menu.lessons_menu, (n.k_2) popupMenu.a);
+                popupMenu.d =
+                        new PermissionResultCallback(lessonBaseActivity);
+                n.u_2 popup = (n.u_2) popupMenu.c;
+                // Nothing is shown when b() already returns true; without an anchor the helper
+                // throws.
+                if (!popup.b()) {
+                    if (popup.e == null) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                    popup.d(0, 0, false, false);
+                }
+                break;
+            }
+
+            case 16: { // открыть страницу приложения в магазине
+                // Here first is the package name and second the activity, the reverse of most
+                // kinds.
+                Context context = (MoreAppsActivity) this.second;
+                String packageName = (String) this.first;
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://" + packageName));
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Used when nothing handles the market scheme.
+                    final Uri uri = Uri.parse("http://play.google.com/store/apps/" + packageName);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
+                break;
+            }
+
+            case 17: {
+                // удаляем RelativeLayout из DrawerLayout
+                DrawerLayout drawerLayout = (DrawerLayout) this.first;
+                RelativeLayout leftDrawer = (RelativeLayout) this.second;
+                drawerLayout.removeView(leftDrawer);
+                break;
+            }
+
+            case 18: {  // передаём ключ в модель результатов и выполняем задачу в фоне
+                SectionAdapter adapter = (SectionAdapter) this.first;
+                ResultsHandler settings = adapter.resultsHandler;
+                // Nothing happens when the adapter has no results handler.
+                if (settings != null) {
+                    var config = (ExerciseConfig) this.second;
+                    String value = config.key;
+                    TestResultsViewModel viewModel = ((TestFragment) settings.target).resultsViewModel;
+                    DispatchTask work = new DispatchTask(25, viewModel, value);
+                    // The work is handed to the view model's executor instead of running in the
+                    // click handler.
+                    viewModel.executor.execute(work);
+                }
+                break;
+            }
+
+            case 19: {  // показываем диалог для выбранного слова
+                WordListAdapter adapter = (WordListAdapter) this.first;
+                WordItem item = (WordItem) this.second;
+                int wordId = item.id;
+
+                LessonViewModel viewModel = adapter.viewModel;
+                Session session = viewModel.repository.findSession(wordId);
+
+                // Создаем и показываем диалог
+                Activity activity = adapter.activity;
+                MoreAppsDialog dialog = new MoreAppsDialog(activity, viewModel, session);
+                dialog.show();
+                break;
+            }
+
+            // Reached for kind 20 and above. new Handler() binds to the current thread's looper;
+            // onClick runs on the main thread, so the refresh task runs there after 500 ms.
+            default: {
+                // выбор голоса
+                IconPickerAdapter adapter = ((IconPickerAdapter) this.first);
+                // Uses the same key as kind 1, so both voice pickers share one setting.
+                var selectedVoice = ((Voice) this.second);
+                // запоминаем выбранный голос
+                adapter.selectedVoice = selectedVoice;
+                // сохраняем выбранный голос в SharedPreferences
+                ((SharedPreferences) AdRequestConfig.getInstance(adapter.context).prefs).edit()
+                        .putString("selected_voice", selectedVoice.id).apply();
+                // устанавливаем выбранный голос в VoiceDialog
+                ((VoiceDialog) adapter.owner.dialog).selectedVoice = selectedVoice;
+                // отложенная задача через 500 мс
+                new Handler().postDelayed(new RefreshTask(adapter, 12), 500);
+                // обновляем все элементы списка
+                int size = adapter.voices.size();
+                adapter.a.c(0, size);
+            }
+        }
+    }
+}

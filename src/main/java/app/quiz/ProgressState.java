@@ -1,0 +1,15 @@
+package app.quiz;
+
+import K0.ResultSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable holder with no checks; items and cursor start as null.
+ */
+public final class ProgressState {
+    public ArrayList<ResultSummary> items;
+    public boolean ready;
+    public ResultSummary cursor;
+    public boolean finished;
+}

@@ -1,0 +1,48 @@
+package app.settings.ui;
+
+import app.main.AdRequestConfig;
+import app.main.AppRepository2;
+import app.speech.ChipSelectable;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.store.SharedCallbackHolder;
+import app.practice.Language;
+
+public final class FilterClickListener implements View.OnClickListener {
+    public final LessonBaseActivity owner;
+    public final ArrayList items;
+    public final ChipSelectable selected;
+    public final Language target;
+
+    public FilterClickListener(LessonBaseActivity owner, ArrayList items, ChipSelectable selected, Language target) {
+        this.owner = owner;
+        this.items = items;
+        this.selected = selected;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LessonBaseActivity session = this.owner;
+        Iterator iterator = this.items.iterator();
+
+        while (iterator.hasNext()) {
+            ((ChipSelectable) iterator.next()).setSelectedState(false);
+        }
+
+        this.selected.setSelectedState(true);
+        // The language is stored on the activity, then in config, then passed to the repository
+        // callback. The callback's code is read back from the field just set.
+        Language lang = session.selectedLanguage = this.target;
+        AdRequestConfig config = AdRequestConfig.getInstance(session.context);
+        config.setLanguage(lang);
+        AppRepository2 repository = AppRepository2.getInstance(session.context);
+        String code = session.selectedLanguage.code;
+        ((SharedCallbackHolder) repository.callbacks).onLanguageChanged((Context) repository.context, code);
+    }
+}

@@ -1,0 +1,95 @@
+package app.settings.ui;
+
+import app.main.AdRequestConfig;
+import app.main.SoundManager;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.gson.JsonIOException;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import guide.GuideKey;
+import json.JsonTextWriter;
+import storage.GuideStore;
+
+/**
+ * kind selects the preference the switch writes: 0 is show_guide, 1 is sound_effects, and any
+ * other value is vibration.
+ */
+public final class PreferenceToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final View view;
+
+    public PreferenceToggleListener(View view, int n) {
+        this.kind = n;
+        this.view = view;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                View guideRow = this.view;
+                AdRequestConfig guideConfig = AdRequestConfig.getInstance(guideRow.getContext());
+                SharedPreferences guidePrefs = (SharedPreferences) guideConfig.preferences;
+                // apply persists asynchronously but updates the in-memory value at once, so a
+                // following SwitchItem.refresh already sees it.
+                guidePrefs.edit().putBoolean("show_guide", z).apply();
+                android.support.v4.media.session.a_2.p(guideRow.getContext(), 50L);
+
+                if (z) {
+                    GuideStore guideStore = new GuideStore(guideRow.getContext());
+                    HashMap entries = (HashMap) guideStore.entries;
+                    Iterator iterator = entries.keySet().iterator();
+                    if (iterator.hasNext()) {
+                        entries.get((GuideKey) iterator.next());
+                        throw new ClassCastException();
+                    }
+                    com.google.gson.d_2 gson = (com.google.gson.d_2) guideStore.gson;
+                    Class mapClass = entries.getClass();
+                    StringWriter writer = new StringWriter();
+                    try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        JsonTextWriter jsonWriter = new JsonTextWriter(writer);
+                        jsonWriter.formatting = gson.f;
+                        jsonWriter.escapeHtml = false;
+                        jsonWriter.writeNulls = false;
+                        gson.c(entries, mapClass, jsonWriter);
+                    } catch (IOException e) {
+                        throw new JsonIOException(e);
+                    }
+                    String json = writer.toString();
+                    ((SharedPreferences) guideStore.preferences).edit().putString("guideData", json).apply();
+                }
+                return;
+            case 1:
+                View row = this.view;
+                AdRequestConfig config = AdRequestConfig.getInstance(row.getContext());
+                SharedPreferences prefs = (SharedPreferences) config.preferences;
+                prefs.edit().putBoolean("sound_effects", z).apply();
+                android.support.v4.media.session.a_2.p(row.getContext(), 50L);
+
+                // The click plays only when sound is turned on, confirming the change. Turning it
+                // off stays silent.
+                if (z) {
+                    SoundManager manager = SoundManager.getInstance(row.getContext());
+                    manager.play(manager.clickSound);
+                }
+                return;
+            default:
+                View vibRow = this.view;
+                AdRequestConfig vibConfig = AdRequestConfig.getInstance(vibRow.getContext());
+                SharedPreferences vibPrefs = (SharedPreferences) vibConfig.preferences;
+                vibPrefs.edit().putBoolean("vibration", z).apply();
+                android.support.v4.media.session.a_2.p(vibRow.getContext(), 50L);
+        }
+    }
+}

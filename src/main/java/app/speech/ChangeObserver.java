@@ -1,0 +1,21 @@
+package app.speech;
+
+import androidx.lifecycle.C_2;
+
+import app.main.UserSettings;
+
+public final class ChangeObserver implements C_2 {
+
+    /**
+     * On each change, the enabled flag is re-read from the settings.
+     */
+    @Override
+    public void b(Object value) {
+        // Re-reads the enabled flag. The value argument is ignored, and nothing happens until
+        // AppSession has set settings.
+        UserSettings settings = AppSession.settings;
+        if (settings != null) {
+            AppSession.enabled = settings.isEnabled();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.speech;
+
+import android.support.v4.media.session.a_2;
+
+import app.activity.ActivityHolder;
+import app.component.ComponentRegistry;
+import app.tts.SpeakCallback;
+
+/**
+ * Passes a text key with a callback to the shared TtsManager.
+ */
+public final class DelayedTask implements Runnable {
+
+    /**
+     * kind selects the callback: 0 uses SpeakCallback, 1 uses ActivityHolder and any other value
+     * uses TtsManager.
+     */
+    public final int kind;
+    public final ComponentRegistry target;
+    public final String key;
+
+    public DelayedTask(ComponentRegistry target, String key, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0 -> {
+                ComponentRegistry t = target;
+                // Kinds 0 and default run a_2.p with 50 before speaking; kind 1 does not. Both
+                // appContext and store must already be set by an AppSession.
+                a_2.p(AppSession.appContext, 50L);
+                AppSession.store.speak(key, new SpeakCallback(t));
+            }
+            case 1 -> {
+                ComponentRegistry t = target;
+                AppSession.store.speak(key, new ActivityHolder(t, 8));
+            }
+            default -> {
+                ComponentRegistry t = target;
+                a_2.p(AppSession.appContext, 50L);
+                AppSession.store.speak(key, new TtsManager(t, 8));
+            }
+        }
+    }
+}

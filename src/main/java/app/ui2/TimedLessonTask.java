@@ -1,0 +1,40 @@
+package app.ui2;
+
+import app.timing.TimeTracker;
+
+/**
+ * Both kinds do the same thing: record the time, then defer the next round through LessonCallback
+ * kind 1 until ads are ready.
+ */
+public final class TimedLessonTask implements Runnable {
+    public final int kind;
+    public final LessonActivity activity;
+    public final long time;
+
+    public TimedLessonTask(LessonActivity activity, long time, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.time = time;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                LessonActivity c = activity;
+                TimeTracker.getInstance().track(c, time);
+
+                Runnable next = new LessonCallback(c, 1);
+                c.runWhenAdsReady(next);
+                break;
+            }
+            default: {
+                LessonActivity c = activity;
+                TimeTracker.getInstance().track(c, time);
+
+                Runnable next = new LessonCallback(c, 1);
+                c.runWhenAdsReady(next);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui4;
+
+import app.main.UsageTracker;
+
+import android.content.SharedPreferences;
+
+import result.ActivityResultListener;
+
+public final class PermissionResultCallback implements ActivityResultListener {
+    public final LessonBaseActivity activity;
+
+    public PermissionResultCallback(LessonBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        boolean granted = (Boolean) o;
+        LessonBaseActivity activity = this.activity;
+        UsageTracker tracker = UsageTracker.getInstance(activity);
+        ((SharedPreferences) tracker.prefs).edit()
+                .putBoolean("post_notif_permission_in_flight", false)
+                .putBoolean("post_notif_permission_requested", true)
+                .putBoolean("post_notif_permission_granted", granted)
+                .apply();
+        Runnable action = granted ? activity.grantedAction : activity.deniedAction;
+        if (action != null) {
+            action.run();
+        }
+        // Each stored action runs at most once. Both are cleared so a later result cannot replay
+        // them.
+        activity.grantedAction = null;
+        activity.deniedAction = null;
+    }
+}

@@ -1,0 +1,8 @@
+package text.support;
+
+/**
+ * Stateless singleton shared by both first-strong direction heuristics.
+ */
+public final class FirstStrongAlgorithm {
+    public static final FirstStrongAlgorithm INSTANCE = new FirstStrongAlgorithm();
+}
