@@ -6,7 +6,6 @@ import ads.AdRequest;
 
 import app.main.AdRequestConfig;
 import app.main.UsageTracker;
-import app.main.UserSettings;
 
 import openads.AppOpenAd;
 
@@ -91,7 +90,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
             running = 0.1;
         }
         // The age limit 14400000 ms is 4 h × 60 min × 60 s × 1000 ms.
-        UserSettings userSettings = UserSettings.getInstance(currentActivity);
+        AdRequestConfig userSettings = AdRequestConfig.getInstance(currentActivity);
         // the loaded ad must be less than 4 hours old
         return (daysInUse > 0 && Math.random() < running && userSettings.isAdsEnabled() && appOpenAd != null
                 && (new Date()).getTime() - loadTime < 14400000L);

@@ -251,9 +251,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context14S = (Context) controller.context;
                 AdRequestConfig config = AdRequestConfig.getInstance(context14S);
                 // The items are stored before the check, so isEnabled sees the values just saved.
-                config.setItems((ArrayList) controller.settings);
+                config.setSchedule((ArrayList) controller.settings);
 
-                if (config.isEnabled()) {
+                if (config.isNotificationsEnabled()) {
                     ReminderScheduler.getInstance().schedule(context14S);
                 }
 

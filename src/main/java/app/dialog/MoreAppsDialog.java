@@ -77,7 +77,7 @@ public final class MoreAppsDialog extends BaseDialog {
                androidx.lifecycle.r_2 owner = (androidx.lifecycle.r_2) activity;
                detailLayout.addView(detailPageView.buildContent(owner));
                FrameLayout progressContainer = (FrameLayout) rootView.findViewById(2131231367);
-               ProgressRowView progressRowView = new ProgressRowView(activity, levelChart, session.position, new ContentCommitCallback(this, 1));
+               ProgressRowView progressRowView = new ProgressRowView(activity, levelChart, session.id, new ContentCommitCallback(this, 1));
                // Kept so replaceWithView can swap this view in place later.
                this.currentView = progressRowView.buildProgressView(owner);
                progressContainer.addView((View) this.currentView);

@@ -27,7 +27,7 @@ import ui.ads.ActionAdDialog;
 import ui.ads.BaseAdDialog;
 import ui.ads.FullScreenCallback;
 import app.chart.SpeechPlayer;
-import app.data.Item;
+import app.model.Item;
 import app.data.WordItem;
 import app.dialog2.PracticeCompletedDialog;
 import app.jobs.RefreshTask;
@@ -35,7 +35,7 @@ import app.main.AdRequestConfig;
 import app.main.AppRepository2;
 import app.main.SoundManager;
 import app.main.UsageTracker;
-import app.model.Session;
+import app.session.Session;
 import app.paywall.PaywallFragment;
 import app.paywall.PurchaseCompletionCallback;
 import app.practice.ExerciseConfig;
@@ -52,7 +52,7 @@ import app.speech.ViewAnimations;
 import app.stats.ui.IconPickerAdapter;
 import app.stats.ui.SectionAdapter;
 import app.stats.ui.WordListAdapter;
-import app.store.AdaptationStore;
+import app.store.TranslationDatabase;
 import app.store.LessonDatabase;
 import app.tasks.DispatchTask;
 import app.ui2.DelayedLessonTask;
@@ -195,19 +195,19 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 if (adaptationDialog.checkBox.isChecked()) {
                     // флажок отмечен
                     if (adaptationDialog.selection != null) {
-                        AdRequestConfig.getInstance(context).setAdaptation(adaptationDialog.selection);
+                        AdRequestConfig.getInstance(context).setLanguage(adaptationDialog.selection);
                         var appRepository = AppRepository2.getInstance(context);
                         String code = adaptationDialog.selection.code;
-                        ((AdaptationStore) appRepository.adaptationStore)
-                                .saveAdaptation((Context) appRepository.context, code);
+                        ((TranslationDatabase) appRepository.adaptationStore)
+                                .openTranslationDb((Context) appRepository.context, code);
                     }
                     adaptationDialog.detailsView.setVisibility(View.VISIBLE);
                 } else {
                     // флажок снят
-                    AdRequestConfig.getInstance(context).setAdaptation(null);
+                    AdRequestConfig.getInstance(context).setLanguage(null);
                     var appRepository = AppRepository2.getInstance(context);
-                    ((AdaptationStore) appRepository.adaptationStore)
-                            .saveAdaptation((Context) appRepository.context, null);
+                    ((TranslationDatabase) appRepository.adaptationStore)
+                            .openTranslationDb((Context) appRepository.context, null);
                     adaptationDialog.detailsView.setVisibility(View.GONE);
                 }
                 android.support.v4.media.session.a_2.p(context, 50L);
@@ -434,7 +434,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 int wordId = item.id;
 
                 LessonViewModel viewModel = adapter.viewModel;
-                Session session = viewModel.repository.findSession(wordId);
+                Session session = viewModel.repository.getSession(wordId);
 
                 // Создаем и показываем диалог
                 Activity activity = adapter.activity;

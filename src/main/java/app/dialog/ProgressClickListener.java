@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import ui.ads.ActionAdDialog;
 import app.chart.ChartHolder;
 import app.main.AppRepository2;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 import app.migration.ProgressSync;
 import app.rewards.AdCallback;
 import app.store.LessonDatabase;
@@ -64,7 +64,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 new Thread(new BackgroundTask(database, 7)).start();
                 repository.refresh();
                 // Uploads only when sync is on and something is queued.
-                if (UserSettings.get(dialog.getContext()).isSyncEnabled()) {
+                if (AdRequestConfig.get(dialog.getContext()).isSyncEnabled()) {
                     if (!PendingQueue.pending().isEmpty()) {
                         ProgressSync.getInstance(dialog.getContext()).uploadProgress(dialog.getContext());
                     }

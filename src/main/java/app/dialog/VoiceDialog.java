@@ -21,7 +21,6 @@ import java.util.List;
 import app.compat.ContextUtils;
 import app.host.HostActivity;
 import app.main.AdRequestConfig;
-import app.main.UserSettings;
 import app.practice.Voice;
 import app.stats.ui.IconPickerAdapter;
 
@@ -71,7 +70,7 @@ public final class VoiceDialog extends BaseDialog {
       super(context);
 
       this.labelView = labelView;
-      this.firstRun = UserSettings.get(context).isFirstRun();
+      this.firstRun = AdRequestConfig.get(context).isFirstRun();
       Context current = this.getContext();
 
       HostActivity host;

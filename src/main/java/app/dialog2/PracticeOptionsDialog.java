@@ -10,7 +10,7 @@ import app.practice.WordPeriod;
 import app.practice.SelectionMode;
 import app.practice.ExerciseMode;
 
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.quiz.LessonViewModel;
 
@@ -60,19 +60,19 @@ public final class PracticeOptionsDialog extends BaseDialog {
         this.activity = activity;
         this.settings = viewModel;
 
-        UserSettings userData = UserSettings.instanceFor(activity);
+        AdRequestConfig userData = AdRequestConfig.instanceFor(activity);
         if (userData.isPremium()) {
             // Premium users may use every option, including premium ones.
             fromPractice = true;
         } else {
             var b = Boolean.TRUE;
-            HashMap<String, Boolean> map = userData.flags;
+            HashMap<String, Boolean> map = userData.features;
             // Boolean.TRUE.equals treats a missing flag (null) as false. Any of the three practice
             // flags or billing feature 3 grants access.
             fromPractice = b.equals(map.get("practice"))
                     || b.equals(map.get("practice_context"))
                     || b.equals(map.get("practice_writing"))
-                    || userData.billing.isEnabled(3);
+                    || userData.isUnlocked(3);
         }
     }
 

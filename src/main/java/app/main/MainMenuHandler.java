@@ -47,16 +47,16 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
     public static final int[] nightModeValues = {2, 1, -1};
 
     /**
-     * Used for the social links and night mode, which need a MainActivity and a UserSettings.
+     * Used for the social links and night mode, which need a MainActivity and a AdRequestConfig.
      */
-    public MainMenuHandler(MainActivity activity, UserSettings attempts) {
+    public MainMenuHandler(MainActivity activity, AdRequestConfig attempts) {
         this.activity = activity;
         this.settings = attempts;
     }
 
     /**
      * Kind 1 stores a PurchaseManager, which loadNativeAd needs. Any other kind stores
-     * UserSettings.
+     * AdRequestConfig.
      */
     public MainMenuHandler(Context context, int kind) {
         switch (kind) {
@@ -66,7 +66,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
                 return;
             default:
                 this.activity = context;
-                settings = UserSettings.getInstance(context);
+                settings = AdRequestConfig.getInstance(context);
                 return;
         }
     }
@@ -182,7 +182,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      * follow event; only the browser fallback does, through openSocialLink.
      */
     public void openTelegram() {
-        String handle = ((SharedPreferences) ((UserSettings) settings).preferences).getString("follow_us_telegram", "");
+        String handle = ((SharedPreferences) ((AdRequestConfig) settings).preferences).getString("follow_us_telegram", "");
         Context context = (MainActivity) activity;
         if (handle != null && !handle.isEmpty()) {
             String telegramUrl = "https://t.me/" + handle;
@@ -208,7 +208,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      * it, and a launch failure shows a toast with no web fallback.
      */
     public void openInstagram() {
-        String handle = ((SharedPreferences) ((UserSettings) settings).preferences).getString("follow_us_instagram", "");
+        String handle = ((SharedPreferences) ((AdRequestConfig) settings).preferences).getString("follow_us_instagram", "");
         Context context = (MainActivity) activity;
         if (handle != null && !handle.isEmpty()) {
             String instagramUrl = "https://www.instagram.com/" + handle;
@@ -231,7 +231,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
     }
 
     public void openFacebook() {
-        String handle = ((SharedPreferences) ((UserSettings) settings).preferences).getString("follow_us_facebook", "");
+        String handle = ((SharedPreferences) ((AdRequestConfig) settings).preferences).getString("follow_us_facebook", "");
         Context context = (MainActivity) activity;
         if (handle != null && !handle.isEmpty()) {
             String facebookUrl = "https://www.facebook.com/" + handle;
@@ -257,7 +257,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      * unknown value such as 0 goes to 1.
      */
     public void cycleNightMode() {
-        UserSettings userSettings = (UserSettings) settings;
+        AdRequestConfig userSettings = (AdRequestConfig) settings;
         int currentMode = ((SharedPreferences) userSettings.preferences).getInt("night_mode", -1);
         int currentIndex = 0;
         for (int i = 0; i < nightModeValues.length; i++) {
@@ -278,7 +278,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      * Only 1 and 2 have their own icons. -1 and any other value get the default icon.
      */
     public void updateNightModeIcon(MenuItem item) {
-        int mode = ((SharedPreferences) ((UserSettings) settings).preferences).getInt("night_mode", -1);
+        int mode = ((SharedPreferences) ((AdRequestConfig) settings).preferences).getInt("night_mode", -1);
         int iconRes;
         switch (mode) {
             case 1: iconRes = 2131165512; break;

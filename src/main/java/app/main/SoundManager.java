@@ -38,7 +38,7 @@ public final class SoundManager {
                 .setAudioAttributes(audioAttributes)
                 .build();
 
-        boolean enabled = ((SharedPreferences) UserSettings.getInstance(context).preferences).getBoolean("sound_effects", true);
+        boolean enabled = ((SharedPreferences) AdRequestConfig.getInstance(context).preferences).getBoolean("sound_effects", true);
         if (enabled) {
             try {
                 // Loading is asynchronous, so a sound played before its load finishes is silent.
@@ -72,7 +72,7 @@ public final class SoundManager {
 
     public final void playSound(int soundId) {
         // The setting is re-read on every play, so turning it off takes effect at once.
-        boolean enabled = ((SharedPreferences) UserSettings.getInstance(context).preferences).getBoolean("sound_effects", true);
+        boolean enabled = ((SharedPreferences) AdRequestConfig.getInstance(context).preferences).getBoolean("sound_effects", true);
         if (enabled) {
             if (soundPool != null) {
                 soundPool.play(soundId, 1f, 1f, 0, 0, 1f);

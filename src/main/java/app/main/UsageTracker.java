@@ -41,7 +41,7 @@ public final class UsageTracker implements W_2 {
         this.closed = false;
         SharedPreferences prefs = context.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE);
         this.store = prefs;
-        this.holder = PreferenceStore.getInstance(context);
+        this.holder = AdRequestConfig.getInstance(context);
         this.pending = AdRequestConfig.getInstance(context);
         long lastSession = prefs.getLong("last_session_time", 0L);
         // A missing or zero timestamp leaves session null.

@@ -26,7 +26,7 @@ import app.speech.DatabaseHelper;
 import app.store.LessonDatabase;
 import app.store.TestRepositoryImpl;
 
-import com.veltario.irregularverbs.repositories.TestRepository$TestsDbBrokenException;
+import com.veltario.irregularverbs.repositories.TestRepository;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -546,7 +546,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                     // A missing tests table becomes TestsDbBrokenException; any other SQLite error
                     // is rethrown unchanged.
                     if (TestRepositoryImpl.isTestsTableMissing(e)) {
-                        throw new TestRepository$TestsDbBrokenException(e);
+                        throw new TestRepository.TestsDbBrokenException(e);
                     }
                     throw e;
                 } finally {
@@ -570,7 +570,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                 // Missing preferences default to true.
                 settingsMap.put("isSoundEffects", ((SharedPreferences) settingsDB.preferences).getBoolean("sound_effects", true));
                 settingsMap.put("isVibrate", ((SharedPreferences) settingsDB.preferences).getBoolean("vibration", true));
-                settingsMap.put("isSendNotifications", settingsDB.isSendNotifications());
+                settingsMap.put("isSendNotifications", settingsDB.isNotificationsEnabled());
 
                 // The lang key is left out entirely when no language is set.
                 if (settingsDB.getLanguage() != null) {

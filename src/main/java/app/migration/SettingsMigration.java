@@ -44,7 +44,7 @@ public final class SettingsMigration extends MigrationTask {
             prefs.edit().putInt("lesson_frequency", lf).apply();
             prefs.edit().putBoolean("sound_effects", se).apply();
             prefs.edit().putBoolean("vibration", iv).apply();
-            config.setNotifications(n);
+            config.setNotificationsEnabled(n);
 
             int counter = 0;
             final ArrayList<ArrayList<Integer>> rs = new ArrayList<>();

@@ -29,7 +29,7 @@ public class IntroFragment extends PaywallFragment {
         this.skipButton.setText(R.string.paywall_skip);
         this.skipButton.setVisibility(View.VISIBLE);
         AdRequestConfig config = AdRequestConfig.b(q());
-        ((SharedPreferences) config.a).edit().putBoolean("onboarding_shown", true).apply();
+        ((SharedPreferences) config.prefs).edit().putBoolean("onboarding_shown", true).apply();
         // Called last, so the skip button is already visible while offerings load.
         super.setupOfferings();
     }

@@ -2,7 +2,7 @@ package app.paywall;
 
 import app.dialog.ContentCommitCallback;
 
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.support2.CallbackHolder;
 
@@ -74,8 +74,8 @@ public final class PurchaseCompletionCallback implements PurchaseCallback {
             // The sync and refresh run only when q() is non-null. syncPurchases is issued before
             // getCustomerInfo.
             if (paywallFragment.q() != null) {
-                UserSettings userSettings = UserSettings.b(paywallFragment.T());
-                Purchases purchases = userSettings.a;
+                AdRequestConfig userSettings = AdRequestConfig.b(paywallFragment.T());
+                Purchases purchases = userSettings.purchases;
                 purchases.syncPurchases();
                 purchases.getCustomerInfo(new CallbackHolder(userSettings, 4));
             }

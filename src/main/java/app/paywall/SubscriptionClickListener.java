@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import billing.RestoreCallback;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 import app.store.SharedCallbackHolder;
 
 import com.veltario.irregularverbs.MainActivity;
@@ -40,7 +40,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // starts, so the change shows at once.
                 subscriptionActivity.restoreView.setVisibility(4);
                 subscriptionActivity.progressView.setVisibility(0);
-                UserSettings userSettings = subscriptionActivity.userSettings;
+                AdRequestConfig userSettings = subscriptionActivity.userSettings;
                 SharedCallbackHolder sharedCallbackHolder = new SharedCallbackHolder(subscriptionActivity);
                 RestoreCallback restoreCallback = new RestoreCallback(userSettings, sharedCallbackHolder);
                 // The outcome goes to RestoreCallback, which holds the settings and a holder that

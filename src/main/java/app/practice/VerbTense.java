@@ -1,6 +1,6 @@
 package app.practice;
 
-import model.Session;
+import app.session.Session;
 
 public enum VerbTense {
 

@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import app.main.AppRepository
+import app.main.AppRepository2
 import app.model.Item
 import app.model.ItemMapper
-import app.model.Session
+import app.session.Session
 import app.practice.WordGroup
 import app.practice.WordPeriod
 import app.store.LessonDatabase
@@ -21,7 +21,7 @@ open class LessonViewModel(application: Application) :
     AndroidViewModel(application), ProgressTracker {
 
     @JvmField
-    val repository: AppRepository = AppRepository.getInstance(application)
+    val repository: AppRepository2 = AppRepository2.getInstance(application)
     @JvmField
     val selectedVerb: LiveData<Item?> = repository.selectedSession
     @JvmField
@@ -47,7 +47,7 @@ open class LessonViewModel(application: Application) :
     }
 
     final override fun getSession(): Session {
-        return this.repository.loadSession(-1)
+        return this.repository.getSession(-1)
     }
 
     /**
@@ -58,10 +58,10 @@ open class LessonViewModel(application: Application) :
     }
 
     final override fun getItem(itemId: Int): Item {
-        return (this.repository.dao as LessonDatabase).findItem(itemId)
+        return (this.repository.dao as LessonDatabase).getItem(itemId)
     }
 
     final override fun recordProgress(itemId: Int, questionType: Int, t1: Long, t2: Long, t3: Long) {
-        (repository.dao as LessonDatabase).updateLessonProgress(itemId, questionType, t1, t2, t3)
+        (repository.dao as LessonDatabase).saveTimings(itemId, questionType, t1, t2, t3)
     }
 }

@@ -1,6 +1,6 @@
 package app.quiz;
 
-import K0.ResultSummary;
+import app.stats.ResultSummary;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package app.quiz;
 
-import K1.AppRepository2;
+import app.main.AppRepository2;
 import K1.HintTracker;
 
-import N1.LessonDatabase;
+import app.store.LessonDatabase;
 
 import F1.ExerciseMode;
 import F1.QuestionType;
@@ -17,9 +17,9 @@ import N2.QuizItem;
 
 import P1.PracticeData;
 
-import c2.Session;
+import app.session.Session;
 
-import b2.Item;
+import app.model.Item;
 
 import H1.ProgressTracker;
 

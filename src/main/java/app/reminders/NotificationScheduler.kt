@@ -227,9 +227,9 @@ class NotificationScheduler : ReminderAction, ModuleVersionPolicy, BaseDialog, A
     override fun scheduleDailyReminder(context: Context) {
         val appContext = context.applicationContext
         val config = AdRequestConfig.load(appContext)
-        if (!config.isEnabled()) return
+        if (!config.isNotificationsEnabled()) return
 
-        val times = config.reminderTimes()
+        val times = config.getSchedule()
         val next = PersistenceStore.nextDailyTime(times, System.currentTimeMillis())
         ReminderPrefs.get(appContext).save(NOTIF_DAILY, next)
         scheduleAlarm(appContext, NOTIF_DAILY, next, false)
@@ -895,9 +895,9 @@ class NotificationScheduler : ReminderAction, ModuleVersionPolicy, BaseDialog, A
     override fun scheduleHourlyReminder(context: Context, timeMillis: Long) {
         val appContext = context.applicationContext
         val config = AdRequestConfig.load(appContext)
-        if (!config.isEnabled()) return
+        if (!config.isNotificationsEnabled()) return
 
-        val times = config.reminderTimes()
+        val times = config.getSchedule()
         val next = PersistenceStore.nextHourlyTime(times, TimeUnit.HOURS.toMillis(4) + timeMillis)
 
         // Don't schedule a second reminder on the same day

@@ -13,7 +13,6 @@ import app.content.ContextUtils;
 import app.dialog.ContentCommitCallback;
 import app.dialog.TaskRunnable;
 import app.main.AdRequestConfig;
-import app.main.UserSettings;
 
 /**
  * Process-wide state. Each constructor call overwrites the static appContext, settings, store and
@@ -23,7 +22,7 @@ public final class AppSession {
 
     public static Context appContext;
 
-    public static UserSettings settings;
+    public static AdRequestConfig settings;
 
     public static TtsManager store;
 
@@ -67,13 +66,13 @@ public final class AppSession {
     public AppSession(Context context) {
         // The application context is kept so the static field does not hold on to an Activity.
         appContext = context.getApplicationContext();
-        settings = UserSettings.getInstance(context);
+        settings = AdRequestConfig.getInstance(context);
         store = TtsManager.getInstance(context);
-        enabled = settings.isEnabled();
+        enabled = settings.isPremium();
 
         if (!listening) {
             // register the observer only once per process
-            settings.liveState.f(observer);
+            settings.changes.f(observer);
             // The flag is static, so another AppSession built through the constructor does not
             // register the observer twice.
             listening = true;

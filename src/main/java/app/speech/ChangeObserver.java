@@ -2,7 +2,7 @@ package app.speech;
 
 import androidx.lifecycle.C_2;
 
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 public final class ChangeObserver implements C_2 {
 
@@ -13,9 +13,9 @@ public final class ChangeObserver implements C_2 {
     public void b(Object value) {
         // Re-reads the enabled flag. The value argument is ignored, and nothing happens until
         // AppSession has set settings.
-        UserSettings settings = AppSession.settings;
+        AdRequestConfig settings = AppSession.settings;
         if (settings != null) {
-            AppSession.enabled = settings.isEnabled();
+            AppSession.enabled = settings.isPremium();
         }
     }
 }

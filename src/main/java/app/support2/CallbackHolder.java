@@ -6,7 +6,7 @@ import measurement.Session;
 import measurement.Logging;
 
 import app.main.UsageListener;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import viewcompat.ViewRegistry;
 import viewcompat.OnApplyWindowInsetsListener;
@@ -434,7 +434,7 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
 
     @Override
     public void onReceived(CustomerInfo info) {
-        UserSettings.applyCustomerInfo(((UserSettings)this.target), info);
+        AdRequestConfig.applyCustomerInfo(((AdRequestConfig)this.target), info);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.dialog.ContentCommitCallback;
 import app.dialog.MessageDialog;
 import app.dialog.MultiClickListener2;
 import app.main.AppConfig;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 import app.practice.IntroScreen;
 import app.practice.VerbTense;
 import app.quiz.AdvanceMode;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 public abstract class LessonActivity extends LessonBaseActivity {
 
     public QuizViewModel2 viewModel;     // Логика
-    public UserSettings settings;    // Профайл
+    public AdRequestConfig settings;    // Профайл
     public SessionQueue sessionQueue;// Очередь
     public ArrayList lessonList;      // Список слов
     public int total;                // Для прогресс-бара (число слов)
@@ -80,7 +80,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
 
     public void setupViewModel() {
         viewModel = (QuizViewModel2) new AppConfig(this).get(QuizViewModel2.class);
-        viewModel.updateHints(settings.getHints());
+        viewModel.updateHints(settings.isHintsEnabled());
 
         // An existing recorder on the view model is kept. A SessionQueue is created only when none
         // is set.
@@ -137,7 +137,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427359);
         applyInsets();
-        settings = UserSettings.getInstance(this);
+        settings = AdRequestConfig.getInstance(this);
 
         // 1. Инфлейтим кастомный UI конкретного урока
         int resId = getLayoutResId();
@@ -230,7 +230,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
         VerbTense currentOption = (VerbTense) viewModel.optionLiveData.d();
 
         if (session != null) {
-            logs.put("verb_base", session.verb);
+            logs.put("verb_base", session.baseForm);
             logs.put("current_id", session.id + "");
 
             if (currentOption != null) {

@@ -8,7 +8,7 @@ import app.callback.CompletionCallback;
 import app.concurrent.BackgroundExecutors;
 import app.concurrent.TaskResult;
 import app.tasks.IndexedRunnable;
-import app.words.Session;
+import app.session.Session;
 import app.work.BackgroundWorker;
 
 import java.util.concurrent.CountDownLatch;

@@ -8,7 +8,7 @@ import app.dialog.ProgressClickListener;
 
 import app.practice.VerbTense;
 
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.chart.ExampleGroupBinder;
 
@@ -71,22 +71,22 @@ public final class DetailPageView extends BaseController {
      */
     public final LinearLayout buildCategoryView(VerbTense category) {
         Context ctx = activity;
-        UserSettings settings = UserSettings.getInstance(ctx);
+        AdRequestConfig settings = AdRequestConfig.getInstance(ctx);
         boolean isPremium = settings.isPremium();
         // Examples show when the user is premium, the "examples" feature is TRUE (a missing or
         // false entry counts as off), or unlock 2 is set.
-        boolean showExamples = isPremium || Boolean.TRUE.equals(settings.features.get("examples")) || settings.unlocks.isUnlocked(2);
-        UserSettings pronunciationSettings = UserSettings.getInstance(ctx);
-        boolean showPronunciation = pronunciationSettings.isPremium() || Boolean.TRUE.equals(pronunciationSettings.features.get("pronunciation")) || pronunciationSettings.unlocks.isUnlocked(1);
+        boolean showExamples = isPremium || Boolean.TRUE.equals(settings.features.get("examples")) || settings.isUnlocked(2);
+        AdRequestConfig pronunciationSettings = AdRequestConfig.getInstance(ctx);
+        boolean showPronunciation = pronunciationSettings.isPremium() || Boolean.TRUE.equals(pronunciationSettings.features.get("pronunciation")) || pronunciationSettings.isUnlocked(1);
         ExampleGroupBinder tempBinder = new ExampleGroupBinder(ctx, 4);
         int listOrdinal = category.ordinal();
         // Ordinal 1 picks secondExamples and 2 picks thirdExamples; every other ordinal, 0
         // included, falls back to firstExamples.
-        List configItem = listOrdinal != 1 ? listOrdinal != 2 ? data.firstExamples : data.thirdExamples : data.secondExamples;
+        List configItem = listOrdinal != 1 ? listOrdinal != 2 ? data.baseSentences : data.pastParticipleSentences : data.pastSimpleSentences;
         int formOrdinal = category.ordinal();
         // Ordinals 0, 1 and 2 pick the first, second and third form; any other ordinal gets an
         // empty string.
-        String form = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.thirdForm : data.secondForm : data.firstForm;
+        String form = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
         ExampleSet exampleSet = (ExampleSet) Collections.singletonList(new ExampleSet(form, configItem, showExamples, showPronunciation, category.backgroundColorRes, category.colorRes)).get(0);
         boolean fullWidth = exampleSet.fullWidth;
         LayoutInflater inflater = LayoutInflater.from(ctx);
@@ -173,7 +173,7 @@ public final class DetailPageView extends BaseController {
             String label = ctx.getString(categoryType.labelRes);
             int formOrdinal = categoryType.ordinal();
             // Same ordinal-to-form mapping as in buildCategoryView.
-            String content = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.thirdForm : data.secondForm : data.firstForm;
+            String content = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
             condition.add(new ExampleLine(label, content, categoryType, 0, categoryType.backgroundColorRes, 2131165327, categoryType.colorRes));
         }
         View renderedTable = tempToggle.buildView(condition);
@@ -188,7 +188,7 @@ public final class DetailPageView extends BaseController {
         if (this.lifecycleOwner != null) {
             // LiveData drops this observer when the owner is destroyed; with a null owner nothing
             // is observed.
-            UserSettings.getInstance(ctx).settingsLiveData.observe(this.lifecycleOwner, new PracticeDataObserver(6, this, root));
+            AdRequestConfig.getInstance(ctx).changes.observe(this.lifecycleOwner, new PracticeDataObserver(6, this, root));
         }
 
         // Colored indicator below the table

@@ -11,7 +11,7 @@ import app.chart.SpeechPlayer;
 import app.main.AdRequestConfig;
 import app.practice.handlers.PracticeDataObserver;
 import app.model.WordSection;
-import app.words.Session;
+import app.session.Session;
 import app.base.BaseController;
 import app.tracking.ProgressTracker;
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.quiz.QuizViewModel2;
 import app.model.OptionModel;
-import app.words.Session;
+import app.session.Session;
 import app.base.BaseController;
 import app.compat.ContextUtils;
 import app.graphics.DrawableUtils;

@@ -16,7 +16,7 @@ import app.quiz.AdvanceMode;
 import app.quiz.QuizViewModel2;
 import app.model.ExampleLine;
 import app.model.SentenceData;
-import app.words.Session;
+import app.session.Session;
 import app.progress.QuizItem;
 import app.base.BaseController;
 import app.compat.ContextUtils;
@@ -172,7 +172,7 @@ public final class PromptView extends BaseController {
         if (verbTense == null) {
             return;
         }
-        String[] conjugations = new String[]{session.baseForm, session.pastSimpleForm, session.pastParticipleForm};
+        String[] conjugations = new String[]{session.baseForm, session.pastSimple, session.pastParticiple};
         VerbTense[] tenses = new VerbTense[]{VerbTense.BASE, VerbTense.PAST_SIMPLE, VerbTense.PAST_PARTICIPLE};
         boolean[] checked = new boolean[3];
         for (int i = 0; i < 3; i++) {

@@ -7,7 +7,7 @@ import app.quiz.AdvanceMode;
 import app.quiz.QuizEvent;
 import app.quiz.QuizViewModel2;
 
-import app.words.Session;
+import app.session.Session;
 
 import app.tiles.LetterTile;
 

@@ -2,7 +2,7 @@ package ui.ads;
 
 import app.dialog.ContentCommitCallback;
 import app.dialog.MultiClickListener2;
-import app.main.AppRepository;
+import app.main.AppRepository2;
 
 import b4.c_2;
 
@@ -102,17 +102,17 @@ public final class ActionAdDialog extends BaseAdDialog {
         switch (variant) {
             case 0: {
                 controller.onComplete();
-                AppRepository.getInstance(getContext()).saveDialogChoice(2);
+                AppRepository2.getInstance(getContext()).markDone(2);
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(2131820777),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            case 1: { AppRepository.getInstance(getContext()).saveDialogChoice(3); return; }
+            case 1: { AppRepository2.getInstance(getContext()).markDone(3); return; }
             case 2: {
                 controller.onComplete();
-                AppRepository.getInstance(getContext())
-                        .saveDialogChoice(1);
+                AppRepository2.getInstance(getContext())
+                        .markDone(1);
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(2131820777),
                         Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public final class ActionAdDialog extends BaseAdDialog {
             }
             default: {
                 controller.onComplete();
-                AppRepository.getInstance(getContext()).saveDialogChoice(4);
+                AppRepository2.getInstance(getContext()).markDone(4);
             }
         }
     }

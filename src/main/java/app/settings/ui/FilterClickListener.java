@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.store.SharedCallbackHolder;
+import app.store.TranslationDatabase;
 import app.practice.Language;
 
 public final class FilterClickListener implements View.OnClickListener {
@@ -43,6 +43,6 @@ public final class FilterClickListener implements View.OnClickListener {
         config.setLanguage(lang);
         AppRepository2 repository = AppRepository2.getInstance(session.context);
         String code = session.selectedLanguage.code;
-        ((SharedCallbackHolder) repository.callbacks).onLanguageChanged((Context) repository.context, code);
+        ((TranslationDatabase) repository.callbacks).openTranslationDb((Context) repository.context, code);
     }
 }

@@ -1,11 +1,11 @@
 package app.stats.ui;
 
 import app.recycler.RecyclerViewAdapter;
-import app.recycler.ResultSummary;
+import app.stats.ResultSummary;
 import app.recycler.ViewHolder;
 
 import app.main.MainMenuHandler;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.ui2.ObserverCallback;
 
@@ -64,7 +64,7 @@ public final class SectionAdapter extends RecyclerViewAdapter {
         this.settings = settings;
         // showTests is computed once here. The nested LevelAdapter receives it as ignoreOpenState.
         this.showTests = shouldShowTests();
-        UserSettings.getInstance(context).changes.observe(context, new ObserverCallback(this, 11));
+        AdRequestConfig.getInstance(context).changes.observe(context, new ObserverCallback(this, 11));
     }
 
     @Override // app.recycler.RecyclerViewAdapter
@@ -114,11 +114,11 @@ public final class SectionAdapter extends RecyclerViewAdapter {
             completed = 0;
             score = 0;
         } else {
-            total = summary.total;
-            completed = summary.completed;
-            score = summary.score;
-            maxStars = summary.maxStars;
-            earnedStars = summary.earnedStars;
+            total = summary.testCount;
+            completed = summary.answeredTests;
+            score = summary.totalScore;
+            maxStars = summary.totalQuestions;
+            earnedStars = summary.totalRightAnswers;
         }
         // This scales earned stars to the bar's star count. For example, 6 of 10 on a 5-star bar
         // gives 3.0. maxStars of 0 gives 0 rather than dividing by zero.
@@ -275,7 +275,7 @@ public final class SectionAdapter extends RecyclerViewAdapter {
      * "true" does not count.
      */
     public final boolean shouldShowTests() {
-        UserSettings userSettings = UserSettings.getInstance(this.context);
-        return userSettings.isPremium() || Boolean.TRUE.equals(userSettings.values.get("tests"));
+        AdRequestConfig userSettings = AdRequestConfig.getInstance(this.context);
+        return userSettings.isPremium() || Boolean.TRUE.equals(userSettings.features.get("tests"));
     }
 }

@@ -63,7 +63,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         this.lessonViewModel = lessonViewModel;
         this.compact = compact;
         AdRequestConfig config = AdRequestConfig.getInstance(activity);
-        this.language = config.getProfile() != null ? config.getProfile().languageCode : "";
+        this.language = config.getLanguage() != null ? config.getLanguage().code : "";
         this.speechPlayer = new SpeechPlayer(activity, true);
         this.textFormatter = new TextFormatter(compact, activity);
         enableStableIds();
@@ -330,7 +330,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
                     List<String> translations = translationsById.get(wordId);
                     // An empty bulk result falls back to a separate query for this one id.
                     if (translations == null || translations.isEmpty()) {
-                        translations = ((TranslationDatabase) repository.translationDatabase).queryTranslations(id);
+                        translations = ((TranslationDatabase) repository.translationDatabase).loadTranslations(id);
                     }
                     newItems.add(new WordItem(id, details.level, details.meanings, translations,
                             details.baseForm, details.pastSimple, details.pastParticiple));

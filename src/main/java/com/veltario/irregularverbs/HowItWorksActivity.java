@@ -2,7 +2,7 @@ package com.veltario.irregularverbs;
 
 import callbacks.TooltipHelper;
 import app.dialog.ClickDispatcher;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 import app.ui4.LessonBaseActivity;
 import app.ui4.LongClickTrigger;
 
@@ -52,7 +52,7 @@ public class HowItWorksActivity extends LessonBaseActivity  {
         }
 
         MaterialButton tensesListButton = findViewById(R.id.button_tense_list);
-        UserSettings userSettings = UserSettings.getInstance(this);
+        AdRequestConfig userSettings = AdRequestConfig.getInstance(this);
         // Premium users never see the tense-list button. For everyone else it gets a
         // ClickDispatcher with code 20.
         if (userSettings.isPremium()) {

@@ -57,7 +57,7 @@ import g5.c_2
 import holders.StateHolder
 import listeners.TaskCompleteListener
 import managers.AnalyticsHelper
-import managers.AppPreferences
+import app.main.AdRequestConfig
 import managers.BillingManager
 import managers.CategoryTabListener
 import managers.ConsentSuccessListener
@@ -93,7 +93,7 @@ class MainActivity : BaseActivity(), c_2 {
     @JvmField
     var optionsMenuHelper: OptionsMenuHelper? = null
     @JvmField
-    var appPreferences: AppPreferences? = null
+    var appPreferences: AdRequestConfig? = null
     @JvmField
     var secondaryMenuHelper: OptionsMenuHelper? = null
 
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(), c_2 {
         inAppReviewManager = InAppReviewManager(this)
 
         // initialize shared preferences
-        appPreferences = AppPreferences.getInstance(this)
+        appPreferences = AdRequestConfig.getInstance(this)
 
         // initialize app start and rating counters
         AppStarts.getInstance(this)
@@ -436,7 +436,7 @@ class MainActivity : BaseActivity(), c_2 {
 
         // show one random follow-us banner now and then
         val socialBanner = StateHolder()
-        val bannerPreferences: AppPreferences = AppPreferences.getInstance(this)
+        val bannerPreferences: AdRequestConfig = AdRequestConfig.getInstance(this)
         socialBanner.first = bannerPreferences
         socialBanner.second = OptionsMenuHelper(this, bannerPreferences)
         socialBanner.third = Random()
@@ -447,7 +447,7 @@ class MainActivity : BaseActivity(), c_2 {
         } else if (SessionManager.getInstance(this).getDaysInUse() > 1 && Math.random() < 0.1) {
             val inflater: LayoutInflater = LayoutInflater.from(this)
             val list = ArrayList<Runnable>()
-            val preferences = socialBanner.first as AppPreferences
+            val preferences = socialBanner.first as AdRequestConfig
             if (!preferences.sharedPreference.getString("follow_us_facebook", "")!!.isEmpty()
                 && Math.random() < 0.3
             ) {

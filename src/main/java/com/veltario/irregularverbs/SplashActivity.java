@@ -9,7 +9,6 @@ import hooks.ActivityHooks;
 
 import app.main.AdRequestConfig;
 import app.main.AnalyticsEvents;
-import app.main.UserSettings;
 
 import app.store.TestRepositoryImpl;
 
@@ -61,7 +60,7 @@ public class SplashActivity extends CompatActivity {
             }
         }
         // Called only to create the settings instance early; the result is discarded.
-        UserSettings.getInstance(this);
+        AdRequestConfig.getInstance(this);
 
         // Проверяем, был ли показан экран intro
         boolean introShown = ((SharedPreferences) prefsApp.prefs).getBoolean("intro_shown", false);

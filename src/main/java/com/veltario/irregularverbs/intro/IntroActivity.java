@@ -5,14 +5,14 @@ import com.veltario.irregularverbs.R;
 import content.ContextUtils;
 
 import app.main.AdRequestConfig;
-import app.main.AppRepository;
+import app.main.AppRepository2;
 import app.main.UptimeClock;
 
 import pages.IntroPage;
 
 import app.practice.Language;
 
-import speech.DatabaseHelper;
+import app.speech.DatabaseHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +106,7 @@ public class IntroActivity extends IntroBaseActivity {
                 }
             }
 
-            AppRepository appRepository = AppRepository.get(this);
+            AppRepository2 appRepository = AppRepository2.get(this);
             appRepository.markDone(1);
             appRepository.markDone(3);
             appRepository.markDone(2);

@@ -21,7 +21,7 @@ import app.practice.VerbTense;
 
 import app.quiz.QuizEvent;
 
-import session.Session;
+import app.session.Session;
 
 import ui.ContentFragment;
 

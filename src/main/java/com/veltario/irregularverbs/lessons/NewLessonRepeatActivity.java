@@ -21,7 +21,7 @@ import app.practice.VerbTense;
 
 import app.quiz.AdvanceMode;
 
-import session.Session;
+import app.session.Session;
 
 import app.verify.ui.ModeFragment;
 import app.verify.ui.VerificationFragment;

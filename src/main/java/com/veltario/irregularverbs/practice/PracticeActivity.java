@@ -14,7 +14,7 @@ import app.practice.handlers.PracticeStateObserver;
 import util.ContextUtils;
 
 import app.main.AppConfig;
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.verify.ui.ModeFragment;
 import app.verify.ui.VerificationFragment;
@@ -30,7 +30,7 @@ import config.PracticeModes;
 
 import summary.PracticeSummary;
 
-import session.Session;
+import app.session.Session;
 
 import app.speech.ViewAnimations;
 
@@ -74,7 +74,7 @@ public class PracticeActivity extends LessonBaseActivity {
 
     public static final int DEFAULT_MODE;
     public QuizViewModel2 viewModel;
-    public UserSettings settings;
+    public AdRequestConfig settings;
     public ArrayList wordIds;
     public int totalCount;
     public LinearProgressIndicator progressIndicator;
@@ -148,7 +148,7 @@ public class PracticeActivity extends LessonBaseActivity {
         applyInsets();
 
         // Must load before updateHints reads it below.
-        this.settings = UserSettings.get(this);
+        this.settings = AdRequestConfig.get(this);
 
         // 1) Initialize header views
         toolbar = findViewById(2131231158);
@@ -358,7 +358,7 @@ public class PracticeActivity extends LessonBaseActivity {
         VerbTense o = (VerbTense) viewModel.optionLiveData.d();
 
         if (s != null) {
-            map.put("verb_base", s.base);
+            map.put("verb_base", s.baseForm);
             map.put("current_id", s.id + "");
 
             if (o != null) {

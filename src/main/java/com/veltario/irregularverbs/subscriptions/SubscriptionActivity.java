@@ -1,6 +1,6 @@
 package com.veltario.irregularverbs.subscriptions;
 
-import app.main.UserSettings;
+import app.main.AdRequestConfig;
 
 import app.paywall.AnimationEndListener;
 import app.paywall.IntroFragment;
@@ -32,7 +32,7 @@ import app.ui4.LessonBaseActivity;
  * and content area.
  */
 public class SubscriptionActivity extends LessonBaseActivity {
-    public UserSettings userSettings;
+    public AdRequestConfig userSettings;
     public ImageButton closeButton;
     public Button restoreButton;
     public ProgressBar progressBar;
@@ -45,7 +45,7 @@ public class SubscriptionActivity extends LessonBaseActivity {
         setContentView(R.layout.activity_subscription);
         applyInsets();
 
-        userSettings = UserSettings.getInstance(this);
+        userSettings = AdRequestConfig.getInstance(this);
 
         closeButton = findViewById(R.id.close_btn);
         restoreButton = findViewById(R.id.restore_btn);

@@ -10,13 +10,12 @@ import J3.g_2;
 
 import app.main.AdRequestConfig;
 import core.ModelProvider;
-import app.main.UserSettings;
 
 import results.PracticeResult;
 
 import views.ViewTints;
 
-import helpers.DatabaseHelper;
+import app.speech.DatabaseHelper;
 import app.speech.ViewAnimations;
 
 import app.quiz.AdvanceMode;
@@ -43,7 +42,7 @@ import testing.ButtonClickListener;
 import testing.TestTask;
 import testing.ViewVisibilityObserver;
 
-import verbs.Session;
+import app.session.Session;
 
 import handlers.AdHolder;
 
@@ -79,7 +78,7 @@ import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.veltario.irregularverbs.R;
-import com.veltario.irregularverbs.repositories.TestRepository$TestsDbBrokenException;
+import com.veltario.irregularverbs.repositories.TestRepository;
 import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -95,7 +94,7 @@ import java.util.Random;
 public class TestActivity extends LessonBaseActivity {
     public QuizViewModel2 viewModel;
     public QuizViewModel feedbackState;
-    public UserSettings userSettings;
+    public AdRequestConfig userSettings;
 
     public boolean adShown = false;
     public int testId;
@@ -110,7 +109,7 @@ public class TestActivity extends LessonBaseActivity {
 
         applyInsets();
 
-        userSettings = UserSettings.getInstance(this);
+        userSettings = AdRequestConfig.getInstance(this);
         feedbackState = (QuizViewModel) new ModelProvider((ViewModelStoreOwner) this).get(QuizViewModel.class);
         TestRepositoryImpl testsRepository = TestRepositoryImpl.getInstance(this);
 
@@ -137,7 +136,7 @@ public class TestActivity extends LessonBaseActivity {
         viewModel = (QuizViewModel2) new ModelProvider(this,
                 new SavedStateViewModelFactory(getApplication(), this, null)).get(QuizViewModel2.class);
 
-        viewModel.updateHints(userSettings.areHintsEnabled());
+        viewModel.updateHints(userSettings.isHintsEnabled());
         // The recorder is kept on the ViewModel, so a recreated activity keeps counting into the
         // same result instead of starting from zero.
         if (viewModel.statsRecorder == null) {
@@ -180,7 +179,7 @@ public class TestActivity extends LessonBaseActivity {
             // A broken database is rethrown as TestsDbBrokenException without a throws clause. Any
             // other SQLite error propagates unchanged.
             if (TestRepositoryImpl.isDatabaseBroken(e)) {
-                throw sneakyThrow(new TestRepository$TestsDbBrokenException(e));
+                throw sneakyThrow(new TestRepository.TestsDbBrokenException(e));
             }
             throw e;
         } finally {
@@ -329,7 +328,7 @@ public class TestActivity extends LessonBaseActivity {
         VerbTense optionForm = (VerbTense) viewModel.optionLiveData.d();
 
         if (session != null) {
-            logs.put("verb_base", session.baseVerb);
+            logs.put("verb_base", session.baseForm);
             if (optionForm != null) {
                 try {
                     String verbValue = optionForm.getForm(session);
