@@ -8,16 +8,14 @@ import base.BaseCompatActivity;
 import base.DecorActionBar;
 import base.ToolbarBar;
 import callbacks.InsetsListener;
-import content.ContextUtils;
-import contracts.ResultContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.dialog.FeedbackDialog;
 import fragment.BackCallback;
-import insets.InsetsListenerSetter;
-import insets.InsetsRequester;
-import insets.SystemBarsAppearance;
-import insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 import app.store.SharedCallbackHolder;
-import setup.ActivitySetup;
 import tasks.Task2;
 import app.main.UsageTracker;
 
@@ -38,18 +36,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.R;
 
-import result.NotificationPermission;
+import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public abstract class LessonBaseActivity extends BaseCompatActivity {
 
     public BackCallback backPressedCallback;
     public SharedCallbackHolder bugReporter;
-    public NotificationPermission permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
     public Runnable grantedAction;
     public Runnable deniedAction;
     public AdManager adManager;
@@ -59,7 +56,7 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
      */
     public final void setupToolbar(int toolbarId, String title, String subtitle) {
         Toolbar toolbar = findViewById(toolbarId);
-        ActivityDelegate activity = (ActivityDelegate) getCompatDelegate();
+        ActivityDelegate activity = getCompatDelegate();
         // Replaces any existing action bar with one built on the given toolbar. A bar supplied by
         // the window decor cannot be replaced and throws.
         if ((activity.host instanceof Activity)) {
@@ -111,7 +108,7 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
                 actionBar.setShowTitle(false);
             }
         }
-        int surfaceColor = ContextUtils.getColor(this, 2131035432);
+        int surfaceColor = ContextCompat.getColor(this, 2131035432);
         toolbar.setBackgroundColor(surfaceColor);
         toolbar.setElevation(0);
     }
@@ -130,7 +127,7 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
+        EdgeToEdge.enable(this);
         this.bugReporter = new SharedCallbackHolder(this);
         // Bars are styled light unless the uiMode bits under mask 48 equal 32. The same check runs
         // again in onPrepareOptionsMenu.
@@ -152,11 +149,11 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
 
         BackCallback callback = new BackCallback(this, 1);
         this.backPressedCallback = callback;
-        this.getBackDispatcher().addCallback(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Registered during onCreate. requestNotificationPermission depends on this launcher being
         // non-null.
-        this.permissionLauncher = this.registerResult(new ResultContract(1), new PermissionResultCallback(this));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
     }
 
     public void refreshAds() {
@@ -246,12 +243,12 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
 
     public final void applyStatusBarStyle(boolean lightBars) {
         Window window = getWindow();
-        window.setStatusBarColor(ContextUtils.getColor(this, 2131035432));
-        window.setNavigationBarColor(ContextUtils.getColor(this, getNavBarColor()));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131035432));
+        window.setNavigationBarColor(ContextCompat.getColor(this, getNavBarColor()));
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController insetsController = window.getInsetsController();
             if (insetsController != null) {
-                SystemBarsAppearance.apply(insetsController, lightBars ? 8 : 0);
+                insetsController.setSystemBarsAppearance(lightBars ? 8 : 0, 8);
             }
         } else {
             int visibility = window.getDecorView().getSystemUiVisibility();
@@ -268,9 +265,8 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
         View rootView = findViewById(R.id.activity_root_view);
         if (rootView != null) {
             InsetsListener listener = new InsetsListener(27);
-            WeakHashMap cache = ViewCompatState.cache;
-            InsetsListenerSetter.set(rootView, listener);
-            InsetsRequester.request(rootView);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
+            ViewCompat.requestApplyInsets(rootView);
         }
     }
 
@@ -288,7 +284,7 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
             granted.run();
             return;
         }
-        if (NotificationPermission.isGranted(this)) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             granted.run();
             return;
         }

@@ -4,9 +4,9 @@ import app.main.UsageTracker;
 
 import android.content.SharedPreferences;
 
-import result.ActivityResultListener;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class PermissionResultCallback implements ActivityResultListener {
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final LessonBaseActivity activity;
 
     public PermissionResultCallback(LessonBaseActivity activity) {
@@ -14,7 +14,7 @@ public final class PermissionResultCallback implements ActivityResultListener {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onActivityResult(Boolean o) {
         boolean granted = (Boolean) o;
         LessonBaseActivity activity = this.activity;
         UsageTracker tracker = UsageTracker.getInstance(activity);
