@@ -1,31 +1,31 @@
 package app.quiz;
 
 import app.main.AppRepository2;
-import K1.HintTracker;
+import app.main.HintTracker;
 
 import app.store.LessonDatabase;
 
-import F1.ExerciseMode;
-import F1.QuestionType;
-import F1.SelectionMode;
-import F1.VerbTense;
+import app.practice.ExerciseMode;
+import app.practice.QuestionType;
+import app.practice.SelectionMode;
+import app.practice.VerbTense;
 
-import V1.CountdownState;
-import V1.CountdownTimer;
+import app.timer.CountdownState;
+import app.timer.CountdownTimer;
 
-import N2.QuizItem;
+import model.QuizItem;
 
-import P1.PracticeData;
+import practice.PracticeData;
 
 import app.session.Session;
 
 import app.model.Item;
 
-import H1.ProgressTracker;
+import app.util.ProgressTracker;
 
 import android.app.Application;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -39,39 +39,43 @@ import java.util.Map;
  * per-form answer flags, one countdown per question, and a three-state guard around question
  * changes.
  */
-public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTracker{
+public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implements ProgressTracker{
 
     public final AppRepository2 repository;
 
     // == реактивные данные ==
-    public final B_2<String> inputLiveData = new B_2<>("");
-    public final B_2<List<String>> wordListLiveData = new B_2<>(new ArrayList<>());
-    public final B_2<ArrayList<String>> historyLiveData = new B_2<>(new ArrayList<>());
-    public final B_2<Boolean> soundEnabledLiveData = new B_2<>(true);
-    public final B_2<Long> timerStartLiveData = new B_2<>(0L);
-    public final B_2<Long> timerEndLiveData = new B_2<>(0L);
-    public final B_2<Boolean> doneLiveData = new B_2<>(false);
-    public final B_2<Boolean> resetLiveData = new B_2<>(false);
-    public final B_2<Boolean> lockedLiveData = new B_2<>(false);
-    public final B_2<Session> wordLiveData = new B_2<>();
-    public final B_2<VerbTense> optionLiveData = new B_2<>();
-    public final B_2<ExerciseMode> answerModeLiveData = new B_2<>();
-    public final B_2<QuestionType> questionTypeLiveData = new B_2<>();
-    public final B_2<SelectionMode> quizModeLiveData = new B_2<>();
-    public final B_2<Boolean> busyLiveData = new B_2<>(false);
-    public final B_2<QuizEvent> actionLiveData = new B_2<>();
-    public final B_2<AnswerResult> resultLiveData = new B_2<>(null);
-    public final B_2<Boolean> clearLiveData = new B_2<>();
-    public final B_2<Boolean> hintAvailableLiveData = new B_2<>(false);
-    public final B_2<TimingMode> timerModeLiveData = new B_2<>(TimingMode.TIMED);
-    public final B_2<AdvanceMode> advanceModeLiveData = new B_2<>(AdvanceMode.ALWAYS_NEXT);
-    public final B_2<PromptType> inputStageLiveData = new B_2<>(PromptType.WORD);
-    public final B_2<TransitionState> stateLiveData = new B_2<>(TransitionState.IDLE);
+    public final MutableLiveData<String> inputLiveData = new MutableLiveData<>("");
+    public final MutableLiveData<List<String>> wordListLiveData = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<String>> historyLiveData = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<Boolean> soundEnabledLiveData = new MutableLiveData<>(true);
+    public final MutableLiveData<Long> timerStartLiveData = new MutableLiveData<>(0L);
+    public final MutableLiveData<Long> timerEndLiveData = new MutableLiveData<>(0L);
+    public final MutableLiveData<Boolean> doneLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> resetLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> lockedLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<Session> wordLiveData = new MutableLiveData<>();
+    public final MutableLiveData<VerbTense> optionLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ExerciseMode> answerModeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<QuestionType> questionTypeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SelectionMode> quizModeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> busyLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<QuizEvent> actionLiveData = new MutableLiveData<>();
+    public final MutableLiveData<AnswerResult> resultLiveData = new MutableLiveData<>(null);
+    public final MutableLiveData<Boolean> clearLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hintAvailableLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<TimingMode> timerModeLiveData = new MutableLiveData<>(TimingMode.TIMED);
+    public final MutableLiveData<AdvanceMode> advanceModeLiveData = new MutableLiveData<>(AdvanceMode.ALWAYS_NEXT);
+    public final MutableLiveData<PromptType> inputStageLiveData = new MutableLiveData<>(PromptType.WORD);
+    public final MutableLiveData<TransitionState> stateLiveData = new MutableLiveData<>(TransitionState.IDLE);
+    // Пример предложения для SENTENCE_COMPLETION (PromptView выбирает и хранит его здесь).
+    public final MutableLiveData<Object> sentenceLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> timeUpLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<Object> selectionLiveData = new MutableLiveData<>();
     public VerbTense pendingOption = null;
     public boolean answerPending = false;
 
-    public boolean restored = false;
-    public boolean resumed = false;
+    public boolean dialogShowing = false;
+    public boolean timerPaused = false;
 
     // Лимит времени (секунды) для отложенного старта таймера.
     public Integer pausedSeconds = null;
@@ -85,13 +89,15 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     public QuizItem currentItem;
 
     // Статистика
-    public PracticeData practiceData;
+    public PracticeData statsRecorder;
+    // Выполняется после FINISH, когда статистика сохранена.
+    public Runnable completionCallback;
 
     /**
      * Keyed by "wordIndex:wordId", so the same id at two positions gets separate entries. Only
      * resetSession empties it.
      */
-    public final HashMap<String, RepetitionSchedule> wordCache = new HashMap<>();
+    public final HashMap<String, GameSession> wordCache = new HashMap<>();
     public SessionFactory wordSource = null;
 
     // таймер
@@ -116,7 +122,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         countdown.remainingMillis = 0L;
         // Ticks feed timerStartLiveData, so it holds the time left, and end minus start gives the
         // elapsed time.
-        countdown.onTick = millisLeft -> timerStartLiveData.k(millisLeft);
+        countdown.onTick = millisLeft -> timerStartLiveData.setValue(millisLeft);
         // Expiry goes through handleAction, so it gets the same double-event guard and stats
         // recording as a manual TIME_UP.
         countdown.onFinish = () -> handleAction(QuizEvent.TIME_UP);
@@ -138,7 +144,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     public final void startTransition(VerbTense option) {
         // An empty list makes this a no-op. A state read as null counts as IDLE.
         if (words == null || words.isEmpty()) return;
-        TransitionState state = stateLiveData.d();
+        TransitionState state = stateLiveData.getValue();
         if (state != null && state != TransitionState.IDLE) return;
         if (!hasNext()) {
             // Нет следующего слова — нечего анимировать, сразу финишируем.
@@ -147,24 +153,24 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         }
         pendingOption = option;
         // В режиме MULTI следующий шаг очереди — следующая форма текущего слова.
-        boolean multi = quizModeLiveData.d() == SelectionMode.MULTI && currentItem != null && !currentItem.isDone();
-        inputStageLiveData.k(multi ? PromptType.FORM : PromptType.WORD);
+        boolean multi = quizModeLiveData.getValue() == SelectionMode.MULTI && currentItem != null && !currentItem.isDone();
+        inputStageLiveData.setValue(multi ? PromptType.FORM : PromptType.WORD);
         // Only a move to a new word leaves a timer start pending for finishDataSwitch. Further
         // MULTI forms keep their word's running countdown.
         answerPending = !multi;
         // Cleared so finishDataSwitch cannot reuse a previous word's limit. advanceToWord sets it
         // again when it defers the start.
         pausedSeconds = null;
-        stateLiveData.k(TransitionState.ANIMATING_OUT);
+        stateLiveData.setValue(TransitionState.ANIMATING_OUT);
     }
 
     public final void setSoundEnabled(boolean enabled) {
-        soundEnabledLiveData.k(Boolean.valueOf(enabled));
+        soundEnabledLiveData.setValue(Boolean.valueOf(enabled));
     }
 
     // Устанавливает список символов.
     public final void setWordList(List<String> symbols) {
-        wordListLiveData.k(symbols == null ? new ArrayList<>() : symbols);
+        wordListLiveData.setValue(symbols == null ? new ArrayList<>() : symbols);
     }
 
     // Полностью сбрасывает состояние квиза для новой сессии.
@@ -179,84 +185,84 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         answeredKeys.clear();
         wordCache.clear();
         clearInput();
-        doneLiveData.k(false);
-        hintAvailableLiveData.k(false);
-        busyLiveData.k(false);
+        doneLiveData.setValue(false);
+        hintAvailableLiveData.setValue(false);
+        busyLiveData.setValue(false);
         // Returning to IDLE lets startTransition accept the next press even if a transition was
         // interrupted.
-        stateLiveData.k(TransitionState.IDLE);
-        inputStageLiveData.k(PromptType.WORD);
+        stateLiveData.setValue(TransitionState.IDLE);
+        inputStageLiveData.setValue(PromptType.WORD);
         pendingOption = null;
         answerPending = false;
         pausedSeconds = null;
-        resultLiveData.k(null);
+        resultLiveData.setValue(null);
     }
 
     // ─── ProgressTracker ────────────────────────────────────────────────────
     @Override
-    public final void updateWordFlag(int id, boolean activated) {
+    public final void setStatus(int id, boolean activated) {
         ((LessonDatabase) repository.database).setFlag(id, activated);
     }
 
     @Override
-    public final void recordTimings(int id, int ms, int me, long inputTime, long solutionTime) {
+    public final void recordProgress(int id, int ms, long me, long inputTime, long solutionTime) {
         LessonDatabase lessonDatabase = (LessonDatabase) repository.database;
         lessonDatabase.saveTimings(id, ms, me, inputTime, solutionTime);
     }
 
     @Override
-    public final Session getCurrentWord() { return wordLiveData.d(); }
+    public final Session getSession() { return wordLiveData.getValue(); }
 
     @Override
-    public final B_2<QuizEvent> getActionLiveData() {
+    public final MutableLiveData<QuizEvent> getFilter() {
         return actionLiveData;
     }
 
     @Override
-    public final Item getWord(int id) {
+    public final Item getItem(int id) {
         return ((LessonDatabase) repository.database).getItem(id);
     }
 
     // ─── Ввод ───────────────────────────────────────────────────────────────
     // Добавляет текст к текущему содержимому поля ввода.
     public final void appendInput(String text) {
-        B_2<ArrayList<String>> liveBuffer = historyLiveData;
+        MutableLiveData<ArrayList<String>> liveBuffer = historyLiveData;
         // Works on a copy, so the list held before is never changed in place.
-        ArrayList<String> buffer = liveBuffer.d() == null ? new ArrayList<>() : new ArrayList<>(liveBuffer.d());
+        ArrayList<String> buffer = liveBuffer.getValue() == null ? new ArrayList<>() : new ArrayList<>(liveBuffer.getValue());
         buffer.add(text);
-        liveBuffer.k(buffer);
+        liveBuffer.setValue(buffer);
 
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : buffer) stringBuilder.append(s);
 
         // The input text is always the concatenation of the buffer pieces, in order.
-        inputLiveData.k(stringBuilder.toString());
+        inputLiveData.setValue(stringBuilder.toString());
     }
 
     // Сбрасывает поле ввода и очищает внутренний буфер истории.
     // Вызывается при смене слова и при перезапуске.
     public final void clearInput() {
         // Also empties the symbol list, so it has to be filled again after every question change.
-        wordListLiveData.k(new ArrayList<>());
-        historyLiveData.k(new ArrayList<>());
-        inputLiveData.k("");
+        wordListLiveData.setValue(new ArrayList<>());
+        historyLiveData.setValue(new ArrayList<>());
+        inputLiveData.setValue("");
     }
 
     // Удаляет последнюю букву из поля ввода
     public final void deleteLastLetter() {
         // Имитируем backspace — удаляем последний элемент буфера.
-        B_2<ArrayList<String>> liveBuffer = historyLiveData;
-        ArrayList<String> buffer = liveBuffer.d() == null ? new ArrayList<>() : new ArrayList<>(liveBuffer.d());
+        MutableLiveData<ArrayList<String>> liveBuffer = historyLiveData;
+        ArrayList<String> buffer = liveBuffer.getValue() == null ? new ArrayList<>() : new ArrayList<>(liveBuffer.getValue());
         if (buffer.isEmpty()) return;
 
         // Removes one appended piece. That is more than one letter when appendInput received a
         // longer string.
         buffer.remove(buffer.size() - 1);
-        liveBuffer.k(buffer);
+        liveBuffer.setValue(buffer);
 
         StringBuilder builder = new StringBuilder();
         for (String s : buffer) builder.append(s);
-        inputLiveData.k(builder.toString());
+        inputLiveData.setValue(builder.toString());
     }
 
     // Обрабатывает событие квиза и публикует его в actionLiveData.
@@ -269,13 +275,13 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
             boolean firstTime = !key.isEmpty() && !answeredKeys.contains(key);
             boolean isCorrect = isAnswerCorrect();
 
-            resultLiveData.k(isCorrect ? AnswerResult.ANSWER_CORRECT : AnswerResult.ANSWER_WRONG);
+            resultLiveData.setValue(isCorrect ? AnswerResult.ANSWER_CORRECT : AnswerResult.ANSWER_WRONG);
             if (firstTime) {
-                if (practiceData != null) {
+                if (statsRecorder != null) {
                     // With a 15 s limit, end is 15000. A last tick of 9000 records 6000 ms.
                     // Untimed mode records 0.
-                    long timeMs = (timerModeLiveData.d() == TimingMode.TIMED) ? timerEndLiveData.d() - timerStartLiveData.d() : 0L;
-                    practiceData.record(currentItem.session, isCorrect, timeMs);
+                    long timeMs = (timerModeLiveData.getValue() == TimingMode.TIMED) ? timerEndLiveData.getValue() - timerStartLiveData.getValue() : 0L;
+                    statsRecorder.record(currentItem.session, isCorrect, timeMs);
                 }
 
                 answeredKeys.add(key);
@@ -292,22 +298,22 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         // === Время вышло: останавливаем таймер и засчитываем неверный ответ ===
         if (action == QuizEvent.TIME_UP) {
             // advanceToWord clears doneLiveData, so only one TIME_UP per question takes effect.
-            if (Boolean.TRUE.equals(doneLiveData.d())) return; // двойное событие — игнорируем
+            if (Boolean.TRUE.equals(doneLiveData.getValue())) return; // двойное событие — игнорируем
 
             cancelTimer();
-            doneLiveData.k(true);
+            doneLiveData.setValue(true);
 
             if (currentItem != null) {
                 String key = buildAnswerKey(currentItem);
                 // A form that was already checked keeps its result and is not recorded again as
                 // wrong.
                 if (!key.isEmpty() && !answeredKeys.contains(key)) {
-                    if (practiceData != null) {
-                        long timeMs = (timerModeLiveData.d() == TimingMode.TIMED) ? timerEndLiveData.d() - timerStartLiveData.d() : 0L;
-                        practiceData.record(currentItem.session, false, timeMs);
+                    if (statsRecorder != null) {
+                        long timeMs = (timerModeLiveData.getValue() == TimingMode.TIMED) ? timerEndLiveData.getValue() - timerStartLiveData.getValue() : 0L;
+                        statsRecorder.record(currentItem.session, false, timeMs);
                     }
 
-                    resultLiveData.k(AnswerResult.ANSWER_WRONG);
+                    resultLiveData.setValue(AnswerResult.ANSWER_WRONG);
                     answeredKeys.add(key);
                 }
 
@@ -317,50 +323,53 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
 
         // === Логика подсказок ===
         if (action == QuizEvent.HINT) {
-            B_2<Integer> remaining = hintTracker.remaining;
-            B_2<Boolean> available = hintTracker.available;
+            MutableLiveData<Integer> remaining = hintTracker.remaining;
+            MutableLiveData<Boolean> available = hintTracker.available;
 
-            Integer hintsLeft = remaining.d();
+            Integer hintsLeft = remaining.getValue();
             if (hintsLeft == null || hintsLeft <= 0) {
-                available.k(Boolean.FALSE);
+                available.setValue(Boolean.FALSE);
                 // TRUE in hintAvailableLiveData marks hints as used up (the button lock), whatever
                 // its name suggests. NEW_WORD and UNDO set it back to FALSE. Because of the
                 // return, HINT itself does not reach actionLiveData on this path.
-                hintAvailableLiveData.k(Boolean.TRUE);
-                actionLiveData.k(QuizEvent.NO_MORE_HINTS);
+                hintAvailableLiveData.setValue(Boolean.TRUE);
+                actionLiveData.setValue(QuizEvent.NO_MORE_HINTS);
                 return;
             }
             // With 1 left this goes to 0 and available turns FALSE at once, so the next HINT takes
             // the branch above.
-            remaining.k(hintsLeft - 1);
+            remaining.setValue(hintsLeft - 1);
 
-            if (hintsLeft - 1 <= 0) available.k(Boolean.FALSE);
+            if (hintsLeft - 1 <= 0) available.setValue(Boolean.FALSE);
         }
 
         // Когда подсказки закончились — включаем блокировку кнопки.
         if (action == QuizEvent.NO_MORE_HINTS) {
-            hintAvailableLiveData.k(Boolean.TRUE);
+            hintAvailableLiveData.setValue(Boolean.TRUE);
         }
 
         if (action == QuizEvent.NEW_WORD) {
-            hintAvailableLiveData.k(Boolean.FALSE);
+            hintAvailableLiveData.setValue(Boolean.FALSE);
         }
 
         // === Undo меняет ввод — подсказка для старого текста потеряла смысл ===
         if (action == QuizEvent.UNDO) {
-            hintAvailableLiveData.k(Boolean.FALSE);
+            hintAvailableLiveData.setValue(Boolean.FALSE);
         }
 
         // === Финиш — финальное сохранение статистики ===
         if (action == QuizEvent.FINISH) {
-            if (practiceData != null) {
-                practiceData.finish();
+            if (statsRecorder != null) {
+                statsRecorder.finish();
+            }
+            if (completionCallback != null) {
+                completionCallback.run();
             }
         }
 
         // Every event reaching this point is handed to actionLiveData, after the state changes
         // above.
-        actionLiveData.k(action);
+        actionLiveData.setValue(action);
     }
 
     // Возвращает правильный ответ для текущего вопроса.
@@ -370,7 +379,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         // Returns "" rather than null when there is no item or no text cached for the form.
         if (wordEntry == null) return "";
 
-        if (answerModeLiveData.d() == ExerciseMode.WORD_OPTIONS) {
+        if (answerModeLiveData.getValue() == ExerciseMode.WORD_OPTIONS) {
             return wordEntry.currentForm.getForm(wordEntry.session);
         }
         Map<VerbTense, String> cache = wordEntry.formTexts;
@@ -388,7 +397,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     // Возвращает номер текущего вопроса для отображения в прогрессе (1-based)
     public final int getCurrentPosition() {
         if (words == null || words.isEmpty()) return 0;
-        if (quizModeLiveData.d() == SelectionMode.SINGLE) return wordIndex + 1;        // SINGLE mode
+        if (quizModeLiveData.getValue() == SelectionMode.SINGLE) return wordIndex + 1;        // SINGLE mode
         // Assumes forms are asked in ordinal order. With three tenses, wordIndex 2 and a form of
         // ordinal 1 give 2*3+1+1 = 8. A null mode also takes this path.
         int base = wordIndex * VerbTense.values().length;
@@ -398,7 +407,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
 
     // Возвращает текущий режим квиза из LiveData.
     public final SelectionMode getQuizMode() {
-        return quizModeLiveData.d();
+        return quizModeLiveData.getValue();
     }
 
     // Форматированная строка прогресса "текущий/всего" для отображения в панели
@@ -414,9 +423,9 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     // Плюс бонус по длине правильного ответа.
     public final int computeTimeLimit() {
 
-        SelectionMode quizMode = quizModeLiveData.d();
-        QuestionType questionType = questionTypeLiveData.d();
-        ExerciseMode answerMode = answerModeLiveData.d();
+        SelectionMode quizMode = quizModeLiveData.getValue();
+        QuestionType questionType = questionTypeLiveData.getValue();
+        ExerciseMode answerMode = answerModeLiveData.getValue();
 
         // Дефолтные значения если LiveData ещё не проинициализированы
         if (quizMode == null) quizMode = SelectionMode.SINGLE;
@@ -502,14 +511,14 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
 
     public final int getTotalCount() {
         if (words == null || words.isEmpty()) return 0;
-        if (quizModeLiveData.d() == SelectionMode.SINGLE) return words.size();
+        if (quizModeLiveData.getValue() == SelectionMode.SINGLE) return words.size();
         // A mode read as null counts per form here, while hasNext and computeTimeLimit treat null
         // as SINGLE.
         return words.size() * VerbTense.values().length;
     }
 
     public final boolean hasNext() {
-        SelectionMode mode = quizModeLiveData.d();
+        SelectionMode mode = quizModeLiveData.getValue();
         if (mode == null) mode = SelectionMode.SINGLE;
         if (words == null || words.isEmpty()) return false;
         if (mode == SelectionMode.MULTI) {
@@ -528,7 +537,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         String text = getAnswerText();
         // Пересчитываем только при смене текста ответа
         if (!text.equals(hintsInfo.text)) {
-            ExerciseMode mode = answerModeLiveData.d();
+            ExerciseMode mode = answerModeLiveData.getValue();
             hintsInfo.text = text;
             hintsInfo.mode = mode;
             hintsInfo.refresh();
@@ -536,10 +545,10 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     }
 
     public final boolean isInputValid() {
-        ExerciseMode answerMode = answerModeLiveData.d();
-        String inputText = inputLiveData.d();
-        Session word = wordLiveData.d();
-        VerbTense option = optionLiveData.d();
+        ExerciseMode answerMode = answerModeLiveData.getValue();
+        String inputText = inputLiveData.getValue();
+        Session word = wordLiveData.getValue();
+        VerbTense option = optionLiveData.getValue();
 
         // Reads wordLiveData and optionLiveData, not currentItem, so both must already be set for
         // the question.
@@ -569,7 +578,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
      * Игнорирует пробелы в начале и конце при сравнении.
      */
     public final boolean isAnswerCorrect() {
-        String inputText = inputLiveData.d();
+        String inputText = inputLiveData.getValue();
         QuizItem word = currentItem;
         if (inputText == null || word == null) return false;
 
@@ -579,7 +588,7 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         if (correctForm == null) return false;
         // The whole text is checked first, so an option holding the full "a/b" string also
         // matches. All comparisons are case-sensitive.
-        if (answerModeLiveData.d() == ExerciseMode.WORD_OPTIONS) {
+        if (answerModeLiveData.getValue() == ExerciseMode.WORD_OPTIONS) {
             // Сравниваем введенный текст с правильным — если совпадают, ответ верный.
             if (inputText.trim().equals(correctForm.trim())) return true;
         }
@@ -601,13 +610,13 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     public final void advanceToWord(VerbTense currentOption, boolean transition) {
         if (words == null || words.isEmpty()) return;
 
-        busyLiveData.k(false);
+        busyLiveData.setValue(false);
 
         // Stays on the same word. wordIndex and the timer are left as they are; only the form
         // changes.
-        if (quizModeLiveData.d() == SelectionMode.MULTI && currentItem != null && !currentItem.isDone()) {
+        if (quizModeLiveData.getValue() == SelectionMode.MULTI && currentItem != null && !currentItem.isDone()) {
             // MULTI: переходим к следующей неотвеченной форме текущего слова.
-            inputStageLiveData.k(PromptType.FORM);
+            inputStageLiveData.setValue(PromptType.FORM);
             VerbTense unanswered = null;
             for (Map.Entry<VerbTense, Boolean> e : currentItem.answers.entrySet()) {
                 if (!e.getValue()) { unanswered = e.getKey(); break; }
@@ -623,24 +632,24 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
                 currentItem.currentForm = unanswered;
             }
 
-            optionLiveData.k(unanswered);
+            optionLiveData.setValue(unanswered);
             clearInput();
-            doneLiveData.k(false);
-            hintAvailableLiveData.k(false);
-            resultLiveData.k(null);
+            doneLiveData.setValue(false);
+            hintAvailableLiveData.setValue(false);
+            resultLiveData.setValue(null);
             String hintText = getAnswerText();
-            ExerciseMode hintMode = answerModeLiveData.d();
+            ExerciseMode hintMode = answerModeLiveData.getValue();
             hintTracker.text = hintText;
             hintTracker.mode = hintMode;
             hintTracker.refresh();
 
-            if (questionTypeLiveData.d() == QuestionType.SENTENCE_COMPLETION) clearLiveData.k(null);
+            if (questionTypeLiveData.getValue() == QuestionType.SENTENCE_COMPLETION) clearLiveData.setValue(null);
 
             answerPending = false;
             pausedSeconds = null;
             // busy goes true only after the question data is in place; it was cleared at the start
             // of the call.
-            busyLiveData.k(true);
+            busyLiveData.setValue(true);
             handleAction(QuizEvent.NEW_WORD);
             return;
         }
@@ -655,11 +664,11 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         }
 
         // Новое слово — первый вопрос: ввод символов.
-        inputStageLiveData.k(PromptType.WORD);
+        inputStageLiveData.setValue(PromptType.WORD);
 
         int newWordId = words.get(wordIndex);
         session = repository.getSession(newWordId);
-        RepetitionSchedule options;
+        GameSession options;
         String cacheKey = wordIndex + ":" + newWordId;
         options = wordCache.get(cacheKey);
 
@@ -671,17 +680,17 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
             // A factory that returns null also falls back to VERB_FORM, SHUFFLED_LETTERS and
             // SINGLE.
             if (options == null) {
-                options = new RepetitionSchedule(QuestionType.VERB_FORM, ExerciseMode.SHUFFLED_LETTERS, SelectionMode.SINGLE);
+                options = new GameSession(QuestionType.VERB_FORM, ExerciseMode.SHUFFLED_LETTERS, SelectionMode.SINGLE);
             }
             wordCache.put(cacheKey, options);
         }
 
         // Set before currentItem and the time limit are built, because both read these modes.
-        questionTypeLiveData.k(options.questionType);
-        answerModeLiveData.k(options.exerciseMode);
-        quizModeLiveData.k(options.selectionMode);
+        questionTypeLiveData.setValue(options.engine);
+        answerModeLiveData.setValue(options.settings);
+        quizModeLiveData.setValue(options.levelFactory);
 
-        SelectionMode mode = quizModeLiveData.d();
+        SelectionMode mode = quizModeLiveData.getValue();
         if (mode == null) mode = SelectionMode.SINGLE;
 
         // MULTI always starts at BASE with every form open. SINGLE starts at the clicked form, or
@@ -709,20 +718,20 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
         }
         VerbTense option = currentItem.currentForm;
 
-        if (questionTypeLiveData.d() == QuestionType.SENTENCE_COMPLETION) {
-            clearLiveData.k(null);
+        if (questionTypeLiveData.getValue() == QuestionType.SENTENCE_COMPLETION) {
+            clearLiveData.setValue(null);
         }
 
-        wordLiveData.k(currentItem.session);
-        optionLiveData.k(option);
+        wordLiveData.setValue(currentItem.session);
+        optionLiveData.setValue(option);
         clearInput();
 
-        doneLiveData.k(false);
-        resetLiveData.k(false);
-        hintAvailableLiveData.k(false);
-        resultLiveData.k(null);
+        doneLiveData.setValue(false);
+        resetLiveData.setValue(false);
+        hintAvailableLiveData.setValue(false);
+        resultLiveData.setValue(null);
 
-        if (timerModeLiveData.d() == TimingMode.TIMED) {
+        if (timerModeLiveData.getValue() == TimingMode.TIMED) {
             int timeLimit;
             timeLimit = computeTimeLimit();
             // Defers only when called during a transition with a new word pending. Start and end
@@ -740,12 +749,12 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
                 countdown.remainingMillis = 0L;
                 // For example, 13 s gives 13000 ms.
                 long fullTime = (long) timeLimit * 1000L;
-                timerStartLiveData.k(fullTime);
-                timerEndLiveData.k(fullTime);
+                timerStartLiveData.setValue(fullTime);
+                timerEndLiveData.setValue(fullTime);
             } else {
                 pausedSeconds = null;
                 long fullTime = (long) timeLimit * 1000L;
-                timerEndLiveData.k(fullTime);
+                timerEndLiveData.setValue(fullTime);
                 // The old timer is cancelled before a new one is made, so two countdowns on this
                 // state never run together.
                 CountdownTimer timer = (CountdownTimer) countdown.timer;
@@ -768,18 +777,18 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
             }
             countdown.paused = false;
             countdown.remainingMillis = 0L;
-            timerStartLiveData.k(Long.valueOf(0L));
-            timerEndLiveData.k(Long.valueOf(0L));
+            timerStartLiveData.setValue(Long.valueOf(0L));
+            timerEndLiveData.setValue(Long.valueOf(0L));
             pausedSeconds = null;
         }
 
         // Refreshed unconditionally, unlike in updateHints, because the item has changed.
         String hintText = getAnswerText();
-        ExerciseMode hintMode = answerModeLiveData.d();
+        ExerciseMode hintMode = answerModeLiveData.getValue();
         hintTracker.text = hintText;
         hintTracker.mode = hintMode;
         hintTracker.refresh();
-        busyLiveData.k(true);
+        busyLiveData.setValue(true);
         handleAction(QuizEvent.NEW_WORD);
     }
 
@@ -787,18 +796,18 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
     // Запускает таймер, старт которого был отложен на время анимации.
     public final void finishDataSwitch() {
         // Any other state makes this a no-op, and pendingOption is then kept.
-        if (stateLiveData.d() != TransitionState.DATA_SWITCHED) return;
-        stateLiveData.k(TransitionState.IDLE);
+        if (stateLiveData.getValue() != TransitionState.DATA_SWITCHED) return;
+        stateLiveData.setValue(TransitionState.IDLE);
 
         if (answerPending) {
             answerPending = false;
-            if (timerModeLiveData.d() == TimingMode.TIMED) {
+            if (timerModeLiveData.getValue() == TimingMode.TIMED) {
                 // Falls back to a fresh limit when nothing was stored, for example when the mode
                 // was untimed at switch time but is timed now. A limit of 39 gives 39000 ms;
                 // multiplying by 1000L keeps the result in long.
                 int timeLimit = (pausedSeconds != null) ? pausedSeconds : computeTimeLimit();
                 long remaining = timeLimit * 1000L;
-                timerEndLiveData.k(remaining);
+                timerEndLiveData.setValue(remaining);
                 CountdownTimer timer = (CountdownTimer) countdown.timer;
                 if (timer != null) {
                     timer.cancel();
@@ -817,8 +826,8 @@ public class QuizViewModel2 extends androidx.lifecycle.a_2 implements ProgressTr
                 }
                 countdown.paused = false;
                 countdown.remainingMillis = 0L;
-                timerStartLiveData.k(0L);
-                timerEndLiveData.k(0L);
+                timerStartLiveData.setValue(0L);
+                timerEndLiveData.setValue(0L);
             }
             pausedSeconds = null;
         }
