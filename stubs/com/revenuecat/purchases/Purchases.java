@@ -57,6 +57,7 @@ public final class Purchases {
                 return;
             }
             cachedCustomerInfo = null;
+            StandInStore.boughtWhilePaid.add(pkg.getProduct().getId());
             StoreTransaction transaction = new StoreTransaction(pkg.getProduct().getId(), System.currentTimeMillis());
             callback.onCompleted(transaction, currentCustomerInfo());
         });

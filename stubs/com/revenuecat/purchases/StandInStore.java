@@ -14,13 +14,17 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 final class StandInStore {
     /** Set by test code only (through a test-tree class in this package); the store answers unpaid otherwise. */
     static boolean paidForTests;
+    /** The products bought while paid: the running subscriptions of a paid customer. */
+    static final Set<String> boughtWhilePaid = new LinkedHashSet<>();
 
     private StandInStore() {
     }
@@ -75,6 +79,8 @@ final class StandInStore {
         if (paidForTests) {
             entitlements.put(entitlement, new EntitlementInfo(entitlement, true));
         }
-        return new CustomerInfo(new EntitlementInfos(Collections.unmodifiableMap(entitlements)));
+        Set<String> running = paidForTests ? new LinkedHashSet<>(boughtWhilePaid) : new LinkedHashSet<>();
+        return new CustomerInfo(new EntitlementInfos(Collections.unmodifiableMap(entitlements)),
+                Collections.unmodifiableSet(running));
     }
 }

@@ -7,6 +7,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.practice.Language;
 
+import billing.RestoreCallback;
+
+import com.revenuecat.purchases.CustomerInfo;
+import com.revenuecat.purchases.EntitlementInfo;
+import com.revenuecat.purchases.Purchases;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,11 +43,16 @@ public final class AdRequestConfig {
     public final HashMap<String, Boolean> features = new HashMap<>();
     // Fires with the premium state whenever the billing side reports a change.
     public final MutableLiveData<Boolean> changes = new MutableLiveData<>();
+    // The store (RevenueCat) that the application configured at start; null when it did not.
+    public final Purchases purchases;
+    // True once the store has answered the customer info since this instance was made.
+    public boolean ready;
 
     public AdRequestConfig(int kind) {
         this.kind = kind;
         this.context = null;
         this.prefs = this.preferences = this.sharedPreference = null;
+        this.purchases = null;
     }
 
     public AdRequestConfig(Object speaker) {
@@ -60,6 +71,11 @@ public final class AdRequestConfig {
             }
         }
         changes.setValue(isPremium());
+        // The premium state is asked of the store at once; its answer lands in applyCustomerInfo.
+        this.purchases = Purchases.isConfigured() ? Purchases.getSharedInstance() : null;
+        if (purchases != null) {
+            purchases.getCustomerInfo(new RestoreCallback(this, null));
+        }
     }
 
     public static synchronized AdRequestConfig getInstance(Context context) {
@@ -93,6 +109,31 @@ public final class AdRequestConfig {
 
     public boolean isPremium() {
         return prefs.getBoolean("premium", false);
+    }
+
+    // The store has answered at least once, so isPremium is its word and not only the stored one.
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Stores what the store reports: premium while the "premium" entitlement is active, and every
+     * other entitlement as a bought feature under its id. Observers of changes hear the new state.
+     */
+    public static void applyCustomerInfo(AdRequestConfig settings, CustomerInfo info) {
+        SharedPreferences.Editor editor = settings.prefs.edit();
+        boolean premium = false;
+        for (EntitlementInfo entitlement : info.getEntitlements().getAll().values()) {
+            if ("premium".equals(entitlement.getIdentifier())) {
+                premium = entitlement.isActive();
+            } else {
+                settings.features.put(entitlement.getIdentifier(), entitlement.isActive());
+                editor.putBoolean("purchased_" + entitlement.getIdentifier(), entitlement.isActive());
+            }
+        }
+        editor.putBoolean("premium", premium).apply();
+        settings.ready = true;
+        settings.changes.setValue(premium);
     }
 
     public boolean isAdsEnabled() {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views stay null until onCreateViewHolder looks them up and assigns them.
  */
-public final class PlanViewHolder extends ViewHolder {
+public final class PlanViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView discountView;
     public TextView freeTrialView;

@@ -7,5 +7,8 @@ public final class StoreForTests {
 
     public static void setPaid(boolean paid) {
         StandInStore.paidForTests = paid;
+        if (!paid) {
+            StandInStore.boughtWhilePaid.clear();
+        }
     }
 }
