@@ -42,15 +42,13 @@ public final class SessionQueue implements PracticeData {
 
     /**
      * Each verb goes one step on the lesson store's repetition schedule: up a level when it was
-     * answered right throughout, held and due again at once when it was missed. The ids are
-     * cleared once saved.
+     * answered right throughout, held and due again at once when it was missed. The ids stay:
+     * the next lesson step may still be handed them.
      */
     public void save() {
         LessonDatabase database = (LessonDatabase) AppRepository2.getInstance(context).database;
         for (int id : new LinkedHashSet<>(ids)) {
             database.markLessonCompleted(id, !missed.contains(id));
         }
-        ids.clear();
-        missed.clear();
     }
 }

@@ -30,7 +30,7 @@ public final class DelayedLessonTask implements Runnable {
                 activity.setBusy(true);
                 break;
             case 1:
-                Session session = (Session) activity.viewModel.wordLiveData.d();
+                Session session = (Session) activity.viewModel.wordLiveData.getValue();
                 if (session != null && activity.sessionQueue != null) {
                     activity.sessionQueue.ids.add(session.id);
                 }

@@ -4,7 +4,6 @@ import app.dialog.ClickDispatcher;
 import app.dialog.ContentCommitCallback;
 import app.dialog.MessageDialog;
 import app.dialog.MultiClickListener2;
-import app.main.AppConfig;
 import app.main.AdRequestConfig;
 import app.practice.IntroScreen;
 import app.practice.VerbTense;
@@ -16,6 +15,8 @@ import app.queue.SessionQueue;
 import app.session.Session;
 
 import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
     /** ID разметки дочернего экрана (0 — без разметки) */
     public abstract int getLayoutResId();
 
-    public abstract void setupUi();
+    public abstract void onWordsChanged();
 
     public abstract void onNextRound();
 
@@ -79,7 +80,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
     }
 
     public void setupViewModel() {
-        viewModel = (QuizViewModel2) new AppConfig(this).get(QuizViewModel2.class);
+        viewModel = (QuizViewModel2) new ViewModelProvider(this).get(QuizViewModel2.class);
         viewModel.updateHints(settings.isHintsEnabled());
 
         // An existing recorder on the view model is kept. A SessionQueue is created only when none
@@ -150,8 +151,8 @@ public abstract class LessonActivity extends LessonBaseActivity {
         setupViewModel();
         // The timer and advance mode are forced on every creation, after setupViewModel has
         // assigned viewModel.
-        viewModel.timerModeLiveData.k(TimingMode.UNTIMED);
-        viewModel.advanceModeLiveData.k(AdvanceMode.ONLY_IF_CORRECT);
+        viewModel.timerModeLiveData.setValue(TimingMode.UNTIMED);
+        viewModel.advanceModeLiveData.setValue(AdvanceMode.ONLY_IF_CORRECT);
         bindViews();
         nextButton.setOnClickListener(new ClickDispatcher(this, 7));
         // --- Кнопка паузы ---
@@ -193,10 +194,10 @@ public abstract class LessonActivity extends LessonBaseActivity {
         }
 
         // 3. Даем сигнал дочернему экрану, что вьюшки готовы
-        setupUi();
+        onWordsChanged();
 
         // Подписка на события ViewModel
-        viewModel.actionLiveData.e(this, new ObserverCallback(this, 1));
+        viewModel.actionLiveData.observe(this, new ObserverCallback(this, 1));
     }
 
     @Override
@@ -226,8 +227,8 @@ public abstract class LessonActivity extends LessonBaseActivity {
         }
 
         // 2. Текущее слово и форма из viewModel
-        Session session = (Session) viewModel.wordLiveData.d();
-        VerbTense currentOption = (VerbTense) viewModel.optionLiveData.d();
+        Session session = (Session) viewModel.wordLiveData.getValue();
+        VerbTense currentOption = (VerbTense) viewModel.optionLiveData.getValue();
 
         if (session != null) {
             logs.put("verb_base", session.baseForm);

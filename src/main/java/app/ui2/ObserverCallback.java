@@ -25,8 +25,8 @@ import app.paywall.SubscriptionPlanAdapter;
 import app.stats.ui.SectionAdapter;
 import app.verify.ui.ModeFragment;
 import app.verify.ui.WordFragment;
-import app.ui4.ContentFragment;
-import app.controller.BaseController;
+import ui.ContentFragment;
+import app.base.BaseController;
 import app.session.Session;
 import app.events.EventInfo;
 import app.input.InputField;
@@ -70,7 +70,7 @@ public final class ObserverCallback implements Observer {
                     // The session is stored before the refresh so the redrawn view shows the new
                     // word. The refresh is skipped while the fragment has no view.
                     frag.session = session;
-                    View rootView = frag.R;
+                    View rootView = frag.getView();
                     if (rootView != null) {
                         frag.refreshView(rootView);
                     }
@@ -84,7 +84,7 @@ public final class ObserverCallback implements Observer {
                             ViewAnimations.setVisibilityDelayed(activity.fragmentContainer, 2);
                             View container = activity.fragmentContainer;
                             SoundManager soundManager = SoundManager.getInstance(container.getContext());
-                            soundManager.play(soundManager.swipeSound);
+                            soundManager.playSound(soundManager.swipeSoundId);
                             ViewAnimations.slideOutTop(container, null);
                         }
                     }
@@ -99,7 +99,7 @@ public final class ObserverCallback implements Observer {
                             View container = activity.fragmentContainer;
                             DelayedLessonTask task = new DelayedLessonTask(activity, 0);
                             SoundManager soundManager = SoundManager.getInstance(container.getContext());
-                            soundManager.play(soundManager.swipeSound);
+                            soundManager.playSound(soundManager.swipeSoundId);
                             ViewAnimations.slideOutTop(container, task);
                         }
                     }
@@ -300,7 +300,7 @@ public final class ObserverCallback implements Observer {
                 // Events that arrive before a handler is assigned are dropped.
                 BaseController handler = wordFragment.modeHandler;
                 if (handler != null) {
-                    handler.onEvent(answer);
+                    handler.onGameEvent(answer);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.progress.ProgressTracker;
+import app.util.ProgressTracker;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class CheckToggleListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        ((ProgressTracker) owner.model).setChecked(index, !checked);
+        ((ProgressTracker) owner.model).setStatus(index, !checked);
         ItemClickListener cb = owner.callback;
         if (cb != null) cb.onItemClick(index);
     }

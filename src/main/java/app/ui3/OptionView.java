@@ -22,8 +22,8 @@ import app.quiz.QuizViewModel2;
 import app.model.OptionModel;
 import app.session.Session;
 import app.base.BaseController;
-import app.compat.ContextUtils;
-import app.graphics.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 
@@ -174,10 +174,10 @@ public final class OptionView extends BaseController {
             view = LayoutInflater.from(context).inflate(firstModel.layoutRes, null, false);
             if (!arrayList.isEmpty()) {
                 // mutate keeps the tint from reaching other users of the same drawable.
-                Drawable background = ContextUtils.getDrawable(context, firstModel.backgroundRes).mutate();
-                DrawableUtils.setTint(background, ContextUtils.getColor(context, firstModel.backgroundColorRes));
+                Drawable background = ContextCompat.getDrawable(context, firstModel.backgroundRes).mutate();
+                DrawableCompat.setTint(background, ContextCompat.getColor(context, firstModel.backgroundColorRes));
                 // SRC_ATOP keeps the drawable's shape and alpha and paints the colour over it.
-                DrawableUtils.setTintMode(background, PorterDuff.Mode.SRC_ATOP);
+                DrawableCompat.setTintMode(background, PorterDuff.Mode.SRC_ATOP);
                 view.setBackground(background);
                 final TextView textView = (TextView) view.findViewById(2131231593);
                 final ImageView imageView = (ImageView) view.findViewById(2131230823);
@@ -187,7 +187,7 @@ public final class OptionView extends BaseController {
                     // With a null answer, the inflated layout keeps its default text and icon.
                     if (answer != null) {
                         imageView.setVisibility(model.iconVisibility);
-                        Drawable drawable2 = ContextUtils.getDrawable(context, model.iconRes);
+                        Drawable drawable2 = ContextCompat.getDrawable(context, model.iconRes);
 
                         boolean value = model.correct;
 
@@ -201,7 +201,7 @@ public final class OptionView extends BaseController {
                             } else {
                                 iconColor = 2131034322;
                             }
-                            DrawableUtils.setTint(drawable2.mutate(), ContextUtils.getColor(context, iconColor));
+                            DrawableCompat.setTint(drawable2.mutate(), ContextCompat.getColor(context, iconColor));
                             imageView.setImageDrawable(drawable2);
                         } else {
                             imageView.setImageDrawable(null);
@@ -210,9 +210,9 @@ public final class OptionView extends BaseController {
                         textView.setText(input + model.suffix);
                         // Unrevealed and correct inputs use the model colour for the whole text.
                         if (!model.revealed) {
-                            textView.setTextColor(ContextUtils.getColor(context, idontknow));
+                            textView.setTextColor(ContextCompat.getColor(context, idontknow));
                         } else if (value) {
-                            textView.setTextColor(ContextUtils.getColor(context, idontknow));
+                            textView.setTextColor(ContextCompat.getColor(context, idontknow));
                         } else {
                             if (input == null) {
                                 input = "";
@@ -229,13 +229,13 @@ public final class OptionView extends BaseController {
                                 int i3 = 2131034322;
                                 // Positions past the shorter string always count as wrong.
                                 if (i2 >= min || ch != answer.charAt(i2)) {
-                                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextUtils.getColor(context, i3));
+                                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, i3));
                                     int i4 = i2 + 1;
                                     spannableStringBuilder.setSpan(foregroundColorSpan, i2, i4, 0);
                                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                                     spannableStringBuilder.setSpan(strikethroughSpan, i2, i4, 0);
                                 } else {
-                                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextUtils.getColor(context, idontknow));
+                                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, idontknow));
                                     int i5 = i2 + 1;
                                     spannableStringBuilder.setSpan(foregroundColorSpan2, i2, i5, 0);
                                 }
@@ -245,7 +245,7 @@ public final class OptionView extends BaseController {
                             for (int i6 = input.length(); i6 < answer.length(); i6++) {
                                 spannableStringBuilder.append(" ");
                                 int i7 = 2131034322;
-                                ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(ContextUtils.getColor(context, i7));
+                                ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(ContextCompat.getColor(context, i7));
                                 int i8 = i6 + 1;
                                 spannableStringBuilder.setSpan(foregroundColorSpan3, i6, i8, 0);
                                 StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();

@@ -8,7 +8,7 @@ import app.settings.ui.CheckedChangeListener;
 
 import app.model.Item;
 
-import app.progress.ProgressTracker;
+import app.util.ProgressTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +19,8 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class ProgressRowView extends BaseController {
     public final int position;
     public final ItemClickListener callback;
 
-    public ProgressRowView(Context context, a_2 tracker, int position, ItemClickListener callback) {
+    public ProgressRowView(Context context, AndroidViewModel tracker, int position, ItemClickListener callback) {
         super(context, tracker);
         this.position = position;
         this.callback = callback;
@@ -57,7 +57,7 @@ public final class ProgressRowView extends BaseController {
     }
 
     /// The progress-bar + label + checkbox row.
-    public final View buildProgressView(r_2 owner) {
+    public final View buildProgressView(LifecycleOwner owner) {
         Item item = ((ProgressTracker) model).getItem(position);
         Context context = (Context) this.context;
         Activity activity = findActivity(context);

@@ -17,11 +17,10 @@ import app.quiz.QuizViewModel2;
 import app.model.ExampleLine;
 import app.model.SentenceData;
 import app.session.Session;
-import app.progress.QuizItem;
+import model.QuizItem;
 import app.base.BaseController;
-import app.compat.ContextUtils;
-import app.layout.FlexItemParams;
-import app.host.HostLifecycleOwner;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -40,7 +39,7 @@ public final class PromptView extends BaseController {
      * Draws the sentence with the answer token replaced by an option view. Nothing is drawn when
      * the word, the tense or the sentence list is missing.
      */
-    public void renderSentence(FrameLayout container, HostLifecycleOwner lifecycleOwner) {
+    public void renderSentence(FrameLayout container, LifecycleOwner lifecycleOwner) {
         QuizViewModel2 quizViewModel = (QuizViewModel2) this.viewModel;
         Session session = (Session) quizViewModel.wordLiveData.getValue();
         VerbTense verbTense = (VerbTense) quizViewModel.optionLiveData.getValue();
@@ -110,7 +109,7 @@ public final class PromptView extends BaseController {
                 arrayList2.add(matcher2.group());
             }
             sentenceData = new SentenceData(arrayList2, targetIndex);
-            quizViewModel.sentenceLiveData.k(sentenceData);
+            quizViewModel.sentenceLiveData.setValue(sentenceData);
         }
 
         ArrayList list = new ArrayList();
@@ -122,7 +121,7 @@ public final class PromptView extends BaseController {
         int padding = context.getResources().getDimensionPixelSize(2131099732);
         flexbox.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ContextUtils.getColor(context, 2131035374));
+        background.setColor(ContextCompat.getColor(context, 2131035374));
         background.setCornerRadius(context.getResources().getDimension(2131099742));
         flexbox.setBackground(background);
         flexbox.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -145,10 +144,10 @@ public final class PromptView extends BaseController {
                 TextView textView = new TextView(context);
                 textView.setText(word);
                 textView.setTextAppearance(2131886751);
-                textView.setTextColor(ContextUtils.getColor(context, 2131035379));
+                textView.setTextColor(ContextCompat.getColor(context, 2131035379));
                 // Padding and margins are raw pixels, not scaled for density.
                 textView.setPadding(4, 0, 4, 0);
-                ViewGroup.MarginLayoutParams lp = new FlexItemParams(-2);
+                ViewGroup.MarginLayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
                 lp.setMargins(4, 4, 4, 4);
                 textView.setLayoutParams(lp);
                 flexbox.addView(textView);
@@ -177,7 +176,7 @@ public final class PromptView extends BaseController {
         boolean[] checked = new boolean[3];
         for (int i = 0; i < 3; i++) {
             // A tense missing from the map counts as not revealed.
-            checked[i] = Boolean.TRUE.equals(((EnumMap) quizItem.revealedForms).get(tenses[i]));
+            checked[i] = Boolean.TRUE.equals(((EnumMap) quizItem.answers).get(tenses[i]));
         }
 
         ArrayList list = new ArrayList();

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.progress.ProgressTracker;
+import app.util.ProgressTracker;
 
 import android.view.View;
 
@@ -31,7 +31,7 @@ public final class RangeClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         ProgressTracker model = (ProgressTracker) owner.model;
-        model.updateProgress(index, mode, startTime, endTime, duration);
+        model.recordProgress(index, mode, startTime, endTime, duration);
         ItemClickListener cb = owner.callback;
         if (cb != null) cb.onItemClick(index);
     }

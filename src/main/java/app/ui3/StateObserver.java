@@ -41,7 +41,7 @@ public final class StateObserver implements Observer {
                 if (quizEvent == null) {
                     return;
                 }
-                androidx.lifecycle.a_2 viewModel = (androidx.lifecycle.a_2) optionView2.viewModel;
+                androidx.lifecycle.AndroidViewModel viewModel = (androidx.lifecycle.AndroidViewModel) optionView2.viewModel;
                 FrameLayout frameLayout = this.container;
                 if (quizEvent == QuizEvent.NEW_WORD) {
                     String str2 = (String) ((QuizViewModel2) viewModel).inputLiveData.getValue();

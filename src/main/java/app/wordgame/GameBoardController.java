@@ -26,7 +26,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.veltario.irregularverbs.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -157,11 +159,11 @@ public final class GameBoardController extends BaseController {
                     buildKeyboardRowViews(this.rootView, letterContainer, rows);
                     // syncAnswerTiles may replace the list, so the list is read only afterwards.
                     syncAnswerTiles(rows);
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     refreshButtonStates(this.rootView, letterContainer, list);
                     // When done, every tile is disabled and the buttons are refreshed again. The
                     // hint flag is turned off instead of being recomputed.
-                    if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                    if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                         resetTilesIfPresent(list);
                         vm.setWordList(list);
                         refreshButtonStates(this.rootView, letterContainer, list);
@@ -190,13 +192,13 @@ public final class GameBoardController extends BaseController {
                 this.letterContainer = rootView.findViewById(R.id.tileButtonContainer);
                 if (letterContainer != null) {
                     QuizViewModel2 vm = (QuizViewModel2) viewModel;
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null && !list.isEmpty()) {
                         populateTileButtons(this.rootView, letterContainer, list);
                         updateOptionHintEnabled(list);
                     }
-                    if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
-                        List currentList = (List) vm.wordListLiveData.d();
+                    if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
+                        List currentList = (List) vm.wordListLiveData.getValue();
                         if (currentList != null && !currentList.isEmpty()) {
                             clearTileSelections(currentList);
                             vm.setWordList(currentList);
@@ -230,25 +232,25 @@ public final class GameBoardController extends BaseController {
                     String[] rows = buildKeyboardRows(vm.getAnswerText());
                     buildKeyboardRowViews(rootView, letterContainer, rows);
                     syncAnswerTiles(rows);
-                    List list = (List) vm.wordListLiveData.d();
-                    if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                    List list = (List) vm.wordListLiveData.getValue();
+                    if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                         resetTilesIfPresent(list);
                         vm.setWordList(list);
                     }
                     refreshButtonStates(rootView, letterContainer, list);
-                    if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                    if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                         vm.setSoundEnabled(false);
                     } else {
                         updateHintEnabled(vm.getAnswerText(), list);
                     }
                 } else if (event == QuizEvent.TIME_UP) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     resetTilesIfPresent(list);
                     vm.setWordList(list);
                     refreshButtonStates(rootView, letterContainer, list);
                     vm.setSoundEnabled(false);
                 } else if (event == QuizEvent.CHECK) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null) {
                         // A null quiz mode is treated as SINGLE and a null advance mode as
                         // ALWAYS_NEXT. With SINGLE, tiles are cleared on ALWAYS_NEXT or a correct
@@ -256,8 +258,8 @@ public final class GameBoardController extends BaseController {
                         SelectionMode effectiveQuizMode = vm.getQuizMode();
                         if (effectiveQuizMode == null) effectiveQuizMode = SelectionMode.SINGLE;
                         boolean isCorrect = vm.isAnswerCorrect();
-                        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.d());
-                        AdvanceMode effectiveViewMode = (AdvanceMode) vm.advanceModeLiveData.d();
+                        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.getValue());
+                        AdvanceMode effectiveViewMode = (AdvanceMode) vm.advanceModeLiveData.getValue();
                         if (effectiveViewMode == null) effectiveViewMode = AdvanceMode.ALWAYS_NEXT;
                         boolean shouldClear;
                         if (effectiveQuizMode == SelectionMode.SINGLE) {
@@ -270,16 +272,16 @@ public final class GameBoardController extends BaseController {
                             vm.setWordList(list);
                         }
                         refreshButtonStates(rootView, letterContainer, list);
-                        if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                        if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                             vm.setSoundEnabled(false);
                         } else {
                             updateHintEnabled(vm.getAnswerText(), list);
                         }
                     }
                 } else if (event == QuizEvent.HINT || event == QuizEvent.UNDO) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     refreshButtonStates(rootView, letterContainer, list);
-                    if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                    if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                         vm.setSoundEnabled(false);
                     } else {
                         updateHintEnabled(vm.getAnswerText(), list);
@@ -308,7 +310,7 @@ public final class GameBoardController extends BaseController {
                         // Unlike the other modes, a null quiz mode is not treated as SINGLE here.
                         // Clearing then depends only on isAnswerCorrect.
                         if (vm.getQuizMode() == SelectionMode.SINGLE || vm.isAnswerCorrect()) {
-                            List<LetterTile> list = (List<LetterTile>) vm.wordListLiveData.d();
+                            List<LetterTile> list = (List<LetterTile>) vm.wordListLiveData.getValue();
                             if (list != null) {
                                 Iterator<LetterTile> iterator = list.iterator();
                                 while (iterator.hasNext()) {
@@ -331,7 +333,7 @@ public final class GameBoardController extends BaseController {
                     // Disables every tile regardless of quiz mode or correctness.
                     case 7: {
                         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-                        List<LetterTile> wordList = (List<LetterTile>) vm.wordListLiveData.d();
+                        List<LetterTile> wordList = (List<LetterTile>) vm.wordListLiveData.getValue();
                         if (wordList != null) {
                             Iterator<LetterTile> iterator = wordList.iterator();
                             while (iterator.hasNext()) {
@@ -352,21 +354,21 @@ public final class GameBoardController extends BaseController {
                 if (event == null || rootView == null || letterContainer == null) break;
                 QuizViewModel2 vm = (QuizViewModel2) viewModel;
                 if (event == QuizEvent.NEW_WORD) {
-                    List existing = (List) vm.wordListLiveData.d();
+                    List existing = (List) vm.wordListLiveData.getValue();
                     // Options are generated only when no list exists yet. An existing list, for
                     // example one restored after rebinding, keeps its options and their enabled
                     // states.
                     if (existing == null || existing.isEmpty()) {
-                        Session session = (Session) vm.wordLiveData.d();
-                        VerbTense tense = (VerbTense) vm.optionLiveData.d();
+                        Session session = (Session) vm.wordLiveData.getValue();
+                        VerbTense tense = (VerbTense) vm.optionLiveData.getValue();
                         if (session != null && tense != null) {
                             String answer = vm.getAnswerText();
                             if (answer != null && !answer.isEmpty()) {
                                 CallbackHolder gen = new CallbackHolder(9);
                                 Set candidates = new LinkedHashSet();
-                                candidates.add(session.firstForm);
-                                candidates.add(session.secondForm);
-                                candidates.add(session.thirdForm);
+                                candidates.add(session.baseForm);
+                                candidates.add(session.pastSimple);
+                                candidates.add(session.pastParticiple);
 
                                 int attempt = 0;
                                 // The three session forms are seeded first, so this loop only runs
@@ -378,20 +380,20 @@ public final class GameBoardController extends BaseController {
                                     // Builds one distractor; leaving the block early keeps the suffixed candidate.
                                     generated: {
                                         if (tense == VerbTense.BASE) {
-                                            candidate = gen.firstVariant(answer);
+                                            candidate = gen.spellingVariant(answer);
                                             if (candidate.equals(answer)) {
-                                                candidate = gen.secondVariant(answer);
+                                                candidate = gen.scrambleVowel(answer);
                                                 if (candidate.equals(answer)) {
-                                                    candidate = CallbackHolder.indexedVariant(0, answer);
+                                                    candidate = CallbackHolder.fakeParticiple(0, answer);
                                                 }
                                             }
-                                        } else if (!answer.endsWith("ed") || (candidate = gen.secondVariant(answer)).equals(answer)) {
+                                        } else if (!answer.endsWith("ed") || (candidate = gen.scrambleVowel(answer)).equals(answer)) {
                                             // Answers ending in "e" get "n" or "d" appended at
                                             // random, so "bite" becomes "biten" or "bited". That
                                             // result always differs from the answer, so it is
                                             // kept.
                                             boolean endsWithE = answer.endsWith("e");
-                                            Random random = (Random) gen.random;
+                                            Random random = (Random) gen.target;
                                             String suffix = "n";
                                             if (!endsWithE || (candidate = answer.concat(random.nextBoolean() ? "n" : "d")).equals(answer)) {
                                                 if (answer.length() <= 4) {
@@ -416,11 +418,11 @@ public final class GameBoardController extends BaseController {
                                                         }
                                                     }
                                                 }
-                                                candidate = gen.firstVariant(answer);
+                                                candidate = gen.spellingVariant(answer);
                                                 if (candidate.equals(answer)) {
-                                                    candidate = gen.secondVariant(answer);
+                                                    candidate = gen.scrambleVowel(answer);
                                                     if (candidate.equals(answer)) {
-                                                        candidate = CallbackHolder.indexedVariant(0, answer);
+                                                        candidate = CallbackHolder.fakeParticiple(0, answer);
                                                     }
                                                 }
                                             }
@@ -430,11 +432,11 @@ public final class GameBoardController extends BaseController {
                                 }
 
                                 int safety = 0;
-                                // Pads with indexedVariant(0), (1), ... until three distinct
+                                // Pads with fakeParticiple(0), (1), ... until three distinct
                                 // candidates exist. Unlike the loop above, this one has no attempt
                                 // cap.
                                 while (candidates.size() < 3) {
-                                    String s = CallbackHolder.indexedVariant(safety++, answer);
+                                    String s = CallbackHolder.fakeParticiple(safety++, answer);
                                     candidates.add(s);
                                 }
 
@@ -459,9 +461,9 @@ public final class GameBoardController extends BaseController {
                     }
                     // Re-read after the possible setWordList above so that a freshly generated
                     // pool is the one shown.
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null) {
-                        if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                        if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                             clearTileSelections(list);
                             vm.setWordList(list);
                         }
@@ -469,15 +471,15 @@ public final class GameBoardController extends BaseController {
                         updateOptionHintEnabled(list);
                     }
                 } else if (event == QuizEvent.CHECK) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null) {
                         // Same clearing rule as the keyboard mode: null modes default to SINGLE
                         // and ALWAYS_NEXT, and being done also clears outside SINGLE.
                         SelectionMode effectiveQuizMode = vm.getQuizMode();
                         if (effectiveQuizMode == null) effectiveQuizMode = SelectionMode.SINGLE;
                         boolean isCorrect = vm.isAnswerCorrect();
-                        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.d());
-                        AdvanceMode effectiveViewMode = (AdvanceMode) vm.advanceModeLiveData.d();
+                        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.getValue());
+                        AdvanceMode effectiveViewMode = (AdvanceMode) vm.advanceModeLiveData.getValue();
                         if (effectiveViewMode == null) effectiveViewMode = AdvanceMode.ALWAYS_NEXT;
                         boolean shouldClear;
                         if (effectiveQuizMode == SelectionMode.SINGLE) {
@@ -493,7 +495,7 @@ public final class GameBoardController extends BaseController {
                         updateOptionHintEnabled(list);
                     }
                 } else if (event == QuizEvent.TIME_UP) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null) {
                         clearTileSelections(list);
                         vm.setWordList(list);
@@ -501,7 +503,7 @@ public final class GameBoardController extends BaseController {
                         updateOptionHintEnabled(list);
                     }
                 } else if (event == QuizEvent.HINT || event == QuizEvent.UNDO) {
-                    List list = (List) vm.wordListLiveData.d();
+                    List list = (List) vm.wordListLiveData.getValue();
                     if (list != null) {
                         populateTileButtons(rootView, letterContainer, list);
                         updateOptionHintEnabled(list);
@@ -516,13 +518,13 @@ public final class GameBoardController extends BaseController {
     public final void onHint() {
         switch (mode) {
             case MODE_ANSWER: { // ANSWER
-                if (((WordFragment) fragment).contentView == null) break;
+                if (((WordFragment) fragment).getView() == null) break;
                 QuizViewModel2 vm = (QuizViewModel2) viewModel;
                 String answer = vm.getAnswerText();
                 if (answer == null) break;
-                List list = (List) vm.wordListLiveData.d();
+                List list = (List) vm.wordListLiveData.getValue();
                 if (list == null || list.isEmpty()) break;
-                if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                     vm.setSoundEnabled(false);
                     break;
                 }
@@ -541,7 +543,7 @@ public final class GameBoardController extends BaseController {
                     revealedTile.selected = false;
                 }
                 vm.setWordList(list);
-                View hView = ((WordFragment) fragment).contentView;
+                View hView = ((WordFragment) fragment).getView();
                 refreshButtonStates(hView, (ViewGroup) hView.findViewById(R.id.letterContainer), list);
                 // Checked again after disabling, so the hint that removes the last wrong key also
                 // reports NO_MORE_HINTS and turns the flag off.
@@ -554,12 +556,12 @@ public final class GameBoardController extends BaseController {
                 break;
             }
             case MODE_SPELL: { // SPELL
-                if (((WordFragment) fragment).contentView == null) break;
+                if (((WordFragment) fragment).getView() == null) break;
                 QuizViewModel2 vm = (QuizViewModel2) viewModel;
                 String answer = vm.getAnswerText();
                 if (answer == null || answer.isEmpty()) break;
-                B_2 inputLd = vm.inputLiveData;
-                String currentInput = (String) inputLd.d();
+                MutableLiveData inputLd = vm.inputLiveData;
+                String currentInput = (String) inputLd.getValue();
                 if (currentInput == null) currentInput = "";
                 // Length of the correctly typed prefix
                 int k;
@@ -570,14 +572,14 @@ public final class GameBoardController extends BaseController {
                 // Input and history are cleared and only the correct prefix is replayed. With
                 // answer "plant" and input "plx", k is 2, so "pl" is re-entered, the stray "x" is
                 // dropped, and "a" is then appended below.
-                vm.historyLiveData.k(new ArrayList());
-                inputLd.k("");
+                vm.historyLiveData.setValue(new ArrayList());
+                inputLd.setValue("");
                 for (int m = 0; m < k; m++) {
                     char c = answer.charAt(m);
                     vm.appendInput(String.valueOf(c));
                 }
-                View sView = ((WordFragment) fragment).contentView;
-                List tileList = (List) vm.wordListLiveData.d();
+                View sView = ((WordFragment) fragment).getView();
+                List tileList = (List) vm.wordListLiveData.getValue();
                 ViewGroup container = (ViewGroup) sView.findViewById(R.id.tileContainer);
                 if (tileList == null || container == null) break;
                 // All tiles and buttons are re-enabled first, then one is disabled per replayed
@@ -614,14 +616,14 @@ public final class GameBoardController extends BaseController {
                 break;
             }
             default: { // TENSE
-                if (((WordFragment) fragment).contentView == null) break;
-                ViewGroup tContainer = (ViewGroup) ((WordFragment) fragment).contentView.findViewById(R.id.tileButtonContainer);
+                if (((WordFragment) fragment).getView() == null) break;
+                ViewGroup tContainer = (ViewGroup) ((WordFragment) fragment).getView().findViewById(R.id.tileButtonContainer);
                 if (tContainer == null) break;
                 QuizViewModel2 vm = (QuizViewModel2) viewModel;
                 String answer = vm.getAnswerText();
-                List tileList = (List) vm.wordListLiveData.d();
+                List tileList = (List) vm.wordListLiveData.getValue();
                 if (answer == null || answer.isEmpty() || tileList == null) break;
-                if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+                if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
                     vm.setSoundEnabled(false);
                     break;
                 }
@@ -643,7 +645,7 @@ public final class GameBoardController extends BaseController {
                 int actualIdx = (Integer) unusedIndicesT.get(revealIdx);
                 ((LetterTile) tileList.get(actualIdx)).selected = false;
                 vm.setWordList(tileList);
-                View tView = ((WordFragment) fragment).contentView;
+                View tView = ((WordFragment) fragment).getView();
                 populateTileButtons(tView, tContainer, tileList);
                 int remaining = 0;
                 for (LetterTile tile : (List<LetterTile>) tileList) {
@@ -669,9 +671,9 @@ public final class GameBoardController extends BaseController {
     public final void onDelete() {
         switch (mode) {
             case MODE_ANSWER: {
-                if (((WordFragment) fragment).contentView != null) {
+                if (((WordFragment) fragment).getView() != null) {
                     QuizViewModel2 vm = (QuizViewModel2) viewModel;
-                    String currentInput = (String) vm.inputLiveData.d();
+                    String currentInput = (String) vm.inputLiveData.getValue();
                     // Deletes only when there is input; an empty or null input leaves everything
                     // unchanged.
                     if (currentInput != null && !currentInput.isEmpty()) {
@@ -681,20 +683,20 @@ public final class GameBoardController extends BaseController {
                 break;
             }
             case MODE_SPELL: {
-                if (((WordFragment) fragment).contentView == null) break;
+                if (((WordFragment) fragment).getView() == null) break;
                 QuizViewModel2 vm = (QuizViewModel2) viewModel;
-                String input = (String) vm.inputLiveData.d();
+                String input = (String) vm.inputLiveData.getValue();
                 if (input == null || input.isEmpty()) break;
                 // The removed character is read before deleteLastLetter so that the matching tile
                 // and button can be re-enabled afterwards.
                 char removedChar = input.charAt(input.length() - 1);
                 vm.deleteLastLetter();
-                ViewGroup container = (ViewGroup) ((WordFragment) fragment).contentView.findViewById(R.id.tileContainer);
-                List list = (List) vm.wordListLiveData.d();
+                ViewGroup container = (ViewGroup) ((WordFragment) fragment).getView().findViewById(R.id.tileContainer);
+                List list = (List) vm.wordListLiveData.getValue();
                 if (list == null || container == null) break;
                 // Re-enables only the first disabled tile and button for this letter, the reverse
                 // of what a typed letter disabled.
-                setLetterButtonState(((WordFragment) fragment).contentView, container, list, String.valueOf(removedChar), true);
+                setLetterButtonState(((WordFragment) fragment).getView(), container, list, String.valueOf(removedChar), true);
                 vm.setWordList(list);
                 updateShuffleEnabled();
                 break;
@@ -710,10 +712,10 @@ public final class GameBoardController extends BaseController {
      */
     public void updateShuffleEnabled() {
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        List list = (List) vm.wordListLiveData.d();
+        List list = (List) vm.wordListLiveData.getValue();
         if (list == null || list.isEmpty()) {
             vm.setSoundEnabled(false);
-        } else if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+        } else if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
             vm.setSoundEnabled(false);
         } else {
             int selectedCount = 0;
@@ -732,7 +734,7 @@ public final class GameBoardController extends BaseController {
      */
     public void updateHintEnabled(String answer, List list) {
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+        if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
             vm.setSoundEnabled(false);
         } else if (list == null || list.isEmpty()) {
             vm.setSoundEnabled(false);
@@ -746,7 +748,7 @@ public final class GameBoardController extends BaseController {
      */
     public void updateOptionHintEnabled(List list) {
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        if (Boolean.TRUE.equals(vm.doneLiveData.d())) {
+        if (Boolean.TRUE.equals(vm.doneLiveData.getValue())) {
             vm.setSoundEnabled(false);
         } else if (list.isEmpty()) {
             vm.setSoundEnabled(false);
@@ -765,7 +767,7 @@ public final class GameBoardController extends BaseController {
 
     public void shuffleLetterTiles() {
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        List existingList = (List) vm.wordListLiveData.d();
+        List existingList = (List) vm.wordListLiveData.getValue();
         // Returns early when a list already exists, so a shuffle applies only to an empty list.
         if (existingList != null && !existingList.isEmpty()) return;
 
@@ -790,7 +792,7 @@ public final class GameBoardController extends BaseController {
 
     public void syncAnswerTiles(String[] rows) {
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        List existingList = (List) vm.wordListLiveData.d();
+        List existingList = (List) vm.wordListLiveData.getValue();
         if (existingList == null) existingList = new ArrayList();
 
         // Tiles are rebuilt only when the set of normalized keys differs from the keyboard's.
@@ -894,10 +896,10 @@ public final class GameBoardController extends BaseController {
         // buttons. letterContainer must already be bound.
         letterContainer.removeAllViews();
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        List list = (List) vm.wordListLiveData.d();
+        List list = (List) vm.wordListLiveData.getValue();
         if (list == null || list.isEmpty()) return;
 
-        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.d());
+        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.getValue());
 
         for (int i = 0; i < list.size(); ++i) {
             LetterTile tile = (LetterTile) list.get(i);
@@ -919,7 +921,7 @@ public final class GameBoardController extends BaseController {
         int marginPx = (int) rootView.getResources().getDimension(R.dimen.activity_horizontal_margin);
         ButtonStyle style = ActionBarBase.computeLayoutDimensions(rootView);
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.d());
+        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.getValue());
 
         for (int i = 0; i < list.size(); ++i) {
             LetterTile tile = (LetterTile) list.get(i);
@@ -957,7 +959,7 @@ public final class GameBoardController extends BaseController {
         }
 
         QuizViewModel2 vm = (QuizViewModel2) viewModel;
-        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.d());
+        boolean isDone = Boolean.TRUE.equals(vm.doneLiveData.getValue());
 
         for (int i = 0; i < container.getChildCount(); ++i) {
             View child = container.getChildAt(i);

@@ -3,7 +3,7 @@ package app.verify.ui;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import ui.ads.ActionAdDialog;
 import app.speech.ViewAnimations;
@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 ViewAnimations.rotateRight(verificationFragment.primaryButton);
                 // Passes the word read from wordLiveData at click time.
-                new MoreAppsDialog(verificationFragment.requireActivity(), verificationFragment.viewModel, (Word) verificationFragment.viewModel.wordLiveData.d()).show();
+                new MoreAppsDialog(verificationFragment.requireActivity(), verificationFragment.viewModel, (Word) verificationFragment.viewModel.wordLiveData.getValue()).show();
                 return;
 
             case 1:
@@ -78,10 +78,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 QuizViewModel2 viewModel = verificationFragment.viewModel;
                 // The selection is cleared before the undo. actionLiveData then receives UNDO and
                 // null, in that order.
-                viewModel.selectionLiveData.k(null);
-                B_2 actionLiveData = viewModel.actionLiveData;
-                actionLiveData.k(QuizEvent.UNDO);
-                actionLiveData.k(null);
+                viewModel.selectionLiveData.setValue(null);
+                MutableLiveData actionLiveData = viewModel.actionLiveData;
+                actionLiveData.setValue(QuizEvent.UNDO);
+                actionLiveData.setValue(null);
                 return;
         }
     }

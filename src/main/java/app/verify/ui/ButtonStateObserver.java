@@ -2,7 +2,7 @@ package app.verify.ui;
 
 import android.view.View;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.Observer;
 
 import app.quiz.TransitionState;
 import app.speech.ViewAnimations;
@@ -11,7 +11,7 @@ import app.speech.ViewAnimations;
  * Type 0 follows stateLiveData and any other type follows busyLiveData (see
  * VerificationFragment.P). Both animate the same two views found under the root view.
  */
-public final class ButtonStateObserver implements C_2 {
+public final class ButtonStateObserver implements Observer {
     public final int type;
     public final VerificationFragment fragment;
     public final View view;
@@ -22,8 +22,8 @@ public final class ButtonStateObserver implements C_2 {
         this.view = view;
     }
 
-    @Override // androidx.lifecycle.C_2
-    public final void b(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
                 TransitionState transitionState = (TransitionState) obj;
@@ -77,7 +77,7 @@ public final class ButtonStateObserver implements C_2 {
                 // timerStarted makes this run at most once per fragment instance, so later true
                 // values are ignored.
                 if (Boolean.TRUE.equals(bool) && !fragment.timerStarted) {
-                    TransitionState currentState = (TransitionState) fragment.viewModel.stateLiveData.d();
+                    TransitionState currentState = (TransitionState) fragment.viewModel.stateLiveData.getValue();
                     // Skipped once the state has left IDLE; a state that is still null counts as
                     // IDLE.
                     if (currentState == null || currentState == TransitionState.IDLE) {

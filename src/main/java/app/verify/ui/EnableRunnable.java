@@ -2,7 +2,7 @@ package app.verify.ui;
 
 import android.view.View;
 
-import t0.q_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * End action for the slide-out animations in ButtonStateObserver; every type does the same thing.
@@ -22,30 +22,30 @@ public final class EnableRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                q_2 fragment = this.fragment;
+                Fragment fragment = this.fragment;
                 // The view is re-enabled only when y() is true and R is non-null; otherwise it
                 // stays disabled.
-                if (fragment.y() && fragment.R != null) {
+                if (fragment.isAdded() && fragment.getView() != null) {
                     this.view.setEnabled(true);
                     return;
                 }
                 return;
             case 1:
-                q_2 fragment2 = this.fragment;
-                if (fragment2.y() && fragment2.R != null) {
+                Fragment fragment2 = this.fragment;
+                if (fragment2.isAdded() && fragment2.getView() != null) {
                     this.view.setEnabled(true);
                 }
                 return;
             case 2:
-                q_2 fragment3 = this.fragment;
-                if (fragment3.y() && fragment3.R != null) {
+                Fragment fragment3 = this.fragment;
+                if (fragment3.isAdded() && fragment3.getView() != null) {
                     this.view.setEnabled(true);
                     return;
                 }
                 return;
             default:
-                q_2 fragment4 = this.fragment;
-                if (fragment4.y() && fragment4.R != null) {
+                Fragment fragment4 = this.fragment;
+                if (fragment4.isAdded() && fragment4.getView() != null) {
                     this.view.setEnabled(true);
                     return;
                 }

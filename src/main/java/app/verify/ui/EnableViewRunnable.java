@@ -2,7 +2,7 @@ package app.verify.ui;
 
 import android.view.View;
 
-import fragment.FragmentRecord2;
+import androidx.fragment.app.Fragment;
 
 public final class EnableViewRunnable implements Runnable {
     public final int mode;
@@ -26,17 +26,17 @@ public final class EnableViewRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                FragmentRecord2 animate = fragment;
+                Fragment animate = fragment;
                 // Runs after an animation. If the fragment has been removed or its view is gone,
                 // the view stays disabled.
-                if (animate.isAdded() && animate.rootView != null) {
+                if (animate.isAdded() && animate.getView() != null) {
                     view.setEnabled(true);
                 }
                 return;
 
             default:
                 final ModeFragment viewByteFragment = fragment;
-                if (viewByteFragment.isAdded() && viewByteFragment.rootView != null) {
+                if (viewByteFragment.isAdded() && viewByteFragment.getView() != null) {
                     view.setEnabled(true);
                     // finishDataSwitch is skipped along with the re-enable when the fragment is no
                     // longer attached.

@@ -5,17 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui2.ObserverCallback;
-import controller.BaseController;
-import fragment.FragmentRecord2;
-import app.main.AppConfig;
+import app.base.BaseController;
+import androidx.fragment.app.Fragment;
 import modes.ModeController;
 import app.practice.QuestionType;
 import app.quiz.QuizViewModel2;
 
-public class ModeFragment extends FragmentRecord2 {
+public class ModeFragment extends Fragment {
     public QuizViewModel2 viewModel;
     public BaseController modeHandler;
     public boolean hasBeenShown = false;
@@ -23,16 +22,16 @@ public class ModeFragment extends FragmentRecord2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
         // The view model comes from the host activity, not from this fragment.
-        viewModel = (QuizViewModel2) new AppConfig((a0_2) requireActivity()).get(QuizViewModel2.class);
+        viewModel = (QuizViewModel2) new ViewModelProvider(requireActivity()).get(QuizViewModel2.class);
         return inflater.inflate(2131427440, vg, false);
     }
 
     @Override
-    public final void onViewCreated(Bundle savedInstanceState, View v) {
-        viewModel.questionTypeLiveData.e(getViewLifecycleOwner(), new ObserverCallback(this, 6));
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        viewModel.questionTypeLiveData.observe(getViewLifecycleOwner(), new ObserverCallback(this, 6));
         // ModeStateObserver mode 0 watches the transition state, mode 1 the busy flag.
-        viewModel.stateLiveData.e(getViewLifecycleOwner(), new ModeStateObserver(this, v, 0));
-        viewModel.busyLiveData.e(getViewLifecycleOwner(), new ModeStateObserver(this, v, 1));
+        viewModel.stateLiveData.observe(getViewLifecycleOwner(), new ModeStateObserver(this, v, 0));
+        viewModel.busyLiveData.observe(getViewLifecycleOwner(), new ModeStateObserver(this, v, 1));
     }
 
     /**
@@ -47,7 +46,7 @@ public class ModeFragment extends FragmentRecord2 {
         if (container == null) {
             return;
         }
-        QuestionType type = (QuestionType) viewModel.questionTypeLiveData.d();
+        QuestionType type = (QuestionType) viewModel.questionTypeLiveData.getValue();
         if (type == null) {
             return;
         }

@@ -96,7 +96,7 @@ public final class ModeStateObserver implements Observer {
                     if (viewByteFragment.hasBeenShown) {
                         return;
                     }
-                    TransitionState value = (TransitionState) viewByteFragment.viewModel.stateLiveData.d();
+                    TransitionState value = (TransitionState) viewByteFragment.viewModel.stateLiveData.getValue();
                     // Returning here leaves hasBeenShown false, so a later TRUE can still show the
                     // view.
                     if (value != null && value != TransitionState.IDLE) {

@@ -1,6 +1,6 @@
 package app.verify.ui;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.Observer;
 
 import app.dialog.TaskRunnable;
 import app.practice.ExerciseMode;
@@ -12,7 +12,7 @@ import app.quiz.QuizEvent;
  * there selects the branch: 0 busy, 1 action events, 2 answer mode, 3 input, 4 tracker count, 5
  * tracker enabled, 6 hint available, 7 sound enabled.
  */
-public final class StateObserver implements C_2 {
+public final class StateObserver implements Observer {
     public final int type;
     public final VerificationFragment fragment;
 
@@ -21,8 +21,8 @@ public final class StateObserver implements C_2 {
         this.fragment = verificationFragment;
     }
 
-    @Override // androidx.lifecycle.C_2
-    public final void b(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.type) {
             case 0: {
                 Boolean bool = (Boolean) obj;
@@ -50,9 +50,9 @@ public final class StateObserver implements C_2 {
                             fragment.updateNextButton();
                             break;
                         case 1: {
-                            boolean done = Boolean.TRUE.equals(fragment.viewModel.doneLiveData.d());
+                            boolean done = Boolean.TRUE.equals(fragment.viewModel.doneLiveData.getValue());
                             boolean answerCorrect = fragment.viewModel.isAnswerCorrect();
-                            AdvanceMode advanceMode = (AdvanceMode) fragment.viewModel.advanceModeLiveData.d();
+                            AdvanceMode advanceMode = (AdvanceMode) fragment.viewModel.advanceModeLiveData.getValue();
                             if (advanceMode == null) {
                                 advanceMode = AdvanceMode.ALWAYS_NEXT;
                             }
@@ -61,16 +61,16 @@ public final class StateObserver implements C_2 {
                             // wrong answer and the session not done; a missing mode counts as
                             // ALWAYS_NEXT, which disables it.
                             boolean actionEnabled = advanceMode == onlyIfCorrect && !answerCorrect && !done;
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.actionButton, actionEnabled);
-                            VerificationFragment.applyTextColor(fragment.T(), fragment.statusText, false);
-                            boolean wordOptions = (ExerciseMode) fragment.viewModel.answerModeLiveData.d() == ExerciseMode.WORD_OPTIONS;
-                            String str = (String) fragment.viewModel.inputLiveData.d();
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.actionButton, actionEnabled);
+                            VerificationFragment.applyTextColor(fragment.requireContext(), fragment.statusText, false);
+                            boolean wordOptions = (ExerciseMode) fragment.viewModel.answerModeLiveData.getValue() == ExerciseMode.WORD_OPTIONS;
+                            String str = (String) fragment.viewModel.inputLiveData.getValue();
                             boolean hasInput = str != null && !str.isEmpty();
                             // This rule is stricter than updateWordOptionsButton, which ignores
                             // advance mode and correctness. It needs all of: not in word options
                             // mode, not done, ONLY_IF_CORRECT, a wrong answer and non-empty input.
                             boolean wordOptionsEnabled = !wordOptions && !done && advanceMode == onlyIfCorrect && !answerCorrect && hasInput;
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.wordOptionsButton, wordOptionsEnabled);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.wordOptionsButton, wordOptionsEnabled);
                             fragment.updateNextButton();
                             // 8 is View.GONE.
                             fragment.statusIcon.setVisibility(8);
@@ -78,10 +78,10 @@ public final class StateObserver implements C_2 {
                         }
                         case 2:
                             // Unlike the other events, this one also disables the primary button.
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.actionButton, false);
-                            VerificationFragment.applyTextColor(fragment.T(), fragment.statusText, false);
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.wordOptionsButton, false);
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.primaryButton, false);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.actionButton, false);
+                            VerificationFragment.applyTextColor(fragment.requireContext(), fragment.statusText, false);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.wordOptionsButton, false);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.primaryButton, false);
                             fragment.statusIcon.setVisibility(8);
                             break;
                         case 4:
@@ -94,10 +94,10 @@ public final class StateObserver implements C_2 {
                             break;
                         case 7:
                             // Leaves only the primary button enabled.
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.primaryButton, true);
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.wordOptionsButton, false);
-                            VerificationFragment.applyButtonEnabled(fragment.T(), fragment.actionButton, false);
-                            VerificationFragment.applyTextColor(fragment.T(), fragment.statusText, false);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.primaryButton, true);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.wordOptionsButton, false);
+                            VerificationFragment.applyButtonEnabled(fragment.requireContext(), fragment.actionButton, false);
+                            VerificationFragment.applyTextColor(fragment.requireContext(), fragment.statusText, false);
                             fragment.statusIcon.setVisibility(8);
                             break;
                         default:

@@ -10,20 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.WeakHashMap;
-
-import J.h_2;
+import androidx.core.content.ContextCompat;
 import J3.g_2;
-import U.G_2;
-import U.T_2;
-import app.item.QuizItem;
+import androidx.core.view.ViewCompat;
+import model.QuizItem;
 import app.main.AdRequestConfig;
-import app.main.AppConfig;
 import app.main.HintTracker;
 import app.practice.ExerciseMode;
 import app.quiz.QuizViewModel;
@@ -32,14 +28,14 @@ import app.speech.ViewAnimations;
 import app.timer.CountdownState;
 import app.timer.CountdownTimer;
 import b4.c_2;
-import t0.q_2;
+import androidx.fragment.app.Fragment;
 import ui.ads.AdLoadCallback;
 
 /**
  * Answer controls bound to QuizViewModel2. All enabling goes through applyButtonEnabled, so the
  * enabled flag and the icon tint stay in step.
  */
-public class VerificationFragment extends q_2 {
+public class VerificationFragment extends Fragment {
     public MaterialButton actionButton;
     public QuizViewModel2 viewModel;
     public MaterialButton primaryButton;
@@ -51,7 +47,7 @@ public class VerificationFragment extends q_2 {
     public boolean timerStarted = false;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         // Inflated with attachToRoot false, so the view is returned and not added to container
         // here.
@@ -59,11 +55,9 @@ public class VerificationFragment extends q_2 {
     }
 
     @Override
-    public final void P(Bundle savedInstanceState, View view) {
-        a0_2 activity = (a0_2) S();
-        this.viewModel = (QuizViewModel2) new AppConfig(activity).q(QuizViewModel2.class);
-        a0_2 activity2 = (a0_2) S();
-        this.recoveryViewModel = (QuizViewModel) new AppConfig(activity2).q(QuizViewModel.class);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        this.viewModel = (QuizViewModel2) new ViewModelProvider(requireActivity()).get(QuizViewModel2.class);
+        this.recoveryViewModel = (QuizViewModel) new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         this.secondaryButton = (MaterialButton) view.findViewById(2131230895);
         this.wordOptionsButton = (MaterialButton) view.findViewById(2131230916);
         this.primaryButton = (MaterialButton) view.findViewById(2131230910);
@@ -74,34 +68,34 @@ public class VerificationFragment extends q_2 {
         HintTracker recoveryTracker = this.viewModel.hintTracker;
 
         // Everything starts disabled with the status icon hidden until the observers below fire.
-        applyButtonEnabled(T(), this.primaryButton, false);
-        applyButtonEnabled(T(), this.wordOptionsButton, false);
-        applyButtonEnabled(T(), this.actionButton, false);
-        applyTextColor(T(), this.statusText, false);
+        applyButtonEnabled(requireContext(), this.primaryButton, false);
+        applyButtonEnabled(requireContext(), this.wordOptionsButton, false);
+        applyButtonEnabled(requireContext(), this.actionButton, false);
+        applyTextColor(requireContext(), this.statusText, false);
         this.statusIcon.setVisibility(View.GONE);
 
         this.primaryButton.setOnClickListener(new ButtonClickListener(this, 0));
         // Hidden here, and no code in this class shows it again.
         this.secondaryButton.setVisibility(View.GONE);
-        this.viewModel.answerModeLiveData.e(v(), new StateObserver(this, 2));
-        this.viewModel.inputLiveData.e(v(), new StateObserver(this, 3));
+        this.viewModel.answerModeLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 2));
+        this.viewModel.inputLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 3));
         this.wordOptionsButton.setOnClickListener(new ButtonClickListener(this, 3));
 
-        ((B_2) recoveryTracker.count).e(v(), new StateObserver(this, 4));
-        ((B_2) recoveryTracker.enabled).e(v(), new StateObserver(this, 5));
+        ((MutableLiveData) recoveryTracker.remaining).observe(getViewLifecycleOwner(), new StateObserver(this, 4));
+        ((MutableLiveData) recoveryTracker.available).observe(getViewLifecycleOwner(), new StateObserver(this, 5));
 
-        this.viewModel.hintAvailableLiveData.e(v(), new StateObserver(this, 6));
-        this.viewModel.soundEnabledLiveData.e(v(), new StateObserver(this, 7));
+        this.viewModel.hintAvailableLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 6));
+        this.viewModel.soundEnabledLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 7));
         // busyLiveData is observed twice: this observer refreshes the buttons, and
         // ButtonStateObserver type 1 below runs the one-time slide-out.
-        this.viewModel.busyLiveData.e(v(), new StateObserver(this, 0));
+        this.viewModel.busyLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 0));
 
         // Action events apply per-event enable rules that differ from the update methods below.
-        this.viewModel.actionLiveData.e(v(), new StateObserver(this, 1));
+        this.viewModel.actionLiveData.observe(getViewLifecycleOwner(), new StateObserver(this, 1));
 
-        this.viewModel.stateLiveData.e(v(), new ButtonStateObserver(this, view, 0));
+        this.viewModel.stateLiveData.observe(getViewLifecycleOwner(), new ButtonStateObserver(this, view, 0));
 
-        this.viewModel.busyLiveData.e(v(), new ButtonStateObserver(this, view, 1));
+        this.viewModel.busyLiveData.observe(getViewLifecycleOwner(), new ButtonStateObserver(this, view, 1));
 
         // If a dialog was showing when the state was saved, resume the paused countdown
         if (savedInstanceState != null && this.viewModel.dialogShowing) {
@@ -139,10 +133,10 @@ public class VerificationFragment extends q_2 {
             QuizItem item = this.viewModel.currentItem;
             boolean itemReady = item != null && item.isReady();
             // Also enabled once the session is done, even without an item.
-            boolean sessionDone = Boolean.TRUE.equals(this.viewModel.doneLiveData.d());
-            applyButtonEnabled(T(), this.primaryButton, itemReady || sessionDone);
+            boolean sessionDone = Boolean.TRUE.equals(this.viewModel.doneLiveData.getValue());
+            applyButtonEnabled(requireContext(), this.primaryButton, itemReady || sessionDone);
         } catch (Exception ignored) {
-            applyButtonEnabled(T(), this.primaryButton, false);
+            applyButtonEnabled(requireContext(), this.primaryButton, false);
         }
     }
 
@@ -151,23 +145,23 @@ public class VerificationFragment extends q_2 {
      * non-empty input, and null input counts as empty.
      */
     public final void updateWordOptionsButton() {
-        ExerciseMode mode = (ExerciseMode) this.viewModel.answerModeLiveData.d();
+        ExerciseMode mode = (ExerciseMode) this.viewModel.answerModeLiveData.getValue();
         if (mode == ExerciseMode.WORD_OPTIONS) {
             // Not used in word options mode
-            applyButtonEnabled(T(), this.wordOptionsButton, false);
+            applyButtonEnabled(requireContext(), this.wordOptionsButton, false);
             return;
         }
 
-        boolean sessionDone = Boolean.TRUE.equals(this.viewModel.doneLiveData.d());
+        boolean sessionDone = Boolean.TRUE.equals(this.viewModel.doneLiveData.getValue());
         if (sessionDone) {
-            applyButtonEnabled(T(), this.wordOptionsButton, false);
+            applyButtonEnabled(requireContext(), this.wordOptionsButton, false);
             return;
         }
 
         // Only enabled once something has been typed
-        String input = (String) this.viewModel.inputLiveData.d();
+        String input = (String) this.viewModel.inputLiveData.getValue();
         boolean hasInput = input != null && !input.isEmpty();
-        applyButtonEnabled(T(), this.wordOptionsButton, hasInput);
+        applyButtonEnabled(requireContext(), this.wordOptionsButton, hasInput);
     }
 
     public static void applyButtonEnabled(Context context, MaterialButton button, boolean enabled) {
@@ -175,27 +169,25 @@ public class VerificationFragment extends q_2 {
         // colour.
         button.setEnabled(enabled);
         if (enabled) {
-            button.setIconTint(ColorStateList.valueOf(h_2.getColor(context, 2131035430)));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, 2131035430)));
         } else {
-            button.setIconTint(ColorStateList.valueOf(h_2.getColor(context, 2131035431)));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, 2131035431)));
         }
     }
 
     /**
-     * Sets the text colour and a matching tint passed to G_2.q, and leaves the enabled state
+     * Sets the text colour and a matching tint passed to setBackgroundTintList, and leaves the enabled state
      * alone.
      */
     public static void applyTextColor(Context context, TextView textView, boolean enabled) {
         if (enabled) {
-            textView.setTextColor(h_2.getColor(context, 2131034180));
-            ColorStateList colorStateList = ColorStateList.valueOf(h_2.getColor(context, 2131034179));
-            WeakHashMap weakHashMap = T_2.a;
-            G_2.q(textView, colorStateList);
+            textView.setTextColor(ContextCompat.getColor(context, 2131034180));
+            ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, 2131034179));
+            ViewCompat.setBackgroundTintList(textView, colorStateList);
         } else {
-            textView.setTextColor(h_2.getColor(context, 2131034320));
-            ColorStateList colorStateList2 = ColorStateList.valueOf(h_2.getColor(context, 2131034319));
-            WeakHashMap weakHashMap2 = T_2.a;
-            G_2.q(textView, colorStateList2);
+            textView.setTextColor(ContextCompat.getColor(context, 2131034320));
+            ColorStateList colorStateList2 = ColorStateList.valueOf(ContextCompat.getColor(context, 2131034319));
+            ViewCompat.setBackgroundTintList(textView, colorStateList2);
         }
     }
 
@@ -207,37 +199,37 @@ public class VerificationFragment extends q_2 {
         HintTracker tracker = this.viewModel.hintTracker;
 
         // Disabled while a hint is available
-        if (Boolean.TRUE.equals(this.viewModel.hintAvailableLiveData.d())) {
-            applyButtonEnabled(T(), this.actionButton, false);
-            applyTextColor(T(), this.statusText, false);
+        if (Boolean.TRUE.equals(this.viewModel.hintAvailableLiveData.getValue())) {
+            applyButtonEnabled(requireContext(), this.actionButton, false);
+            applyTextColor(requireContext(), this.statusText, false);
             this.statusIcon.setVisibility(View.GONE);
             return;
         }
 
         // Disable button if session is already done
-        if (Boolean.TRUE.equals(this.viewModel.doneLiveData.d())) {
-            applyButtonEnabled(T(), this.actionButton, false);
-            applyTextColor(T(), this.statusText, false);
+        if (Boolean.TRUE.equals(this.viewModel.doneLiveData.getValue())) {
+            applyButtonEnabled(requireContext(), this.actionButton, false);
+            applyTextColor(requireContext(), this.statusText, false);
             this.statusIcon.setVisibility(View.GONE);
             return;
         }
 
         // Here null counts as sound off and disables the button, whereas in the two checks above a
         // null value lets the method continue.
-        if (!Boolean.TRUE.equals(this.viewModel.soundEnabledLiveData.d())) {
-            applyButtonEnabled(T(), this.actionButton, false);
-            applyTextColor(T(), this.statusText, false);
+        if (!Boolean.TRUE.equals(this.viewModel.soundEnabledLiveData.getValue())) {
+            applyButtonEnabled(requireContext(), this.actionButton, false);
+            applyTextColor(requireContext(), this.statusText, false);
             this.statusIcon.setVisibility(View.GONE);
             return;
         }
 
         // Check multiple conditions for enabling the hint button
-        boolean trackerEnabled = Boolean.TRUE.equals(((B_2) tracker.enabled).d());
-        Integer level = (Integer) ((B_2) tracker.count).d();
+        boolean trackerEnabled = Boolean.TRUE.equals(((MutableLiveData) tracker.available).getValue());
+        Integer level = (Integer) ((MutableLiveData) tracker.remaining).getValue();
         // A null, zero or negative count means no level.
         boolean hasLevel = level != null && level.intValue() > 0;
         // Any mode other than 1 reaches the final default branch when the tracker check fails.
-        boolean isHintMode = tracker.mode == 1;
+        boolean isHintMode = tracker.level == 1;
         boolean hasSession = this.recoveryViewModel.session != null;
 
         // This check wins over the mode check. The click listener is replaced on each pass (type 2
@@ -245,15 +237,15 @@ public class VerificationFragment extends q_2 {
         // was set last.
         if (trackerEnabled && hasLevel) {
             this.statusIcon.setVisibility(View.GONE);
-            applyButtonEnabled(T(), this.actionButton, true);
-            applyTextColor(T(), this.statusText, true);
+            applyButtonEnabled(requireContext(), this.actionButton, true);
+            applyTextColor(requireContext(), this.statusText, true);
             this.actionButton.setOnClickListener(new ButtonClickListener(this, 2));
         } else if (isHintMode) {
             // In hint mode without available level, check if we have a session
             if (!hasSession) {
                 // No session available - disable button
-                applyButtonEnabled(T(), this.actionButton, false);
-                applyTextColor(T(), this.statusText, false);
+                applyButtonEnabled(requireContext(), this.actionButton, false);
+                applyTextColor(requireContext(), this.statusText, false);
                 this.statusIcon.setVisibility(View.GONE);
 
                 // Check if session is now available and update
@@ -264,7 +256,7 @@ public class VerificationFragment extends q_2 {
                     // request with AdLoadCallback type 1, and the button stays disabled meanwhile.
                     AdRequestConfig builder = new AdRequestConfig(2);
                     g_2 request = new g_2(builder);
-                    c_2.load(T(), u(2131821352), request,
+                    c_2.load(requireContext(), getString(2131821352), request,
                              new AdLoadCallback(this, 1));
                 }
             } else {
@@ -273,15 +265,15 @@ public class VerificationFragment extends q_2 {
                 // The icon is shown and bounced on every refresh that reaches this branch, not
                 // just the first.
                 ViewAnimations.bounce(this.statusIcon);
-                applyButtonEnabled(T(), this.actionButton, true);
-                applyTextColor(T(), this.statusText, true);
+                applyButtonEnabled(requireContext(), this.actionButton, true);
+                applyTextColor(requireContext(), this.statusText, true);
                 this.actionButton.setOnClickListener(new ButtonClickListener(this, 1));
             }
         } else {
             // Default state - disable button
             this.statusIcon.setVisibility(View.GONE);
-            applyButtonEnabled(T(), this.actionButton, false);
-            applyTextColor(T(), this.statusText, false);
+            applyButtonEnabled(requireContext(), this.actionButton, false);
+            applyTextColor(requireContext(), this.statusText, false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.verify.ui;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.quiz.QuizEvent;
 import app.quiz.QuizViewModel2;
@@ -30,18 +30,18 @@ public final class ViewModelRunnable implements Runnable {
         switch (mode) {
             case 0:
                 QuizViewModel2 quizViewModel = viewModel;
-                B_2 stateLiveData = quizViewModel.stateLiveData;
+                MutableLiveData stateLiveData = quizViewModel.stateLiveData;
                 // Runs after an animation and acts only while the state read from stateLiveData is
                 // ANIMATING_OUT; otherwise it does nothing.
-                if ((TransitionState) stateLiveData.d() == TransitionState.ANIMATING_OUT) {
+                if ((TransitionState) stateLiveData.getValue() == TransitionState.ANIMATING_OUT) {
                     // With another word pending it advances to pendingOption and reports
                     // DATA_SWITCHED; otherwise the state goes IDLE before FINISH is handled.
                     if (quizViewModel.hasNext()) {
                         quizViewModel.advanceToWord(quizViewModel.pendingOption, true);
-                        stateLiveData.k(TransitionState.DATA_SWITCHED);
+                        stateLiveData.setValue(TransitionState.DATA_SWITCHED);
                         return;
                     } else {
-                        stateLiveData.k(TransitionState.IDLE);
+                        stateLiveData.setValue(TransitionState.IDLE);
                         quizViewModel.handleAction(QuizEvent.FINISH);
                         return;
                     }
@@ -52,10 +52,10 @@ public final class ViewModelRunnable implements Runnable {
                 QuizViewModel2 sessionViewModel = viewModel;
                 // Order: timer start reset to 0, time-up flag, timer cancelled, done flag, then
                 // the TIME_UP action.
-                sessionViewModel.timerStartLiveData.i(0L);
-                sessionViewModel.timeUpLiveData.i(Boolean.TRUE);
+                sessionViewModel.timerStartLiveData.postValue(0L);
+                sessionViewModel.timeUpLiveData.postValue(Boolean.TRUE);
                 sessionViewModel.cancelTimer();
-                sessionViewModel.doneLiveData.i(Boolean.TRUE);
+                sessionViewModel.doneLiveData.postValue(Boolean.TRUE);
                 sessionViewModel.handleAction(QuizEvent.TIME_UP);
                 return;
         }

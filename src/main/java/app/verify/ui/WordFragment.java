@@ -5,18 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui2.ObserverCallback;
-import controller.BaseController;
-import fragment.FragmentRecord2;
-import app.main.AppConfig;
+import app.base.BaseController;
+import androidx.fragment.app.Fragment;
 import app.practice.ExerciseMode;
 import app.quiz.QuizEvent;
 import app.quiz.QuizViewModel2;
 import app.wordgame.GameBoardController;
 
-public class WordFragment extends FragmentRecord2 {
+public class WordFragment extends Fragment {
     public QuizViewModel2 viewModel;
     public BaseController modeHandler;
     public boolean hasBeenShown = false;
@@ -28,7 +27,7 @@ public class WordFragment extends FragmentRecord2 {
      */
     public final void refreshWordView(View v) {
         // A null answer mode leaves both the controller and the view untouched.
-        ExerciseMode mode = (ExerciseMode) viewModel.answerModeLiveData.d();
+        ExerciseMode mode = (ExerciseMode) viewModel.answerModeLiveData.getValue();
         if (mode == null) {
             return;
         }
@@ -65,16 +64,16 @@ public class WordFragment extends FragmentRecord2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
         // The view model comes from the host activity, not from this fragment.
-        viewModel = (QuizViewModel2) new AppConfig((a0_2) requireActivity()).get(QuizViewModel2.class);
+        viewModel = (QuizViewModel2) new ViewModelProvider(requireActivity()).get(QuizViewModel2.class);
         return inflater.inflate(2131427439, vg, false);
     }
 
     @Override
-    public final void onViewCreated(Bundle savedInstanceState, View v) {
-        viewModel.actionLiveData.e(getViewLifecycleOwner(), new ObserverCallback(this, 5));
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        viewModel.actionLiveData.observe(getViewLifecycleOwner(), new ObserverCallback(this, 5));
         // One WordStateObserver per source: mode 0 on the transition state, mode 1 on the busy
         // flag.
-        viewModel.stateLiveData.e(getViewLifecycleOwner(), new WordStateObserver(this, v, 0));
-        viewModel.busyLiveData.e(getViewLifecycleOwner(), new WordStateObserver(this, v, 1));
+        viewModel.stateLiveData.observe(getViewLifecycleOwner(), new WordStateObserver(this, v, 0));
+        viewModel.busyLiveData.observe(getViewLifecycleOwner(), new WordStateObserver(this, v, 1));
     }
 }

@@ -2,13 +2,13 @@ package com.veltario.irregularverbs.lessons;
 
 import com.veltario.irregularverbs.R;
 
-import content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.ClickDispatcher;
 import app.dialog.MultiClickListener2;
 
-import fragments.FragmentHost;
-import fragments.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui2.LessonActivity;
 import app.ui2.ObserverCallback;
@@ -25,8 +25,7 @@ import app.session.Session;
 
 import ui.ContentFragment;
 
-import views.ViewTint;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -37,7 +36,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * первый этап нового урока;
@@ -83,8 +81,8 @@ public class NewLesson0Activity extends LessonActivity {
     public final IntroScreen createLessonConfig() {
         int sesqSize = 0;
         if (sessionQueue != null) {
-            sessionQueue.getItems();
-            sesqSize = sessionQueue.getItems().size();
+            sessionQueue.getIds();
+            sesqSize = sessionQueue.getIds().size();
         }
         IntroScreen cfg;
         // This compares queued items with total. For example, with total 5: 5 or more gives
@@ -151,12 +149,11 @@ public class NewLesson0Activity extends LessonActivity {
      */
     public static void styleDisabledButton(NewLesson0Activity c, MaterialButton b) {
         b.setEnabled(false);
-        b.setTextColor(ContextUtils.getColor(c, R.color.white_first_solid));
-        b.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(c, R.color.white_first_solid)));
+        b.setTextColor(ContextCompat.getColor(c, R.color.white_first_solid));
+        b.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(c, R.color.white_first_solid)));
 
-        ColorStateList gray = ColorStateList.valueOf(ContextUtils.getColor(c, R.color.white_third_solid));
-        WeakHashMap viewMap = ViewUtils.viewMap;
-        ViewTint.setBackgroundTintList(b, gray);
+        ColorStateList gray = ColorStateList.valueOf(ContextCompat.getColor(c, R.color.white_third_solid));
+        ViewCompat.setBackgroundTintList(b, gray);
     }
 
     /**
@@ -172,7 +169,7 @@ public class NewLesson0Activity extends LessonActivity {
 
         // The count is capped at total, so reaching it sends FINISH; otherwise the next BASE word
         // follows. setBusy(true) runs even without a viewModel.
-        int displayIndex = Math.min(sessionQueue.getItems().size(), total);
+        int displayIndex = Math.min(sessionQueue.getIds().size(), total);
         if (viewModel != null) {
             if (displayIndex >= total) {
                 viewModel.handleAction(QuizEvent.FINISH);
@@ -187,7 +184,7 @@ public class NewLesson0Activity extends LessonActivity {
     public final void onNextRound() {
         // A non-empty queue goes on as "REPEAT_LESSON" and this stage finishes; an empty queue
         // restarts the app instead.
-        ArrayList<Integer> toLearn = sessionQueue.getItems();
+        ArrayList<Integer> toLearn = sessionQueue.getIds();
 
         if (!toLearn.isEmpty()) {
             Intent next = new Intent(NewLesson0Activity.this, NewLesson1Activity.class);
@@ -205,10 +202,10 @@ public class NewLesson0Activity extends LessonActivity {
         super.onCreate(savedInstanceState);
 
         contentFragment = new ContentFragment();
-        FragmentHost fm = getFragmentHost();
-        FragmentTransactionRecord ft = new FragmentTransactionRecord(fm);
-        ft.setFragment(R.id.fragmentContainer, contentFragment, null);
-        ft.commit(false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fragmentContainer, contentFragment, null);
+        ft.commit();
         // Получаем ссылку на контейнер фрагмента
         this.fragmentContainer = findViewById(R.id.fragmentContainer);
 

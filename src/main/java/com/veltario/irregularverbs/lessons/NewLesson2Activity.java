@@ -27,7 +27,7 @@ public class NewLesson2Activity extends NewLessonRepeatActivity{
      */
     @Override
     public final void onNextRound() {
-        ArrayList<Integer> toLearn = sessionQueue.getItems();
+        ArrayList<Integer> toLearn = sessionQueue.getIds();
 
         if (!toLearn.isEmpty()) {
             Intent next = new Intent(this, NewLesson3Activity.class);

@@ -2,10 +2,10 @@ package com.veltario.irregularverbs.lessons;
 
 import com.veltario.irregularverbs.R;
 
-import content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
-import fragments.FragmentHost;
-import fragments.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui2.LessonActivity;
 import lesson.LessonClickListener;
@@ -27,8 +27,7 @@ import app.verify.ui.ModeFragment;
 import app.verify.ui.VerificationFragment;
 import app.verify.ui.WordFragment;
 
-import views.ViewTint;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +41,6 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 /**
  * повторение слов урока;
@@ -199,7 +197,7 @@ public class NewLessonRepeatActivity extends LessonActivity {
             if (shouldSave) {
                 Session session = (Session) viewModel.wordLiveData.getValue();
                 if (session != null) {
-                    sessionQueue.items.add(session.wordId);
+                    sessionQueue.ids.add(session.id);
                 }
 
                 // обновляем прогресс
@@ -228,20 +226,18 @@ public class NewLessonRepeatActivity extends LessonActivity {
         int white = (option != null) ? option.exampleRes : 2131034337;
         if (enabled) {
             b.setEnabled(true);
-            b.setTextColor(ContextUtils.getColor(c, tense));
-            b.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(c, tense)));
+            b.setTextColor(ContextCompat.getColor(c, tense));
+            b.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(c, tense)));
 
-            ColorStateList gray = ColorStateList.valueOf(ContextUtils.getColor(c, white));
-            WeakHashMap viewMap = ViewUtils.viewMap;
-            ViewTint.setBackgroundTintList(b, gray);
+            ColorStateList gray = ColorStateList.valueOf(ContextCompat.getColor(c, white));
+            ViewCompat.setBackgroundTintList(b, gray);
         } else {
             b.setEnabled(false);
-            b.setTextColor(ContextUtils.getColor(c, R.color.white_first_solid));
-            b.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(c, R.color.white_first_solid)));
+            b.setTextColor(ContextCompat.getColor(c, R.color.white_first_solid));
+            b.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(c, R.color.white_first_solid)));
 
-            ColorStateList gray = ColorStateList.valueOf(ContextUtils.getColor(c, R.color.white_third_solid));
-            WeakHashMap viewMap = ViewUtils.viewMap;
-            ViewTint.setBackgroundTintList(b, gray);
+            ColorStateList gray = ColorStateList.valueOf(ContextCompat.getColor(c, R.color.white_third_solid));
+            ViewCompat.setBackgroundTintList(b, gray);
         }
     }
 
@@ -259,12 +255,12 @@ public class NewLessonRepeatActivity extends LessonActivity {
         // Fragments are added only on first creation; after recreation the fragment manager
         // restores them under the tags question, tips and answer.
         if (savedInstanceState == null) {
-            FragmentHost fm = getFragmentHost();
-            FragmentTransactionRecord ft = new FragmentTransactionRecord(fm);
-            ft.setFragment(R.id.question_fragment_container, new ModeFragment(), "question");
-            ft.setFragment(2131231553, new VerificationFragment(), "tips");
-            ft.setFragment(R.id.answer_fragment_container, new WordFragment(), "answer");
-            ft.commit(false);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.question_fragment_container, new ModeFragment(), "question");
+            ft.add(2131231553, new VerificationFragment(), "tips");
+            ft.add(R.id.answer_fragment_container, new WordFragment(), "answer");
+            ft.commit();
         }
         // In landscape, card_question is scrolled via post(), so the scroll runs after layout.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
