@@ -104,7 +104,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 boolean checked = dialogCheckBox.isChecked();
                 ((SharedPreferences) UsageTracker.getInstance(messageDialog.getContext()).prefs).edit()
                         .putBoolean("dont_ask_human_voices", checked).apply();
-                android.support.v4.media.session.a_2.p(messageDialog.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(messageDialog.getContext(), 50L);
                 break;
             case 1:
                 //  VoiceDialog - выбор голоса
@@ -210,7 +210,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                             .openTranslationDb((Context) appRepository.context, null);
                     adaptationDialog.detailsView.setVisibility(View.GONE);
                 }
-                android.support.v4.media.session.a_2.p(context, 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(context, 50L);
                 break;
             }
             case 7: {  // открываем диалог голосов, если есть подключение к интернету
@@ -238,7 +238,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                     }
                 }
                 Toast.makeText(context, "No Internet connection", Toast.LENGTH_SHORT).show();
-                android.support.v4.media.session.a_2.p(context, 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(context, 50L);
                 break;
             }
             case 8: {  // покупка выбранного пакета
@@ -260,7 +260,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 MaterialButton button = (MaterialButton) this.first;
                 var cardSound = SoundManager.getInstance(button.getContext());
                 cardSound.playSound(cardSound.winSoundId);
-                android.support.v4.media.session.a_2.p(button.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(button.getContext(), 50L);
                 AccelerateInterpolator interpolator = ViewAnimations.accelerateInterpolator;
                 // Cancelling first keeps a running animation from overlapping the new one on
                 // repeated taps.
@@ -277,7 +277,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 View view = (View) this.second;
                 var rowSound = SoundManager.getInstance(view.getContext());
                 rowSound.playSound(rowSound.winSoundId);
-                android.support.v4.media.session.a_2.p(view.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(view.getContext(), 50L);
                 ViewAnimations.rotateLeft(view);
                 ProgressTracker tracker = (ProgressTracker) (androidx.lifecycle.a_2) progressRow.viewModel;
                 // Position, level and the three times are read before the reset so the undo action
@@ -312,10 +312,10 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 boolean flag = positionButton.active;
                 MaterialButton hintButton = (MaterialButton) this.second;
                 if (flag) {
-                    android.support.v4.media.session.a_2.p(hintButton.getContext(), 50L);
+                    com.veltario.irregularverbs.utilites.MyVibrator.vibrate(hintButton.getContext(), 50L);
                     ViewAnimations.rotateLeft(hintButton);
                 } else {
-                    android.support.v4.media.session.a_2.p(hintButton.getContext(), 50L);
+                    com.veltario.irregularverbs.utilites.MyVibrator.vibrate(hintButton.getContext(), 50L);
                     ViewAnimations.rotateRight(hintButton);
                 }
                 // если задан обработчик, вызываем его с задержкой

@@ -18,11 +18,13 @@ public final class SoundManager {
     public int errorSoundId;
     public int correctSoundId;
     public int swipeSoundId;
+    public int clickSound;
+    public int answerSoundId;
     public final Context context;
 
     /**
      * Sounds load only if sound_effects is on at construction. If it is off, every id stays 0 and
-     * playing one gives no sound, even after the setting is enabled.
+     * playing one gives no sound until refresh() runs with the setting enabled.
      */
     public SoundManager(Context context) {
         this.context = context.getApplicationContext();
@@ -38,16 +40,24 @@ public final class SoundManager {
                 .setAudioAttributes(audioAttributes)
                 .build();
 
+        refresh();
+    }
+
+    /**
+     * Loads the sounds if sound_effects is on and they are not loaded yet, so a setting turned on
+     * after construction takes effect once a screen calls this.
+     */
+    public final void refresh() {
         boolean enabled = ((SharedPreferences) AdRequestConfig.getInstance(context).preferences).getBoolean("sound_effects", true);
-        if (enabled) {
+        if (enabled && buttonSoundId == 0) {
             try {
                 // Loading is asynchronous, so a sound played before its load finishes is silent.
                 buttonSoundId = soundPool.load(context, 2131755016, 1);
-                soundPool.load(context, 2131755012, 1);
+                clickSound = soundPool.load(context, 2131755012, 1);
                 swipeSoundId = soundPool.load(context, 2131755010, 1);
                 correctSoundId = soundPool.load(context, 2131755009, 1);
                 wrongSoundId = soundPool.load(context, 2131755015, 1);
-                soundPool.load(context, 2131755009, 1);
+                answerSoundId = soundPool.load(context, 2131755009, 1);
                 winSoundId = soundPool.load(context, 2131755011, 1);
                 loseSoundId = soundPool.load(context, 2131755020, 1);
                 tickSoundId = soundPool.load(context, 2131755025, 1);

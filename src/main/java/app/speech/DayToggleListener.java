@@ -1,7 +1,7 @@
 package app.speech;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import com.veltario.irregularverbs.utilites.MyVibrator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,8 +39,8 @@ public final class DayToggleListener implements View.OnClickListener {
         AmPmController s = this.state;
         Context context = (Context) s.context;
 
-        // Every tap runs a_2.p with 30, even before the value changes.
-        a_2.p(context, 30L);
+        // Every tap vibrates for 30 ms, even before the value changes.
+        MyVibrator.vibrate(context, 30L);
         ArrayList<ArrayList<Boolean>> settings = (ArrayList<ArrayList<Boolean>>) s.settings;
         // Flips the flag in place in the controller's own list, so the controller reads the new
         // value without a copy being stored back.

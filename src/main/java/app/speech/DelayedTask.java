@@ -1,6 +1,6 @@
 package app.speech;
 
-import android.support.v4.media.session.a_2;
+import com.veltario.irregularverbs.utilites.MyVibrator;
 
 import app.activity.ActivityHolder;
 import app.component.ComponentRegistry;
@@ -30,9 +30,9 @@ public final class DelayedTask implements Runnable {
         switch (kind) {
             case 0 -> {
                 ComponentRegistry t = target;
-                // Kinds 0 and default run a_2.p with 50 before speaking; kind 1 does not. Both
+                // Kinds 0 and default vibrate for 50 ms before speaking; kind 1 does not. Both
                 // appContext and store must already be set by an AppSession.
-                a_2.p(AppSession.appContext, 50L);
+                MyVibrator.vibrate(AppSession.appContext, 50L);
                 AppSession.store.speak(key, new SpeakCallback(t));
             }
             case 1 -> {
@@ -41,7 +41,7 @@ public final class DelayedTask implements Runnable {
             }
             default -> {
                 ComponentRegistry t = target;
-                a_2.p(AppSession.appContext, 50L);
+                MyVibrator.vibrate(AppSession.appContext, 50L);
                 AppSession.store.speak(key, new TtsManager(t, 8));
             }
         }

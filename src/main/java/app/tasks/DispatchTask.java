@@ -645,7 +645,7 @@ public final class DispatchTask implements Runnable {
                             SoundManager soundManager2 = SoundManager.getInstance(context);
                             soundManager2.playSound(soundManager2.tickSoundId);
 
-                            android.support.v4.media.session.a_2.p(context, 50L);
+                            com.veltario.irregularverbs.utilites.MyVibrator.vibrate(context, 50L);
                             break;
                     }
                 }

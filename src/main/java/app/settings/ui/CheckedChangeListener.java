@@ -73,7 +73,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         }
 
                         ctx.startActivity(nonAndroidIntent);
-                        android.support.v4.media.session.a_2.p(panel.context, 50L);
+                        com.veltario.irregularverbs.utilites.MyVibrator.vibrate(panel.context, 50L);
                         return;
                     }
                     panel.settings.setNotificationsEnabled(true);
@@ -97,7 +97,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     panel.extraContainer.setVisibility(8);
                 }
 
-                android.support.v4.media.session.a_2.p(panel.context, 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(panel.context, 50L);
                 break;
             case 1:
                 ProgressRowView row = (ProgressRowView) this.target;

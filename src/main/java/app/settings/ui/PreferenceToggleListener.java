@@ -41,7 +41,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                 // apply persists asynchronously but updates the in-memory value at once, so a
                 // following SwitchItem.refresh already sees it.
                 guidePrefs.edit().putBoolean("show_guide", z).apply();
-                android.support.v4.media.session.a_2.p(guideRow.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(guideRow.getContext(), 50L);
 
                 if (z) {
                     GuideStore guideStore = new GuideStore(guideRow.getContext());
@@ -75,13 +75,13 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                 AdRequestConfig config = AdRequestConfig.getInstance(row.getContext());
                 SharedPreferences prefs = (SharedPreferences) config.preferences;
                 prefs.edit().putBoolean("sound_effects", z).apply();
-                android.support.v4.media.session.a_2.p(row.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(row.getContext(), 50L);
 
                 // The click plays only when sound is turned on, confirming the change. Turning it
                 // off stays silent.
                 if (z) {
                     SoundManager manager = SoundManager.getInstance(row.getContext());
-                    manager.play(manager.clickSound);
+                    manager.playSound(manager.clickSound);
                 }
                 return;
             default:
@@ -89,7 +89,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                 AdRequestConfig vibConfig = AdRequestConfig.getInstance(vibRow.getContext());
                 SharedPreferences vibPrefs = (SharedPreferences) vibConfig.preferences;
                 vibPrefs.edit().putBoolean("vibration", z).apply();
-                android.support.v4.media.session.a_2.p(vibRow.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(vibRow.getContext(), 50L);
         }
     }
 }

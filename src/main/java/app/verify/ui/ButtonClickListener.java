@@ -73,7 +73,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SoundManager soundManager2 = SoundManager.getInstance(button.getContext());
                 int soundId2 = soundManager2.winSoundId;
                 soundManager2.playSound(soundId2);
-                android.support.v4.media.session.a_2.p(button.getContext(), 50L);
+                com.veltario.irregularverbs.utilites.MyVibrator.vibrate(button.getContext(), 50L);
                 ViewAnimations.rotateLeft(button);
                 QuizViewModel2 viewModel = verificationFragment.viewModel;
                 // The selection is cleared before the undo. actionLiveData then receives UNDO and

@@ -3,7 +3,7 @@ package com.veltario.irregularverbs.utilites;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.veltario.irregularverbs.userData.UserData;
+import app.main.AdRequestConfig;
 
 public class MyVibrator {
 
@@ -12,7 +12,7 @@ public class MyVibrator {
      * there is no vibrator service.
      */
     public static void vibrate(Context context, long miles) {
-        if (UserData.userData.isVibrate(context)) {
+        if (AdRequestConfig.getInstance(context).preferences.getBoolean("vibration", true)) {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null) {
                 v.vibrate(miles);
