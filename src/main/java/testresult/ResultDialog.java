@@ -108,7 +108,7 @@ public final class ResultDialog extends BaseDialog {
         AnalyticsEvents events = (AnalyticsEvents) tracker.events;
         Bundle bundle = AnalyticsEvents.bundleFor(doneCount);
         ((FirebaseAnalytics) events.analytics).logEvent("test_done", bundle);
-        tracker.reportEvent("test_done");
+        tracker.recordInAppReviewTrigger("test_done");
 
         // The session button uses mode 0 and the details button uses mode 1. ResultClickListener
         // sends them to different tasks.

@@ -203,7 +203,7 @@ public final class PracticeCompletedDialog extends BaseDialog {
                 AnalyticsEvents analytics = (AnalyticsEvents) tracker.analytics;
                 Bundle bundle = AnalyticsEvents.countBundle(practiceCount);
                 ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("practice_done", bundle);
-                tracker.logEvent("practice_done");
+                tracker.recordInAppReviewTrigger("practice_done");
 
                 dialogButton.setOnClickListener(new MultiClickListener2(2, this, dialogCheckbox));
 

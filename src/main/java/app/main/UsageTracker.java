@@ -1,12 +1,11 @@
 package app.main;
 
-import K0.C_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.dialog2.TabConfigurator;
@@ -36,11 +35,16 @@ public final class UsageTracker implements W_2 {
     public Object holder;
     public Object pending;
     public Object session;
+    // The usage preferences (store) and the analytics helper, under the names callers read them by.
+    public Object prefs, preferences;
+    public Object analytics, events;
 
     public UsageTracker(Context context) {
         this.closed = false;
         SharedPreferences prefs = context.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE);
         this.store = prefs;
+        this.prefs = this.preferences = prefs;
+        this.analytics = this.events = AnalyticsEvents.getInstance(context);
         this.holder = AdRequestConfig.getInstance(context);
         this.pending = AdRequestConfig.getInstance(context);
         long lastSession = prefs.getLong("last_session_time", 0L);
@@ -228,59 +232,25 @@ public final class UsageTracker implements W_2 {
 
     public void populateTabs() {
         TabLayout tabLayout = (TabLayout) this.session;
-        tabLayout.g();
+        tabLayout.removeAllTabs();
 
-        C_2 adapter = (C_2) this.store;
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) this.store;
         // Without an adapter no tabs are added.
         if (adapter == null) return;
 
-        final int count = adapter.a();
+        final int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            p5.f_2 tab = tabLayout.f();
+            TabLayout.Tab tab = tabLayout.newTab();
             TabConfigurator outer = (TabConfigurator) this.pending;
             MainController controller = (MainController) outer.controller;
             ActivityKind[] kinds = (ActivityKind[]) outer.kinds;
             // kinds is indexed by adapter position, so it needs at least count entries.
             String title = ((MainActivity) controller.host).getString(kinds[i].titleRes);
-            tab.b(title);
-            tab.a(kinds[i].iconRes);
+            tab.setText(title);
+            tab.setIcon(kinds[i].iconRes);
 
-            // Insert the tab at the end and renumber the following tabs.
-            ArrayList tabs = tabLayout.b;
-            // Position is the list size, so the loop below has no later tabs to visit and
-            // tabLayout.a is set to -1.
-            int position = tabs.size();
-            if (tab.e != tabLayout) {
-                throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-            }
-            tab.c = position;
-            tabs.add(position, tab);
-            int tabCount = tabs.size();
-            int newIndicatorPosition = -1;
-            for (int j = position + 1; j < tabCount; j++) {
-                if (((p5.f_2) tabs.get(j)).c == tabLayout.a) {
-                    newIndicatorPosition = j;
-                }
-                ((p5.f_2) tabs.get(j)).c = j;
-            }
-            tabLayout.a = newIndicatorPosition;
-
-            p5.h_2 tabView = tab.f;
-            tabView.setSelected(false);
-            tabView.setActivated(false);
-            int tabPosition = tab.c;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            // Only this mode and gravity combination gives equal-width tabs sharing the row by
-            // weight.
-            if (tabLayout.P == 1 && tabLayout.M == 0) {
-                params.width = 0;
-                params.weight = 1.0F;
-            } else {
-                params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                params.weight = 0.0F;
-            }
-            tabLayout.d.addView(tabView, tabPosition, params);
+            // Insert the tab at the end without selecting it.
+            tabLayout.addTab(tab, false);
         }
 
         if (count > 0) {
@@ -290,7 +260,7 @@ public final class UsageTracker implements W_2 {
                     ((ViewPager2) this.holder).getCurrentItem(),
                     lastIndex);
             if (restored != tabLayout.getSelectedTabPosition()) {
-                tabLayout.h(tabLayout.e(restored), true);
+                tabLayout.selectTab(tabLayout.getTabAt(restored), true);
             }
         }
     }

@@ -87,9 +87,9 @@ class TtsSpeaker(
                     val tracker = UsageTracker.getInstance(activity)
                     // The date is stamped before the opt-out check, so the check runs at most once
                     // per day either way.
-                    if ((tracker.prefs as SharedPreferences).getLong("last_voice_dialog_date", 0L) < UsageTracker.today()) {
+                    if ((tracker.prefs as SharedPreferences).getLong("last_voice_dialog_date", 0L) < UsageTracker.startOfToday()) {
                         val prefs = tracker.prefs as SharedPreferences
-                        prefs.edit().putLong("last_voice_dialog_date", UsageTracker.today()).apply()
+                        prefs.edit().putLong("last_voice_dialog_date", UsageTracker.startOfToday()).apply()
                         if (!prefs.getBoolean("dont_ask_human_voices", false)) {
                             activity.runOnUiThread(ShowVoiceDialogTask(holder, activity))
                         }

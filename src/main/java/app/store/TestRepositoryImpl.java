@@ -45,7 +45,7 @@ import callbacks.CallbackRef;
 
 import mainscreen.MainHost;
 
-import splashtimer.TimeoutTask;
+import tasks.DispatchRunnable;
 
 /**
  * Every field is a plain Object that each method casts to the type it needs, so an instance works
@@ -385,7 +385,7 @@ public final class TestRepositoryImpl implements OnCompleteListener, ReceiveOffe
 
     @Override
     public void onError(PurchasesError purchasesError) {
-        ((Handler) appContext).removeCallbacks((TimeoutTask) executor);
+        ((Handler) appContext).removeCallbacks((DispatchRunnable) executor);
 
         SharedPreferences.Editor editor = ((SharedPreferences) ((AdRequestConfig) cache).preferences).edit();
         // apply() writes asynchronously; readers in this process see false at once.
@@ -401,7 +401,7 @@ public final class TestRepositoryImpl implements OnCompleteListener, ReceiveOffe
 
     @Override
     public void onReceived(Offerings offerings) {
-        ((Handler) appContext).removeCallbacks((TimeoutTask) executor);
+        ((Handler) appContext).removeCallbacks((DispatchRunnable) executor);
 
         SharedPreferences.Editor editor = ((SharedPreferences) ((AdRequestConfig) cache).preferences).edit();
         editor.putBoolean("offerings_received", true);

@@ -148,7 +148,7 @@ public class TestActivity extends LessonBaseActivity {
         PracticeResult stats = (PracticeResult) viewModel.statsRecorder;
 
         // Read the word ids of this test from the tests database
-        DatabaseHelper databaseHelper = new DatabaseHelper((Application) testsRepository.context,
+        DatabaseHelper databaseHelper = new DatabaseHelper((Application) testsRepository.appContext,
                 "irregular_verbs_tests_03122025.db");
         ArrayList<Integer> wordIds = new ArrayList<>();
         SQLiteDatabase database = null;
@@ -178,7 +178,7 @@ public class TestActivity extends LessonBaseActivity {
         } catch (SQLiteException e) {
             // A broken database is rethrown as TestsDbBrokenException without a throws clause. Any
             // other SQLite error propagates unchanged.
-            if (TestRepositoryImpl.isDatabaseBroken(e)) {
+            if (TestRepositoryImpl.isTestsTableMissing(e)) {
                 throw sneakyThrow(new TestRepository.TestsDbBrokenException(e));
             }
             throw e;
