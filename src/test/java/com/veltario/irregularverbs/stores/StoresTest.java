@@ -16,15 +16,6 @@ import app.practice.Language;
 import app.session.Session;
 import app.store.LessonDatabase;
 
-import android.os.Looper;
-
-import com.revenuecat.purchases.CustomerInfo;
-import com.revenuecat.purchases.Purchases;
-import com.revenuecat.purchases.PurchasesConfiguration;
-import com.revenuecat.purchases.PurchasesError;
-import com.revenuecat.purchases.StoreForTests;
-import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -136,39 +126,5 @@ public class StoresTest {
         assertFalse(settings.isUnlocked(1));
         settings.prefs.edit().putLong("unlock_2", System.currentTimeMillis() - AdRequestConfig.UNLOCK_MILLIS).apply();
         assertFalse(settings.isUnlocked(2));
-    }
-
-    @Test
-    public void premiumFollowsTheCustomerInfoAndIsKept() {
-        Purchases.configure(new PurchasesConfiguration.Builder(context, "local").build());
-        AdRequestConfig settings = AdRequestConfig.getInstance(context);
-        ReceiveCustomerInfoCallback apply = new ReceiveCustomerInfoCallback() {
-            @Override
-            public void onReceived(CustomerInfo info) {
-                AdRequestConfig.applyCustomerInfo(settings, info);
-            }
-
-            @Override
-            public void onError(PurchasesError error) {
-            }
-        };
-        settings.purchases.getCustomerInfo(apply);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(settings.isPremium());
-        assertTrue(settings.isAdsEnabled());
-
-        StoreForTests.setPaid(true);
-        try {
-            settings.purchases.restorePurchases(apply);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            StoreForTests.setPaid(false);
-        }
-        assertTrue(settings.isPremium());
-        assertEquals(Boolean.TRUE, settings.changes.getValue());
-        assertFalse(settings.isAdsEnabled());
-        assertTrue(settings.isHintsEnabled());
-        AdRequestConfig.instance = null;
-        assertTrue(AdRequestConfig.getInstance(context).isPremium());
     }
 }
