@@ -1,9 +1,9 @@
 package app.quiz;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModel;
 import b4.c_2;
 
-public class QuizViewModel extends W_2 {
+public class QuizViewModel extends ViewModel {
 
     public c_2 session;
     /**

@@ -216,11 +216,8 @@ public final class DeferredUpdate implements Runnable {
             default: {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
 
-                View view = (View) sideSheetBehavior.B.get();
-                // Only acts while the referenced view is still present.
-                if (view != null) {
-                    sideSheetBehavior.y(view, false, this.value);
-                }
+                // Settles the sheet on the given state once its view is laid out.
+                sideSheetBehavior.setState(this.value);
             }
         }
     }

@@ -13,7 +13,7 @@ import app.speech.ViewAnimations;
 import app.speech.SpeechCallback;
 import app.practice.handlers.ViewTaskRunnable;
 import app.dialog.FeedbackDialog;
-import app.dialog2.DialogAction;
+import app.dialog2.LessonState;
 import app.practice.IntroScreen;
 import app.practice.QuestionType;
 import app.quiz.QuizEvent;
@@ -30,7 +30,7 @@ import app.base.BaseController;
 import app.session.Session;
 import app.events.EventInfo;
 import app.input.InputField;
-import app.util.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import com.veltario.irregularverbs.lessons.NewLesson0Activity;
 import com.veltario.irregularverbs.practice.PracticeActivity;
@@ -126,7 +126,7 @@ public final class ObserverCallback implements Observer {
                             IntroScreen lessonConfig = lessonActivity.createLessonConfig();
                             FeedbackDialog feedbackDialog = new FeedbackDialog(lessonActivity, lessonConfig);
                             // The screenshot action gets the same config instance as the dialog.
-                            feedbackDialog.screenshot = new DialogAction(9, lessonActivity, lessonConfig);
+                            feedbackDialog.screenshot = new LessonState(9, lessonActivity, lessonConfig);
                             feedbackDialog.show();
                             break;
                         }
@@ -259,7 +259,7 @@ public final class ObserverCallback implements Observer {
                 limitedFragment.badgeLayout.setVisibility(View.VISIBLE);
                 limitedFragment.priceText.setText("-" + discount + "%");
 
-                String priceEnd = ContextUtils.getString(limitedFragment.T(), 2131821424);
+                String priceEnd = ContextCompat.getString(limitedFragment.requireContext(), 2131821424);
 
                 // The struck-through comparison is set only when the annual plan is cheaper.
                 // Otherwise savingsText keeps whatever it held before.

@@ -13,7 +13,7 @@ import app.practice.handlers.ViewTaskRunnable;
 import app.main.SoundManager;
 import app.quiz.QuizEvent;
 import app.quiz.QuizViewModel2;
-import words.Word;
+import app.session.Session;
 
 /**
  * Action 0 opens the more-apps dialog, 1 the ad dialog and 2 the hint; any other value undoes.
@@ -40,7 +40,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 ViewAnimations.rotateRight(verificationFragment.primaryButton);
                 // Passes the word read from wordLiveData at click time.
-                new MoreAppsDialog(verificationFragment.requireActivity(), verificationFragment.viewModel, (Word) verificationFragment.viewModel.wordLiveData.getValue()).show();
+                new MoreAppsDialog(verificationFragment.requireActivity(), verificationFragment.viewModel, (Session) verificationFragment.viewModel.wordLiveData.getValue()).show();
                 return;
 
             case 1:
