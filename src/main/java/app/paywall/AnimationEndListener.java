@@ -31,6 +31,6 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Posting defers the work to the container's message queue instead of running it inside
         // the animation callback.
-        this.activity.container.post(new DispatchTask(10, this, this.view));
+        this.activity.contentLayout.post(new DispatchTask(10, this, this.view));
     }
 }

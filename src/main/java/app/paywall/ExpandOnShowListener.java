@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * When expand is set, opens the sheet fully on show; otherwise it leaves the sheet as it is.
@@ -20,7 +20,7 @@ public final class ExpandOnShowListener implements DialogInterface.OnShowListene
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         if (this.expand) {
-            FrameLayout frameLayout = (FrameLayout) ((SheetDialog) dialogInterface).findViewById(2131231001);
+            FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(2131231001);
             // If the sheet container is missing, nothing is changed.
             if (frameLayout != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);

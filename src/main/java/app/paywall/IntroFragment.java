@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
+import com.veltario.irregularverbs.R;
 
 import app.dialog.ClickDispatcher;
 
@@ -28,7 +29,7 @@ public class IntroFragment extends PaywallFragment {
     public final void setupOfferings() {
         this.skipButton.setText(R.string.paywall_skip);
         this.skipButton.setVisibility(View.VISIBLE);
-        AdRequestConfig config = AdRequestConfig.b(q());
+        AdRequestConfig config = AdRequestConfig.b(getContext());
         ((SharedPreferences) config.prefs).edit().putBoolean("onboarding_shown", true).apply();
         // Called last, so the skip button is already visible while offerings load.
         super.setupOfferings();

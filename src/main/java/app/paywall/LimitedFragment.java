@@ -5,22 +5,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.models.Period;
+import com.veltario.irregularverbs.R;
 
 import java.util.Objects;
 
 import app.dialog.ClickDispatcher;
 
 import app.main.AnalyticsEvents;
-import app.main.AppConfig;
 import app.main.UsageTracker;
 
 import app.ui2.ObserverCallback;
-
-import J.ContextUtils;
 
 import m1.DotsPagerBinder;
 
@@ -59,20 +60,20 @@ public class LimitedFragment extends PaywallFragment {
 
     @Override // app.paywall.PaywallFragment
     public final void setupOfferings() {
-        this.titleText.setText(ContextUtils.getString(T(), R.string.paywall_50_off_title));
-        OfferingsViewModel offeringsViewModel = (OfferingsViewModel) new AppConfig(this).q(OfferingsViewModel.class);
+        this.titleText.setText(ContextCompat.getString(requireContext(), R.string.paywall_50_off_title));
+        OfferingsViewModel offeringsViewModel = (OfferingsViewModel) new ViewModelProvider(this).get(OfferingsViewModel.class);
         this.viewModel = offeringsViewModel;
-        offeringsViewModel.offerings.e(v(), new ObserverCallback(this, 4));
+        offeringsViewModel.offerings.observe(getViewLifecycleOwner(), new ObserverCallback(this, 4));
         OfferingsViewModel offeringsViewModel2 = this.viewModel;
         Purchases.getSharedInstance().invalidateCustomerInfoCache();
         // Uses the same literal that getPlanName returns.
         Purchases.getSharedInstance().getOfferings(new DotsPagerBinder(7, offeringsViewModel2, "Limited", false));
-        int daysInUse = UsageTracker.getInstance(q()).getDaysInUse();
-        AnalyticsEvents analyticsEvents = AnalyticsEvents.h(q());
+        int daysInUse = UsageTracker.getInstance(getContext()).getDaysInUse();
+        AnalyticsEvents analyticsEvents = AnalyticsEvents.getInstance(getContext());
         Bundle bundle = new Bundle();
         // Logged each time setup runs, with the current days-in-use count under the key "day".
         bundle.putInt("day", daysInUse);
-        ((FirebaseAnalytics) analyticsEvents.a).logEvent("one_time_offer", bundle);
+        ((FirebaseAnalytics) analyticsEvents.firebaseAnalytics).logEvent("one_time_offer", bundle);
     }
 
     /**

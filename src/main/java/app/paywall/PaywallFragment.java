@@ -10,6 +10,9 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,32 +20,27 @@ import com.google.android.material.button.MaterialButton;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.models.Period;
 import com.revenuecat.purchases.models.SubscriptionOptions;
+import com.veltario.irregularverbs.R;
 
 import java.util.Locale;
 import java.util.Objects;
 
 import app.dialog.MultiClickListener2;
 
-import app.main.AppConfig;
-
 import app.speech.SpacingItemDecoration;
 
 import app.ui2.ObserverCallback;
 
-import J.ContextUtils;
-
 import Z5.ChipGroupUtils;
 
 import m1.DotsPagerBinder;
-
-import t0.FragmentRecord2;
 
 /**
  * Base paywall screen. It lists subscription packages in a grid, shows price and trial details for
  * one package and starts its purchase. Subclasses change the plan name, the extra views and the
  * setup.
  */
-public class PaywallFragment extends FragmentRecord2 {
+public class PaywallFragment extends Fragment {
     public SubscriptionPlanAdapter adapter;
     public MaterialButton purchaseButton;
     public RecyclerView packageList;
@@ -50,13 +48,13 @@ public class PaywallFragment extends FragmentRecord2 {
     public TextView statusText;
     public OfferingsViewModel viewModel;
 
-    @Override // t0.FragmentRecord2
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_paywall, viewGroup, false);
     }
 
-    @Override // t0.FragmentRecord2
-    public final void P(Bundle bundle, View view) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
         // Views must be bound first because the setupOfferings overrides write to views bound in
         // bindViews overrides (skipButton, titleText).
         bindViews(view);
@@ -85,21 +83,21 @@ public class PaywallFragment extends FragmentRecord2 {
     }
 
     public void setupOfferings() {
-        int dimensionPixelSize = t().getDimensionPixelSize(R.dimen.granular_padding_3xs);
-        this.packageList.setLayoutManager(new GridLayoutManager(3));
-        this.packageList.i(new SpacingItemDecoration(dimensionPixelSize));
-        // The adapter is created before the y() check, so it exists even when offerings are never
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.granular_padding_3xs);
+        this.packageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        this.packageList.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize));
+        // The adapter is created before the isAdded() check, so it exists even when offerings are never
         // requested.
-        this.adapter = new SubscriptionPlanAdapter(q(), new ExpandStateCallback(this));
+        this.adapter = new SubscriptionPlanAdapter(getContext(), new ExpandStateCallback(this));
         this.packageList.setAdapter(this.adapter);
-        if (y()) {
-            if (o() != null) {
-                LayoutAnimationController loadLayoutAnimation = AnimationUtils.loadLayoutAnimation(S(), R.anim.recycler_grid_layout_anim);
+        if (isAdded()) {
+            if (getActivity() != null) {
+                LayoutAnimationController loadLayoutAnimation = AnimationUtils.loadLayoutAnimation(requireActivity(), R.anim.recycler_grid_layout_anim);
                 this.packageList.setLayoutAnimation(loadLayoutAnimation);
-                OfferingsViewModel offeringsViewModel = (OfferingsViewModel) new AppConfig(this).q(OfferingsViewModel.class);
+                OfferingsViewModel offeringsViewModel = (OfferingsViewModel) new ViewModelProvider(this).get(OfferingsViewModel.class);
                 this.viewModel = offeringsViewModel;
                 // The observer is registered before the offerings request is sent.
-                offeringsViewModel.offerings.e(v(), new ObserverCallback(this, 3));
+                offeringsViewModel.offerings.observe(getViewLifecycleOwner(), new ObserverCallback(this, 3));
                 OfferingsViewModel offeringsViewModel2 = this.viewModel;
                 String planName = getPlanName();
                 // The customer info cache is cleared just before offerings are fetched, so the
@@ -112,7 +110,7 @@ public class PaywallFragment extends FragmentRecord2 {
 
     public final void showError() {
         this.statusText.setVisibility(View.VISIBLE);
-        this.statusText.setText(ContextUtils.getString(T(), R.string.error_subscription_options));
+        this.statusText.setText(ContextCompat.getString(requireContext(), R.string.error_subscription_options));
         this.purchaseButton.setVisibility(View.GONE);
     }
 
@@ -133,7 +131,7 @@ public class PaywallFragment extends FragmentRecord2 {
                 // An id with no dash gives the whole id as the trial length.
                 trialLength = idParts[idParts.length - 1];
             }
-            trialPrefix = trialLength + ContextUtils.getString(T(), R.string.free_trial);
+            trialPrefix = trialLength + ContextCompat.getString(requireContext(), R.string.free_trial);
         }
         StringBuilder append = new StringBuilder().append(trialPrefix).append(" ").append(pkg.getProduct().getPrice().getFormatted()).append(" /");
         Period period = pkg.getProduct().getPeriod();
@@ -154,7 +152,7 @@ public class PaywallFragment extends FragmentRecord2 {
             // A label failure is caught separately, so the button still appears with an empty
             // label.
             try {
-                label = buildPriceLabel(pkg) + " - " + ContextUtils.getString(T(), R.string.cancel_anytime);
+                label = buildPriceLabel(pkg) + " - " + ContextCompat.getString(requireContext(), R.string.cancel_anytime);
             } catch (Exception e) {
                 // an incomplete product leaves the label empty
             }
@@ -169,7 +167,7 @@ public class PaywallFragment extends FragmentRecord2 {
             } else {
                 this.purchaseButton.setText(R.string.subscribe);
             }
-            Context context = q();
+            Context context = getContext();
             Period period = pkg.getProduct().getPeriod();
             Objects.requireNonNull(period);
             ExpandStateCallback expandStateCallback = new ExpandStateCallback(this);
@@ -184,19 +182,19 @@ public class PaywallFragment extends FragmentRecord2 {
 
     // true locks the purchase button while a purchase is being processed, false unlocks it
     public final void setPurchaseEnabled(boolean z) {
-        // Nothing changes unless y() holds and o() is non-null.
-        if (y() && o() != null) {
+        // Nothing changes unless the fragment is added and has an activity.
+        if (isAdded() && getActivity() != null) {
             if (z) {
                 this.purchaseButton.setEnabled(false);
-                this.purchaseButton.setBackgroundTintList(ContextUtils.getColorStateList(S(), R.color.disabled));
-                this.purchaseButton.setTextColor(ContextUtils.getColor(S(), R.color.disabled_text));
+                this.purchaseButton.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.disabled));
+                this.purchaseButton.setTextColor(ContextCompat.getColor(requireActivity(), R.color.disabled_text));
                 // Only locking changes the status text; unlocking leaves the last text in place.
                 this.statusText.setText(R.string.purchase_in_progress);
                 return;
             }
             this.purchaseButton.setEnabled(true);
-            this.purchaseButton.setBackgroundTintList(ContextUtils.getColorStateList(S(), R.color.purchase_enabled));
-            this.purchaseButton.setTextColor(ContextUtils.getColor(S(), R.color.purchase_enabled_text));
+            this.purchaseButton.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.purchase_enabled));
+            this.purchaseButton.setTextColor(ContextCompat.getColor(requireActivity(), R.color.purchase_enabled_text));
         }
     }
 }

@@ -36,7 +36,7 @@ public final class PurchaseCompletionCallback implements PurchaseCallback {
     @Override
     public final void onCompleted(StoreTransaction storeTransaction, CustomerInfo customerInfo) {
         PaywallFragment paywallFragment = this.fragment;
-        if (paywallFragment.y()) {
+        if (paywallFragment.isAdded()) {
             paywallFragment.setPurchaseEnabled(true);
             SubscriptionPlanAdapter subscriptionPlanAdapter = paywallFragment.adapter;
             com.revenuecat.purchases.Package pkg = this.selectedPackage;
@@ -65,16 +65,16 @@ public final class PurchaseCompletionCallback implements PurchaseCallback {
                     }
                 }
             }
-            Context context2 = paywallFragment.q();
+            Context context2 = paywallFragment.getContext();
             Period period3 = pkg.getProduct().getPeriod();
             Objects.requireNonNull(period3);
             String name2 = period3.getUnit().name();
             ContentCommitCallback contentCommitCallback2 = new ContentCommitCallback(this, 18);
             ChipGroupUtils.f(context2, name2, contentCommitCallback2);
-            // The sync and refresh run only when q() is non-null. syncPurchases is issued before
+            // The sync and refresh run only when getContext() is non-null. syncPurchases is issued before
             // getCustomerInfo.
-            if (paywallFragment.q() != null) {
-                AdRequestConfig userSettings = AdRequestConfig.b(paywallFragment.T());
+            if (paywallFragment.getContext() != null) {
+                AdRequestConfig userSettings = AdRequestConfig.b(paywallFragment.requireContext());
                 Purchases purchases = userSettings.purchases;
                 purchases.syncPurchases();
                 purchases.getCustomerInfo(new CallbackHolder(userSettings, 4));

@@ -38,8 +38,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             default:
                 // The restore button is swapped for the progress view before the restore call
                 // starts, so the change shows at once.
-                subscriptionActivity.restoreView.setVisibility(4);
-                subscriptionActivity.progressView.setVisibility(0);
+                subscriptionActivity.restoreButton.setVisibility(4);
+                subscriptionActivity.progressBar.setVisibility(0);
                 AdRequestConfig userSettings = subscriptionActivity.userSettings;
                 SharedCallbackHolder sharedCallbackHolder = new SharedCallbackHolder(subscriptionActivity);
                 RestoreCallback restoreCallback = new RestoreCallback(userSettings, sharedCallbackHolder);

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.revenuecat.purchases.models.Period;
 import com.revenuecat.purchases.models.SubscriptionOption;
@@ -21,18 +24,14 @@ import java.util.Locale;
 import java.util.Objects;
 
 import callbacks.TaskCallback;
-import compat.ContextUtils;
-import drawable.TintHelper;
 import app.dialog.MultiClickListener;
-import recycler.RecyclerViewAdapter;
-import recycler.ViewHolder;
-import ui.ChipGroupUtils;
+import Z5.ChipGroupUtils;
 
 /**
  * Shows subscription packages as cards and compares each card's weekly price with
  * referencePackage.
  */
-public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
+public final class SubscriptionPlanAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ExpandStateCallback expandStateCallback;
     public List options;
@@ -72,7 +71,7 @@ public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlanViewHolder planViewHolder = (PlanViewHolder) viewHolder;
         com.revenuecat.purchases.Package plan = (com.revenuecat.purchases.Package) this.options.get(position);
         TextView textView = planViewHolder.titleView;
@@ -95,11 +94,11 @@ public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
                 break;
         }
         Context context2 = this.context;
-        textView.setText(ContextUtils.getString(context2, titleRes));
+        textView.setText(ContextCompat.getString(context2, titleRes));
         TextView textView2 = planViewHolder.priceView;
         String formatted = plan.getProduct().getPrice().getFormatted();
         textView2.setText(formatted);
-        planViewHolder.pricePerMonthView.setText(plan.getProduct().formattedPricePerMonth(Locale.getDefault()) + "\n" + ContextUtils.getString(context2, 2131821412));
+        planViewHolder.pricePerMonthView.setText(plan.getProduct().formattedPricePerMonth(Locale.getDefault()) + "\n" + ContextCompat.getString(context2, 2131821412));
         SubscriptionOptions subscriptionOptions = plan.getProduct().getSubscriptionOptions();
         Objects.requireNonNull(subscriptionOptions);
         SubscriptionOption freeTrial = subscriptionOptions.getFreeTrial();
@@ -109,14 +108,15 @@ public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
             // The last dash-separated piece of the product id goes in front of the trial label; an
             // id with no dash is used whole.
             String[] split = plan.getProduct().getId().split("-");
-            textView3.setText(split[split.length - 1] + " " + ContextUtils.getString(context2, 2131821421));
+            textView3.setText(split[split.length - 1] + " " + ContextCompat.getString(context2, 2131821421));
         } else {
             textView3.setVisibility(4);
         }
-        // Both prices become whole currency units per week, truncated twice by integer division.
+        // Both prices become micros per week. (Cut to whole currency units first, a 39.99 yearly
+        // plan came to 0 a week and showed as -100%.)
         // referencePackage must be set before binding.
-        long amountMicros = (this.referencePackage.getProduct().getPrice().getAmountMicros() / 1000000) / ((long) periodsPerYear(this.referencePackage));
-        long amountMicros2 = (plan.getProduct().getPrice().getAmountMicros() / 1000000) / ((long) periodsPerYear(plan));
+        long amountMicros = this.referencePackage.getProduct().getPrice().getAmountMicros() / ((long) periodsPerYear(this.referencePackage));
+        long amountMicros2 = plan.getProduct().getPrice().getAmountMicros() / ((long) periodsPerYear(plan));
         TextView textView4 = planViewHolder.discountView;
         // Equal weekly prices hide the badge. A reference of 4 a week against a plan of 104 a year
         // gives 4 vs 2, which is shown as "-50%".
@@ -138,14 +138,14 @@ public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
         applyColors(planViewHolder, accentColor, labelTextColor, textColor);
         Period period2 = plan.getProduct().getPeriod();
         Objects.requireNonNull(period2);
-        ChipGroupUtils.fetch(context2, period2.getUnit().name(), new TaskCallback(16, this, planViewHolder));
+        ChipGroupUtils.f(context2, period2.getUnit().name(), new TaskCallback(16, this, planViewHolder));
         // The listener is reattached on every bind, so a recycled card always refers to its
         // current package.
         planViewHolder.container.setOnClickListener(new MultiClickListener(this, planViewHolder, plan, 1));
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without attaching, because the RecyclerView adds the view itself.
         View inflate = LayoutInflater.from(this.context).inflate(2131427384, viewGroup, false);
         PlanViewHolder planViewHolder = new PlanViewHolder(inflate);
@@ -174,16 +174,16 @@ public final class SubscriptionPlanAdapter extends RecyclerViewAdapter {
         // unchanged.
         if (mutate instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) mutate;
-            gradientDrawable.setStroke(context2.getResources().getDimensionPixelSize(2131099750), ContextUtils.getColor(context2, accentColor));
+            gradientDrawable.setStroke(context2.getResources().getDimensionPixelSize(2131099750), ContextCompat.getColor(context2, accentColor));
         }
-        planViewHolder.titleView.setTextColor(ContextUtils.getColor(context2, textColor));
-        planViewHolder.priceView.setTextColor(ContextUtils.getColor(context2, textColor));
-        planViewHolder.pricePerMonthView.setTextColor(ContextUtils.getColor(context2, textColor));
+        planViewHolder.titleView.setTextColor(ContextCompat.getColor(context2, textColor));
+        planViewHolder.priceView.setTextColor(ContextCompat.getColor(context2, textColor));
+        planViewHolder.pricePerMonthView.setTextColor(ContextCompat.getColor(context2, textColor));
         // Mutated for the same reason, so the tinted badge does not alter the shared drawable.
-        Drawable mutate2 = ContextUtils.getDrawable(context2, 2131165691).mutate();
-        TintHelper.setTint(mutate2, ContextUtils.getColor(context2, accentColor));
-        TintHelper.setTintMode(mutate2, PorterDuff.Mode.SRC_ATOP);
+        Drawable mutate2 = ContextCompat.getDrawable(context2, 2131165691).mutate();
+        DrawableCompat.setTint(mutate2, ContextCompat.getColor(context2, accentColor));
+        DrawableCompat.setTintMode(mutate2, PorterDuff.Mode.SRC_ATOP);
         planViewHolder.freeTrialView.setBackground(mutate2);
-        planViewHolder.freeTrialView.setTextColor(ContextUtils.getColor(context2, labelTextColor));
+        planViewHolder.freeTrialView.setTextColor(ContextCompat.getColor(context2, labelTextColor));
     }
 }

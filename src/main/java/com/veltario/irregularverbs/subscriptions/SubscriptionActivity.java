@@ -22,8 +22,8 @@ import android.widget.Space;
 
 import com.veltario.irregularverbs.R;
 
-import host.FragmentHost;
-import host.HostTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui4.LessonBaseActivity;
 
@@ -81,10 +81,10 @@ public class SubscriptionActivity extends LessonBaseActivity {
             fragment = new PaywallFragment();
         }
 
-        FragmentHost host = getFragmentHost();
-        HostTransaction transaction = new HostTransaction(host);
+        FragmentManager host = getSupportFragmentManager();
+        FragmentTransaction transaction = host.beginTransaction();
         transaction.add(R.id.main_fragment, fragment, null);
-        transaction.commit(false);
+        transaction.commit();
         // This relies on the visibility set above, so only non-intro screens animate introLayout
         // away.
         if (introLayout.getVisibility() == View.VISIBLE) {
