@@ -92,6 +92,12 @@ public abstract class BaseDialog extends Dialog {
 
    }
 
+   public final void hideHeader() {
+      if (this.headerLayout != null) {
+         this.headerLayout.setVisibility(View.GONE);
+      }
+   }
+
    public final void showCloseButton() {
       if (this.closeButton != null) {
          this.closeButton.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ public final class DialogButtonListener implements View.OnClickListener {
             default: {
                 VoiceDialog dialog = this.dialog;
                 // Needs hostActivity, which is null unless the context chain contains a
-                // HostActivity.
-                SubscriptionBottomSheet.showSheet(dialog.hostActivity.getSheetManager(), new AdRequestConfig(dialog));
+                // FragmentActivity.
+                SubscriptionBottomSheet.show(dialog.hostActivity.getSupportFragmentManager(), new AdRequestConfig(dialog));
                 return;
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import app.paywall.SubscriptionBottomSheet;
 import app.speech.TtsManager;
@@ -32,10 +33,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 DatabaseBase appRepository = (DatabaseBase) d.data;
                 if (appRepository != null) {
                     Activity activity = (Activity) appRepository.activity;
-                    // The sheet is shown only when the activity is a t0.t_2; otherwise the click
-                    // just dismisses.
-                    if (activity instanceof t0.t_2) {
-                        SubscriptionBottomSheet.show(((t0.t_2) activity).p(),
+                    // The sheet is shown only when the activity is a FragmentActivity; otherwise the
+                    // click just dismisses.
+                    if (activity instanceof FragmentActivity) {
+                        SubscriptionBottomSheet.show(((FragmentActivity) activity).getSupportFragmentManager(),
                                 new TtsManager(appRepository, 3));
                     }
                 }

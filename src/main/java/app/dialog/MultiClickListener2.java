@@ -113,7 +113,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // and write one setting.
                 Voice voice = (Voice) this.second;
                 ((SharedPreferences) AdRequestConfig.getInstance(voiceDialog.getContext()).prefs).edit()
-                        .putString("selected_voice", voice.id).apply();
+                        .putString("selected_voice", voice.voiceId).apply();
                 voiceDialog.dismiss();
                 break;
             case 2: {
@@ -451,17 +451,17 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // Uses the same key as kind 1, so both voice pickers share one setting.
                 var selectedVoice = ((Voice) this.second);
                 // запоминаем выбранный голос
-                adapter.selectedVoice = selectedVoice;
+                adapter.selected = selectedVoice;
                 // сохраняем выбранный голос в SharedPreferences
                 ((SharedPreferences) AdRequestConfig.getInstance(adapter.context).prefs).edit()
-                        .putString("selected_voice", selectedVoice.id).apply();
+                        .putString("selected_voice", selectedVoice.voiceId).apply();
                 // устанавливаем выбранный голос в VoiceDialog
-                ((VoiceDialog) adapter.owner.dialog).selectedVoice = selectedVoice;
+                ((VoiceDialog) adapter.callback.target).selectedVoice = selectedVoice;
                 // отложенная задача через 500 мс
                 new Handler().postDelayed(new RefreshTask(adapter, 12), 500);
                 // обновляем все элементы списка
-                int size = adapter.voices.size();
-                adapter.a.c(0, size);
+                int size = adapter.icons.size();
+                adapter.notifyItemRangeChanged(0, size);
             }
         }
     }

@@ -211,13 +211,13 @@ public final class SpeechInputDialog extends BaseDialog {
         // dialog.
         ProgressSync progressSync = new ProgressSync(this);
         TestRepositoryImpl recognizer = new TestRepositoryImpl();
-        recognizer.expectedText = title;
-        recognizer.callback = progressSync;
+        recognizer.cache = title;
+        recognizer.lock = progressSync;
         // A new recognizer is created every time the layout is built.
         SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer(recognizerContext);
-        recognizer.recognizer = speechRecognizer;
+        recognizer.executor = speechRecognizer;
         Intent recognizeIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        recognizer.intent = recognizeIntent;
+        recognizer.appContext = recognizeIntent;
         recognizeIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         // Language and preference are all fixed to en-US, so recognition does not follow the
         // device locale.

@@ -25,7 +25,7 @@ public final class SpeechTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {
             ViewAnimations.rotateRight(dialog.micButton);
 
-            ((SpeechRecognizer) this.recognizerHolder.recognizer).startListening((Intent) this.recognizerHolder.intent);
+            ((SpeechRecognizer) this.recognizerHolder.executor).startListening((Intent) this.recognizerHolder.appContext);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
             ViewAnimations.rotateLeft(dialog.micButton);

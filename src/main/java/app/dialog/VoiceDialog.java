@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.compat.ContextUtils;
-import app.host.HostActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import app.main.AdRequestConfig;
 import app.practice.Voice;
 import app.stats.ui.IconPickerAdapter;
@@ -33,7 +33,7 @@ public final class VoiceDialog extends BaseDialog {
    public final TextView labelView;
    public Voice selectedVoice;
    public boolean firstRun;
-   public final HostActivity hostActivity;
+   public final FragmentActivity hostActivity;
 
    public VoiceDialog(Context context) {
       super(context);
@@ -42,17 +42,17 @@ public final class VoiceDialog extends BaseDialog {
       Context current = this.getContext();
 
       // walk the context wrappers up to the hosting activity
-      HostActivity host;
-      // Stops at the first HostActivity. Reaching a context that is not a ContextWrapper gives
+      FragmentActivity host;
+      // Stops at the first FragmentActivity. Reaching a context that is not a ContextWrapper gives
       // null.
       while(true) {
          if (current instanceof ContextWrapper) {
-            if (!(current instanceof HostActivity)) {
+            if (!(current instanceof FragmentActivity)) {
                current = ((ContextWrapper)current).getBaseContext();
                continue;
             }
 
-            host = (HostActivity)current;
+            host = (FragmentActivity)current;
             break;
          }
 
@@ -73,15 +73,15 @@ public final class VoiceDialog extends BaseDialog {
       this.firstRun = AdRequestConfig.get(context).isFirstRun();
       Context current = this.getContext();
 
-      HostActivity host;
+      FragmentActivity host;
       while(true) {
          if (current instanceof ContextWrapper) {
-            if (!(current instanceof HostActivity)) {
+            if (!(current instanceof FragmentActivity)) {
                current = ((ContextWrapper)current).getBaseContext();
                continue;
             }
 
-            host = (HostActivity)current;
+            host = (FragmentActivity)current;
             break;
          }
 
@@ -109,7 +109,7 @@ public final class VoiceDialog extends BaseDialog {
    @Override
    public final void buildLayout() {
       this.setIcon(2131165570);
-      this.setTitle(ContextUtils.getString(this.getContext(), 2131821373));
+      this.setTitle(ContextCompat.getString(this.getContext(), 2131821373));
       View rootView = this.getLayoutInflater().inflate(2131427422, (ViewGroup)null);
       AdRequestConfig userPreferences = AdRequestConfig.get(this.getContext());
       String defaultVoiceId = Voice.AMERICAN_FEMALE.voiceId;
@@ -150,7 +150,7 @@ public final class VoiceDialog extends BaseDialog {
       if (this.firstRun) {
          successFeedbackTextView.setVisibility(View.GONE);
          upgradeButton.setVisibility(View.GONE);
-         firstSelectButton.setTextColor(ContextUtils.getColor(this.getContext(), 2131035426));
+         firstSelectButton.setTextColor(ContextCompat.getColor(this.getContext(), 2131035426));
          DialogButtonListener onClickListener = new DialogButtonListener(this, 0);
          firstSelectButton.setOnClickListener(onClickListener);
       } else {
@@ -158,7 +158,7 @@ public final class VoiceDialog extends BaseDialog {
          upgradeButton.setVisibility(View.VISIBLE);
          DialogButtonListener onClickListener = new DialogButtonListener(this, 1);
          upgradeButton.setOnClickListener(onClickListener);
-         firstSelectButton.setTextColor(ContextUtils.getColor(this.getContext(), 2131034336));
+         firstSelectButton.setTextColor(ContextCompat.getColor(this.getContext(), 2131034336));
       }
 
       this.setContent(rootView);

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.OkHttpClient;
 
 import app.R;
-import app.content.ContextUtils;
+import androidx.core.content.ContextCompat;
 import app.dialog.ContentCommitCallback;
 import app.dialog.TaskRunnable;
 import app.main.AdRequestConfig;
@@ -72,7 +72,7 @@ public final class AppSession {
 
         if (!listening) {
             // register the observer only once per process
-            settings.changes.f(observer);
+            settings.changes.observeForever(observer);
             // The flag is static, so another AppSession built through the constructor does not
             // register the observer twice.
             listening = true;
@@ -111,8 +111,8 @@ public final class AppSession {
     public static void maybeNotify(AppSession self) {
         // The counter starts at 0, so the message shows on the 1st, 11th, 21st call and so on.
         if (self.counter % 10 == 0) {
-            String label = ContextUtils.getString(appContext, R.string.startup_warning);
-            String message = ContextUtils.getString(appContext, R.string.startup);
+            String label = ContextCompat.getString(appContext, R.string.startup_warning);
+            String message = ContextCompat.getString(appContext, R.string.startup);
             // Posted to the main looper, so this may be called from any thread.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(

@@ -2,7 +2,6 @@ package app.speech;
 
 import com.veltario.irregularverbs.utilites.MyVibrator;
 
-import app.activity.ActivityHolder;
 import app.component.ComponentRegistry;
 import app.tts.SpeakCallback;
 
@@ -12,8 +11,7 @@ import app.tts.SpeakCallback;
 public final class DelayedTask implements Runnable {
 
     /**
-     * kind selects the callback: 0 uses SpeakCallback, 1 uses ActivityHolder and any other value
-     * uses TtsManager.
+     * kind selects the callback: 0 and 1 use SpeakCallback and any other value uses TtsManager.
      */
     public final int kind;
     public final ComponentRegistry target;
@@ -37,7 +35,7 @@ public final class DelayedTask implements Runnable {
             }
             case 1 -> {
                 ComponentRegistry t = target;
-                AppSession.store.speak(key, new ActivityHolder(t, 8));
+                AppSession.store.speak(key, new SpeakCallback(t));
             }
             default -> {
                 ComponentRegistry t = target;

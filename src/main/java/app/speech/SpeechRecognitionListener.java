@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import app.dialog.SpeechInputDialog;
 import app.migration.ProgressSync;
 import app.store.TestRepositoryImpl;
-import strings.Texts;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public final void onReadyForSpeech(Bundle params) {
         ProgressSync sync = (ProgressSync) host.lock;
-        SpeechInputDialog dialog = sync.target;
+        SpeechInputDialog dialog = (SpeechInputDialog) sync.target;
         dialog.inputField.setText(null);
         dialog.setHintText(2131821025);
         ImageView iconView2 = dialog.iconView2;
@@ -62,7 +61,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public final void onError(int error) {
         String errorMessage;
-        StringBuilder errorLog = Texts.builder(error, "Error code: ", " (");
+        StringBuilder errorLog = new StringBuilder("Error code: ").append(error).append(" (");
         switch (error) {
             case 9: // ERROR_INSUFFICIENT_PERMISSIONS
                 errorMessage = "Insufficient permissions";
@@ -97,7 +96,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         }
 
         Log.e("SpeechRecognizer", errorLog.append(errorMessage).append(")").toString());
-        SpeechInputDialog dialog = ((ProgressSync) host.lock).target;
+        SpeechInputDialog dialog = (SpeechInputDialog) ((ProgressSync) host.lock).target;
         dialog.setHintText(2131821395);
         SpeechInputDialog.applyState(dialog, 2);
     }
@@ -166,9 +165,9 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     int maxLen = Math.max(a2.length(), b2.length());
                     double letterSim = (maxLen == 0) ? 1.0: 1.0 - (double) charDp[a2.length()][b2.length()] / maxLen;
                     // The second similarity is the same distance computed over the strings
-                    // returned by e_2.k.
-                    String clean1 = com.bumptech.glide.e_2.k(a2);
-                    String clean2 = com.bumptech.glide.e_2.k(b2);
+                    // returned by PhoneticKey.of.
+                    String clean1 = PhoneticKey.of(a2);
+                    String clean2 = PhoneticKey.of(b2);
                     int[][] soundDp = new int[clean1.length() + 1][clean2.length() + 1];
                     for (int x = 0; x <= clean1.length(); x++) {
                         soundDp[x][0] = x;
@@ -221,7 +220,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
         } else {
             // An empty or missing result list is handled like a recognizer error.
-            SpeechInputDialog dialog = ((ProgressSync) loader.lock).target;
+            SpeechInputDialog dialog = (SpeechInputDialog) ((ProgressSync) loader.lock).target;
             dialog.setHintText(2131821395);
             SpeechInputDialog.applyState(dialog, 2);
         }

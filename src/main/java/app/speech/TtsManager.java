@@ -5,8 +5,8 @@ import consent.ConsentType;
 
 import wrappers.CollectorWrapper;
 
-import insets.OnApplyWindowInsetsListener;
-import insets.WindowInsetsHolder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.content.ContentProviderClient;
@@ -20,23 +20,22 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import ads.AdHolder;
 import app.dialog.VoiceDialog;
 import app.paywall.SubscriptionDismissListener;
 import app.store.DatabaseBase;
-import components.ComponentRegistry;
+import app.component.ComponentRegistry;
 import connector.AnalyticsConnector;
-import core.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import events.EventLogger;
-import flow.Flow;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import fonts.ContentQuery;
 import holders.ValueHolder;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import load.CacheKeyUpdater;
 import load.Encoder;
-import reflect.InstanceConstructor;
+import com.google.gson.internal.ObjectConstructor;
 import registry.EncoderEntry;
 import results.ResultListener;
 import sheets.BottomSheetDialog;
@@ -61,7 +60,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * method casts data to the one type it expects. Calling a method on an instance built for another
  * role throws ClassCastException.
  */
-public final class TtsManager implements SubscriptionDismissListener, ContentQuery, ResultListener, OnApplyWindowInsetsListener, SpeechCallback, Flow, ValueSupplier, EventLogger, CacheKeyUpdater, InstanceConstructor {
+public final class TtsManager implements SubscriptionDismissListener, ContentQuery, ResultListener, OnApplyWindowInsetsListener, SpeechCallback, Flow, ValueSupplier, EventLogger, CacheKeyUpdater, ObjectConstructor {
     public final int type;
     public Object data;
 
@@ -191,22 +190,19 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
     }
 
     @Override
-    public WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         BottomSheetDialog sheet = (BottomSheetDialog) this.data;
         EdgeToEdgeCallback prev = sheet.edgeToEdgeCallback;
         if (prev != null) {
-            sheet.behavior.callbacks.remove(prev);
+            sheet.behavior.removeBottomSheetCallback(prev);
         }
         EdgeToEdgeCallback newInsets = new EdgeToEdgeCallback(sheet.bottomSheet, insets);
         sheet.edgeToEdgeCallback = newInsets;
         newInsets.setWindow(sheet.getWindow());
         BottomSheetBehavior behavior = sheet.behavior;
         EdgeToEdgeCallback current = sheet.edgeToEdgeCallback;
-        ArrayList callbacks =  behavior.callbacks;
-
-        if (!callbacks.contains(current)) {
-            callbacks.add(current);
-        }
+        // The behavior adds a callback only once.
+        behavior.addBottomSheetCallback(current);
 
         return insets;
     }
@@ -220,6 +216,12 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
      * Requires an initialised engine, which is reported by toast. Null or blank words are ignored
      * without any callback.
      */
+    public void stopTts() {
+        if (tts != null) {
+            tts.stop();
+        }
+    }
+
     public void speak(String word, SpeechCallback callback) {
         if (!ttsReady || tts == null) {
             Toast.makeText(appContext,  "Text-to-Speech не инициализирован", Toast.LENGTH_SHORT).show();
@@ -255,7 +257,7 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
      * yields an empty EnumSet of Color; anything else throws JsonIOException.
      */
     @Override
-    public Object createEmptyEnumSet() {
+    public Object construct() {
         Type type = (Type)data;
         if (!(type instanceof ParameterizedType)) {
             throw new JsonIOException("Invalid EnumSet type: " + type.toString());
@@ -305,7 +307,7 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
     public Object collect(FlowCollector collector, Continuation continuation) {
         CollectorWrapper wrapper = new CollectorWrapper(collector, 1);
 
-        Object result = ((AdHolder)data).collect(wrapper, continuation);
+        Object result = ((Flow) data).collect(wrapper, continuation);
         // The suspension marker is passed through unchanged so the caller can resume later.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

@@ -18,6 +18,7 @@ import app.tasks.RetryTask
 import app.ui.ShowVoiceDialogTask
 import app.util.ActivityHolder
 import app.util.PrefsWrapper
+import com.veltario.irregularverbs.R
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -77,7 +78,7 @@ class TtsSpeaker(
             .replace(Regex("\\s*\\.$"), "")
         // Without the cloud voice, the text goes to the local path after the voice dialog may be
         // offered.
-        if (!skipVoiceDialog && !AppSession.cloudVoiceEnabled) {
+        if (!skipVoiceDialog && !AppSession.enabled) {
             // Offers the voice dialog at most once per day unless the user opted out
             val helper = appSession.helper
             if (helper != null) {
@@ -141,8 +142,10 @@ class TtsSpeaker(
                 } catch (e: JSONException) {
                     return
                 }
-                val url = "https://texttospeech.googleapis.com/v1/text:synthesize?key=" +
-                    (AppConfig.getInstance(AppSession.appContext).prefs as PrefsWrapper).getString("api_key", null)
+                // The service address is a setting ("tts_endpoint"), so a run can point it at this machine.
+                val config = AppConfig.getInstance(AppSession.appContext).prefs as PrefsWrapper
+                val url = config.getString("tts_endpoint", "https://texttospeech.googleapis.com/v1/") +
+                    "text:synthesize?key=" + config.getString("api_key", null)
                 val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                 val requestBody = requestJson.toString().toRequestBody(mediaType)
                 val request = Request.Builder().url(url).post(requestBody).build()

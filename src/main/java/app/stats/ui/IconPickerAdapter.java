@@ -3,9 +3,9 @@ package app.stats.ui;
 import app.dialog.ContentCommitCallback;
 import app.dialog.MultiClickListener2;
 import app.practice.Voice;
-import app.recycler.RecyclerViewAdapter;
-import app.recycler.ViewHolder;
-import app.util.ContextUtils;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists voices and highlights the selected one. The click listener receives the adapter and the
  * tapped voice.
  */
-public final class IconPickerAdapter extends RecyclerViewAdapter {
+public final class IconPickerAdapter extends RecyclerView.Adapter<ViewHolder> {
     public final Context context;
     public final ArrayList<Voice> icons;
     public Voice selected;
@@ -66,16 +66,16 @@ public final class IconPickerAdapter extends RecyclerViewAdapter {
         // This is a reference comparison, so a voice is highlighted only when selected is the same
         // instance held in icons.
         if (item == selected) {
-            h.card.setCardBackgroundColor(ContextUtils.getColor(context, 2131035441));
-            h.label.setTextColor(ContextUtils.getColor(context, 2131035442));
-            h.icon.setColorFilter(ContextUtils.getColor(context, 2131035442));
+            h.card.setCardBackgroundColor(ContextCompat.getColor(context, 2131035441));
+            h.label.setTextColor(ContextCompat.getColor(context, 2131035442));
+            h.icon.setColorFilter(ContextCompat.getColor(context, 2131035442));
             // This remembers the highlighted row's icon view. The else branch never clears it, so
             // it keeps the last highlighted row bound, even after that holder is reused.
             selectedIcon = h.icon;
         } else {
-            h.card.setCardBackgroundColor(ContextUtils.getColor(context, 2131035439));
-            h.label.setTextColor(ContextUtils.getColor(context, 2131035440));
-            h.icon.setColorFilter(ContextUtils.getColor(context, 2131035317));
+            h.card.setCardBackgroundColor(ContextCompat.getColor(context, 2131035439));
+            h.label.setTextColor(ContextCompat.getColor(context, 2131035440));
+            h.icon.setColorFilter(ContextCompat.getColor(context, 2131035317));
         }
         // The listener is replaced on every bind so that it always carries this row's current
         // voice.
