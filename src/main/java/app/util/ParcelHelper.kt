@@ -9,7 +9,7 @@ import chain.ContextChain
 import chain.Entry
 import chain.Selector
 import checks.NullChecks
-import compat.ContextUtils
+import androidx.core.content.ContextCompat as ContextUtils
 import contracts.Contract
 import functions.Callback
 import serializers.Serializer
@@ -17,8 +17,8 @@ import streams.Publisher
 import subscribers.Subscriber
 import subscriptions.EmptySubscriptions
 import subscriptions.ValueSubscription
-import viewcompat.BackgroundTintCompat
-import viewcompat.KeyDispatchComponent
+import androidx.core.view.ViewCompat as BackgroundTintCompat
+import androidx.core.view.KeyEventDispatcher.Component as KeyDispatchComponent
 import viewcompat.KeyEventTracker
 import viewcompat.ViewCompat
 
@@ -458,6 +458,7 @@ abstract class ParcelHelper : Contract {
             return readStrongBinder
         }
 
+        @JvmStatic
         fun setButtonEnabledState(view: View, button: MaterialButton, isEnabled: Boolean) {
             val textColor = ContextUtils.getColor(
                 view.context,
@@ -473,6 +474,7 @@ abstract class ParcelHelper : Contract {
             BackgroundTintCompat.setBackgroundTintList(button, ColorStateList.valueOf(backgroundColor))
         }
 
+        @JvmStatic
         fun normalizeKey(key: String?): String {
             if (key == null) return ""
             // A null key gives "". The one marker character maps to a space, and all other keys
