@@ -1,14 +1,14 @@
 package app.util.compat
 
 import async.Deferred
-import layout.ButtonStyle
+import app.style.ButtonStyle
 import completion.FutureCompletionHandler
 import completion.OptionKeys
 import paths.DocPath
 import paths.DocPathBuilder
 import ads.AdDebugLogUpdater
-import actions.ActionClickHandler
-import views.ViewCompatImpl
+import app.actions.ViewAction as ActionClickHandler
+import androidx.core.view.ViewCompat as ViewCompatImpl
 import app.dialog.MultiClickListener2
 import numbers.ULongValue
 import numbers.UIntValue
@@ -22,7 +22,8 @@ import futures.Completer
 import futures.CompleterBuilder
 import futures.ResolvableFuture
 import chars.CharChecks
-import content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
+import com.veltario.irregularverbs.R
 import credentials.CredentialClient
 import credentials.CredentialOptions
 import credentials.CredentialOptionsBuilder
@@ -151,6 +152,7 @@ abstract class ActionBarBase {
         // This needs a non-null view with resources, because the density `!!` throws otherwise.
         // Portrait example at 1080 px wide and density 2.75: spacing is 11, width is (1080 -
         // 11*22)/10 = 83, and height is 149.
+        @JvmStatic
         fun computeLayoutDimensions(view: View?): ButtonStyle {
             val config = view?.resources?.configuration
             val isLandscape = config?.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -184,6 +186,7 @@ abstract class ActionBarBase {
             }
         }
 
+        @JvmStatic
         fun createStyledButton(
             context: View,
             text: String,
@@ -333,6 +336,7 @@ abstract class ActionBarBase {
             return ULongValue(result)
         }
 
+        @JvmStatic
         fun createCredentialClient(context: Context): CredentialClient {
             val builder: OptionsBuilder = CredentialOptionsBuilder(14)
             builder.startNewTask = true

@@ -1,0 +1,5 @@
+// Stand-in for appcompat's MenuPresenter, named in abstract signatures named by the library part of app/util/compat/ActionBarBase.kt.
+package support;
+
+public interface MenuPresenter {
+}
