@@ -12,7 +12,6 @@ import app.practice.handlers.ViewTaskRunnable;
 import app.ui2.DeferredUpdate;
 import app.verify.ui.ViewModelRunnable;
 import motion.SlideTask;
-import util.StringJoiner;
 
 /**
  * Static animation helpers. Every entry point except pulse and bounce returns quietly on a null
@@ -189,9 +188,9 @@ public abstract class ViewAnimations {
         int height = view.getHeight();
         float marginPx = 12 * view.getResources().getDisplayMetrics().density;
         View rootView;
-        // The side is mapped through StringJoiner.ordinal before the switch. Any result outside
-        // 0..3 yields 0, so the view does not move.
-        switch (StringJoiner.ordinal(side)) {
+        // The side is 1-based (1 START, 2 END, 3 TOP, 4 BOTTOM), so side - 1 is the case. Any result
+        // outside 0..3 yields 0, so the view does not move.
+        switch (side - 1) {
             case 0: // START
                 return view.getTranslationX() - (left + width + marginPx);
             case 1: // END

@@ -617,7 +617,7 @@ public final class DispatchTask implements Runnable {
                             soundManager.playSound(soundManager.loseSoundId);
                             break;
                         case 1:
-                            AccelerateInterpolator accelerate = ViewAnimations.accelerate;
+                            AccelerateInterpolator accelerate = ViewAnimations.accelerateInterpolator;
                             // Amplitude scales with screen density. At density 2.0 the view swings
                             // 20, 15, 10 and 5 px to each side over 600 ms, then returns to where
                             // it started.

@@ -64,7 +64,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Any running animation on the hint button is cancelled so the scale-out starts
                 // from its current state.
                 hintButton.animate().cancel();
-                ViewAnimations.scaleOut(hintButton, new ViewTaskRunnable(hintButton, 6));
+                ViewAnimations.runWhenLaidOut(hintButton, new ViewTaskRunnable(hintButton, 6));
                 ViewAnimations.rotateRight(verificationFragment.statusText);
                 return;
 

@@ -1,0 +1,49 @@
+package motion;
+
+import android.animation.TimeInterpolator;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import app.speech.ViewAnimations;
+
+/**
+ * Slides a view past one window edge (kind 2) or in from it back to its place (kind 3), then runs
+ * onEnd if there is one. Sides 1 and 2 move it sideways, 3 and 4 up or down, by the offset
+ * ViewAnimations.computeSlideOffset gives.
+ */
+public final class SlideTask implements Runnable {
+    public static final long DURATION = 300L;
+
+    public final int side;
+    public final View view;
+    public final TimeInterpolator interpolator;
+    public final Runnable onEnd;
+    public final int kind;
+
+    public SlideTask(int side, View view, TimeInterpolator interpolator, Runnable onEnd, int kind) {
+        this.side = side;
+        this.view = view;
+        this.interpolator = interpolator;
+        this.onEnd = onEnd;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        float offset = ViewAnimations.computeSlideOffset(view, side);
+        boolean sideways = side <= 2;
+        ViewPropertyAnimator animator = view.animate().setDuration(DURATION).setInterpolator(interpolator);
+        if (kind == 3) {
+            // Starts outside the edge, then moves back to where the layout put it.
+            if (sideways) view.setTranslationX(offset); else view.setTranslationY(offset);
+            view.setVisibility(View.VISIBLE);
+            animator = sideways ? animator.translationX(0f) : animator.translationY(0f);
+        } else {
+            animator = sideways ? animator.translationX(offset) : animator.translationY(offset);
+        }
+        if (onEnd != null) {
+            animator.withEndAction(onEnd);
+        }
+        animator.start();
+    }
+}
