@@ -1,5 +1,7 @@
 package app.speech;
 
+import java.util.ArrayList;
+
 // Интерфейс для обратного вызова
 public interface SpeechCallback {
     /**
@@ -8,4 +10,11 @@ public interface SpeechCallback {
     void onSpeechStart();
     void onSpeechDone();
     void onSpeechError();
+
+    /**
+     * Results of a recognition, for a callback that listens for them (ObserverCallback kind 10,
+     * which no screen builds); a text-to-speech callback receives none.
+     */
+    default void onResult(ArrayList results) {
+    }
 }
