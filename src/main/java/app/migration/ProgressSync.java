@@ -16,12 +16,11 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
+import N1.Toolbar;
 
 import app.listeners.TaskListener;
 import app.main.AdRequestConfig;
 import app.main.AppRepository2;
-import app.prefs.SyncPreferences;
 import app.speech.DatabaseHelper;
 import app.store.LessonDatabase;
 import app.store.TestRepositoryImpl;
@@ -31,6 +30,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
+import user.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
      * false. Otherwise userIdKey becomes "userId_" plus the id.
      */
     public static boolean initUserId(Context context) {
-        String userId = SyncPreferences.getUserId();
+        String userId = UserInfo.getId();
         if (userId.isEmpty()) {
             Toast.makeText(context, context.getResources().getString(2131821027), Toast.LENGTH_LONG).show();
             return false;
@@ -93,7 +93,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                     // Firestore instance.
                     ProgressSync progressSync2 = new ProgressSync(0);
                     instance = progressSync2;
-                    SyncPreferences.init(context);
+                    UserInfo.load(context);
                     progressSync = progressSync2;
                 }
             }
@@ -110,13 +110,13 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         switch (action) {
             case "read":
-                if (((timeInMillis - ((Long) SyncPreferences.INSTANCE.values.get("lastFirestoreRead")).longValue()) / 60000) > 30) {
+                if (((timeInMillis - ((Long) UserInfo.instance.values.get("lastFirestoreRead")).longValue()) / 60000) > 30) {
                     return true;
                 }
                 Toast.makeText(context, "Please try to sync your progress a bit later", Toast.LENGTH_SHORT).show();
                 return false;
             case "write":
-                if (((timeInMillis - SyncPreferences.getLastWriteTime()) / 60000) > 20) {
+                if (((timeInMillis - ((Long) UserInfo.instance.values.get("lastFirestoreWrite")).longValue()) / 60000) > 20) {
                     return true;
                 }
                 Toast.makeText(context, "Please try to sync your progress a bit later", Toast.LENGTH_SHORT).show();
@@ -396,37 +396,12 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
         if (ProgressSync.initUserId(context)) {
             if (canSync(context, "read")) {
                 FirebaseFirestore firebaseFirestore = (FirebaseFirestore) this.target;
-                firebaseFirestore.i.l();
                 // Collection "irregularVerbs", document named by userIdKey; uploadProgress writes
                 // the same path.
-                I6.b_2 collectionRef = new I6.b_2(N6.n_2.j("irregularVerbs"), firebaseFirestore);
-                I6.f_2 docRef = collectionRef.a(ProgressSync.userIdKey);
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
-                K6.h_2 listenOptions = new K6.h_2();
-                listenOptions.a = true;
-                listenOptions.b = true;
-                listenOptions.c = true;
-                G0.e_2 executor = R6.p_2.b;
-                I6.d_2 resultListener = new I6.d_2(0, taskCompletionSource, taskCompletionSource2);
-                I6.d_2 snapshotListener = new I6.d_2(1, docRef, resultListener);
-                K6.b_2 asyncListener = new K6.b_2(executor, snapshotListener);
-                K6.x_2 docQuery = K6.x_2.a(docRef.a.a);
-                V2.g_2 clientProvider = docRef.b.i;
-                I6.e_2 registration;
-                synchronized (clientProvider) {
-                    // Both calls run under the client lock before the listener is queued.
-                    clientProvider.l();
-                    K6.p_2 listenerRegistry = (K6.p_2) clientProvider.c;
-                    listenerRegistry.b();
-                    K6.y_2 watcher = new K6.y_2(docQuery, listenOptions, asyncListener);
-                    listenerRegistry.d.b(new K6.o_2(listenerRegistry, watcher, 1));
-                    registration = new I6.e_2(asyncListener, listenerRegistry, watcher);
-                }
-                taskCompletionSource2.setResult(registration);
-                // When the first source's task completes, TaskListener receives the section names
+                Task documentTask = firebaseFirestore.collection("irregularVerbs").document(ProgressSync.userIdKey).get();
+                // When the document has been read, TaskListener receives the section names
                 // and the context.
-                taskCompletionSource.getTask().addOnCompleteListener(new TaskListener(this, stringList, context, 12));
+                documentTask.addOnCompleteListener(new TaskListener(this, stringList, context, 12));
             }
         }
     }
@@ -582,7 +557,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                 ArrayList scheduleList = settingsDB.getSchedule();
                 // One entry per schedule item, keyed from its index.
                 for (int i = 0; i < scheduleList.size(); i++) {
-                    scheduleMap.put(n.C_2.d(i, ""), scheduleList.get(i));
+                    scheduleMap.put(i + "", scheduleList.get(i));
                 }
 
                 settingsMap.put("schedule", scheduleMap);
@@ -591,44 +566,10 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
 
                 /* ----- send to firebase ----*/
                 FirebaseFirestore firebaseFirestore = (FirebaseFirestore) this.target;
-                firebaseFirestore.i.l();
-                I6.b_2 collectionRef = new I6.b_2(N6.n_2.j("irregularVerbs"), firebaseFirestore);
-                I6.f_2 docRef = collectionRef.a(ProgressSync.userIdKey);
-                I6.t_2 setOptions = I6.t_2.b;
-                m1.f_2.b(setOptions, "Provided options must not be null.");
-
-                V2.g_2 parsedData;
-                // With setOptions.a, a field mask is collected and the write becomes O6.l_2.
-                // Otherwise the mask is null and O6.o_2 is used.
-                if (setOptions.a) {
-                    K1.k_2 dataReader = docRef.b.g;
-                    B8.a_2 accumulator = new B8.a_2(2, 2);
-                    parsedData = new V2.g_2(dataReader.n(firebaseMap, new u2.s_2(accumulator, N6.k_2.c, false, 1)), new O6.f_2((HashSet) accumulator.c), Collections.unmodifiableList((ArrayList) accumulator.d), 8);
-                } else {
-                    K1.k_2 dataReader = docRef.b.g;
-                    B8.a_2 accumulator = new B8.a_2(1, 2);
-                    parsedData = new V2.g_2(dataReader.n(firebaseMap, new u2.s_2(accumulator, N6.k_2.c, false, 1)), null, Collections.unmodifiableList((ArrayList) accumulator.d), 8);
-                }
-                N6.h_2 docKey = docRef.a;
-                O6.m_2 precondition = O6.m_2.c;
-                O6.f_2 fieldMask = (O6.f_2) parsedData.c;
-                List progressChanges = Collections.singletonList(fieldMask != null
-                        ? new O6.l_2(docKey, (N6.m_2) parsedData.b, fieldMask, precondition, (List) parsedData.d)
-                        : new O6.o_2(docKey, (N6.m_2) parsedData.b, precondition, (List) parsedData.d));
-
-                V2.g_2 clientProvider = docRef.b.i;
-                Task taskPush;
-                synchronized (clientProvider) {
-                    clientProvider.l();
-                    K6.p_2 listenerRegistry = (K6.p_2) clientProvider.c;
-                    listenerRegistry.b();
-                    TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                    B7.f_2 writeTask = new B7.f_2(listenerRegistry, progressChanges, taskCompletionSource, 4);
-                    listenerRegistry.d.b(writeTask);
-                    taskPush = taskCompletionSource.getTask();
-                }
+                // The document is replaced whole (no merge).
+                Task taskPush = firebaseFirestore.collection("irregularVerbs").document(ProgressSync.userIdKey).set(firebaseMap);
                 // Success and failure each get their own SyncDatabaseFactory.
-                taskPush.continueWith(R6.p_2.b, R6.u_2.a).addOnSuccessListener(new SyncDatabaseFactory(context))
+                taskPush.addOnSuccessListener(new SyncDatabaseFactory(context))
                         .addOnFailureListener(new SyncDatabaseFactory(context));
             }
         }
@@ -682,19 +623,7 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                 this.target = new AtomicLong();
                 return;
             default: {
-                I6.o_2 firestoreComponent = (I6.o_2) Z5.f_2.d().b(I6.o_2.class);
-                m1.f_2.b(firestoreComponent, "Firestore component is not present.");
-                FirebaseFirestore firebaseFirestore;
-                // Lookup and creation share the component's lock, so concurrent callers get one
-                // cached "(default)" instance.
-                synchronized (firestoreComponent) {
-                    firebaseFirestore = (FirebaseFirestore) firestoreComponent.a.get("(default)");
-                    if (firebaseFirestore == null) {
-                        firebaseFirestore = FirebaseFirestore.a(firestoreComponent.c, firestoreComponent.b,
-                                firestoreComponent.d, firestoreComponent.e, firestoreComponent.f);
-                        firestoreComponent.a.put("(default)", firebaseFirestore);
-                    }
-                }
+                FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
                 this.target = firebaseFirestore;
                 return;
             }

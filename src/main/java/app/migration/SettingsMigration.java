@@ -28,11 +28,11 @@ public final class SettingsMigration extends MigrationTask {
         for (final Object o : map.entrySet()) {
             final Map m = toMap(((Map.Entry) o).getValue());
             if (m.isEmpty()) continue;
-            final int ls = toInt(0, m.get("learningSpeed"));
-            final int lf = toInt(0, m.get("lessonsFrequently"));
-            final boolean se = toBoolean(m.get("isSoundEffects"));
-            final boolean iv = toBoolean(m.get("isVibrate"));
-            final boolean n = toBoolean(m.get("isSendNotifications"));
+            final int ls = toInt(0, map.get("learningSpeed"));
+            final int lf = toInt(0, map.get("lessonsFrequently"));
+            final boolean se = toBoolean(map.get("isSoundEffects"));
+            final boolean iv = toBoolean(map.get("isVibrate"));
+            final boolean n = toBoolean(map.get("isSendNotifications"));
             final String lStr = (String) map.get("lang");
             // The matching language is searched for but not applied.
             for (final Language i : Language.values()) {
@@ -47,13 +47,13 @@ public final class SettingsMigration extends MigrationTask {
             config.setNotificationsEnabled(n);
 
             int counter = 0;
-            final ArrayList<ArrayList<Integer>> rs = new ArrayList<>();
+            final ArrayList<ArrayList<Boolean>> rs = new ArrayList<>();
             final Map rsMap = toMap(map.get("schedule"));
             // Reads keys "0", "1" and so on, up to the current schedule size; a value that isn't a
             // list ends the loop, so only entries before it are kept.
             while (counter < config.getSchedule().size()) {
                 try {
-                    rs.add((ArrayList<Integer>) rsMap.get("" + counter));
+                    rs.add((ArrayList<Boolean>) rsMap.get("" + counter));
                     counter++;
                 } catch (final Exception e) {
                     break;

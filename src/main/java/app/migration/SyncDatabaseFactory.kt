@@ -2,31 +2,26 @@ package app.migration
 
 import android.content.Context
 import android.widget.Toast
-import app.callback.SupportCallback
-import app.progress.ProgressPrefs
-import app.sqlite.SupportConfiguration
-import app.sqlite.SupportOpenHelperFactory
-import app.sqlite.SupportSQLiteDatabaseHelper
-import app.sqlite2.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import java.util.Calendar
+import user.UserInfo
 
 /**
  * Serves two roles: it builds the database open helper, and it reports the outcome of a Firestore
  * write with a toast.
  */
-class SyncDatabaseFactory(val context: Context) : OnSuccessListener<Void>, OnFailureListener, SupportOpenHelperFactory {
-    override fun create(config: SupportConfiguration): SupportSQLiteDatabaseHelper {
-        // The cast throws ClassCastException unless the configuration's callback is a
-        // SupportCallback.
-        val mCallback = config.callback as SupportCallback
+class SyncDatabaseFactory(val context: Context) : OnSuccessListener<Void>, OnFailureListener, SupportSQLiteOpenHelper.Factory {
+    override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        val mCallback = config.callback
         val name = config.name
         // Null and empty names are both rejected, so no helper is ever created without a name.
         if (name == null || name.isEmpty()) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
-        return FrameworkSQLiteOpenHelper(context, name, mCallback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(context, name, mCallback, true, true))
     }
 
     override fun onFailure(exception: Exception) {
@@ -36,9 +31,9 @@ class SyncDatabaseFactory(val context: Context) : OnSuccessListener<Void>, OnFai
     override fun onSuccess(result: Void?) {
         // Epoch milliseconds, the same value System.currentTimeMillis() would give.
         val timeInMillis: Long = Calendar.getInstance().timeInMillis
-        ProgressPrefs.values.put("lastFirestoreWrite", timeInMillis)
+        UserInfo.instance.values.put("lastFirestoreWrite", timeInMillis)
         // Without commit, the timestamp put into values would not be persisted.
-        ProgressPrefs.commit(context)
+        UserInfo.save(context)
         Toast.makeText(context, "Progress data has been successfully written!", Toast.LENGTH_SHORT).show()
     }
 }

@@ -11,13 +11,15 @@ import com.veltario.irregularverbs.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Objects;
 
-import app.account.UserInfoCache;
+import user.UserInfo;
 
 /**
- * Action 0 refreshes the drawer header and menu from UserInfoCache and the sign-in state; any
- * other value passes the activity and an AdsInitListener to MobileAds.a.
+ * Action 0 refreshes the drawer header and menu from UserInfo and the sign-in state; any
+ * other value passes the activity and an AdsInitListener to MobileAds.initialize.
  */
 public final class NavigationUpdater implements Runnable {
     public final int action;
@@ -33,27 +35,26 @@ public final class NavigationUpdater implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
-                NavigationView navigationView = (NavigationView) mainActivity.findViewById(R.id.navigation_view);
-                // Header views are all found in the first child of navigationView.u.b.
-                ImageView imgProfile = (ImageView) navigationView.u.b.getChildAt(0).findViewById(R.id.avatar_info);
-                d5.q_2 menuPresenter = navigationView.u;
-                TextView nameText = (TextView) menuPresenter.b.getChildAt(0).findViewById(R.id.user_name);
-                TextView idText = (TextView) menuPresenter.b.getChildAt(0).findViewById(R.id.user_id);
-                if ((Drawable) UserInfoCache.instance.values.get("photo") != null) {
+                NavigationView navigationView = (NavigationView) mainActivity.findViewById(R.id.nav_view);
+                // Header views are all found in the drawer's first header.
+                ImageView imgProfile = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.avatar_info);
+                TextView nameText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_name);
+                TextView idText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_id);
+                if ((Drawable) UserInfo.instance.values.get("photo") != null) {
                     // Set the photo if it's in cache
-                    imgProfile.setImageDrawable((Drawable) UserInfoCache.instance.values.get("photo"));
+                    imgProfile.setImageDrawable((Drawable) UserInfo.instance.values.get("photo"));
                 }
                 if (mainActivity.billingManager.isSignedIn()) {
-                    imgProfile.setImageDrawable(J.h_2.getDrawable(mainActivity, R.drawable.ic_man_android_image));
+                    imgProfile.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.ic_man_android_image));
                 } else {
-                    imgProfile.setImageDrawable(J.h_2.getDrawable(mainActivity, 2131623936));
+                    imgProfile.setImageDrawable(ContextCompat.getDrawable(mainActivity, 2131623936));
                 }
                 if (mainActivity.billingManager.isSignedIn()) {
                     // When signed in, the cache must hold a "name" entry, since toString is called
                     // on it directly.
-                    nameText.setText(UserInfoCache.instance.values.get("name").toString());
+                    nameText.setText(UserInfo.instance.values.get("name").toString());
                     nameText.setVisibility(0);
-                    idText.setText(UserInfoCache.getUserId());
+                    idText.setText(UserInfo.getId());
                     idText.setVisibility(0);
                 } else {
                     // Cleared as well as hidden (8 is GONE, 0 is VISIBLE) so no earlier user's
@@ -70,7 +71,7 @@ public final class NavigationUpdater implements Runnable {
                 MenuItem loginItem = menu.findItem(R.id.sign_in);
                 MenuItem logoutItem = menu.findItem(R.id.sign_out);
                 // An empty user id means the item reads as sign in.
-                if (UserInfoCache.getUserId().equalsIgnoreCase("")) {
+                if (UserInfo.getId().equalsIgnoreCase("")) {
                     loginItem.setTitle(R.string.sign_in);
                 } else {
                     loginItem.setTitle(R.string.sign_out);
@@ -83,16 +84,16 @@ public final class NavigationUpdater implements Runnable {
                     // mode 1 otherwise, and only mode 1 shows the logout item.
                     if (Objects.equals(loginItem.getTitle(), mainActivity.getResources().getString(R.string.sign_in))) {
                         logoutItem.setVisible(false);
-                        loginItem.setOnMenuItemClickListener(new SignInMenuListener(mainActivity, 0));
+                        loginItem.setOnMenuItemClickListener(new AuthMenuItemListener(mainActivity, 0));
                     } else {
                         logoutItem.setVisible(true);
-                        loginItem.setOnMenuItemClickListener(new SignInMenuListener(mainActivity, 1));
+                        loginItem.setOnMenuItemClickListener(new AuthMenuItemListener(mainActivity, 1));
                     }
                 } else {
                     signed.setTitle(R.string.not_signed_values);
                     // The icon may be absent; it is tinted only when present.
                     if (signed.getIcon() != null) {
-                        signed.getIcon().setTint(J.h_2.getColor(mainActivity, R.color.green_not_signed));
+                        signed.getIcon().setTint(ContextCompat.getColor(mainActivity, R.color.green_not_signed));
                     }
                     unsigned.setVisible(true);
                     loginItem.setVisible(false);
@@ -102,7 +103,7 @@ public final class NavigationUpdater implements Runnable {
                 return;
             }
             default: {
-                MobileAds.a(mainActivity, new AdsInitListener());
+                MobileAds.initialize(mainActivity, new AdsInitListener());
                 return;
             }
         }
