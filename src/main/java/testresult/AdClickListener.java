@@ -7,6 +7,8 @@ import app.dialog.ContentCommitCallback;
 
 import app.dialog2.PracticeCompletedDialog;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import com.veltario.irregularverbs.tests.TestActivity;
 
 import ads.AdHolder;
@@ -36,7 +38,7 @@ public final class AdClickListener implements View.OnClickListener {
                 // A null ad holder means the click does nothing in every mode.
                 if (adHolder != null) {
                     TestActivity activity = (TestActivity) adHolder.activity;
-                    b4.c_2 ad = activity.adState.interstitialAd;
+                    RewardedAd ad = activity.feedbackState.session;
                     Dialog dialog = (PracticeCompletedDialog) adHolder.dialog;
                     if (ad != null) {
                         // The current requested orientation is saved before it is changed, so that
@@ -45,7 +47,7 @@ public final class AdClickListener implements View.OnClickListener {
                         activity.setRequestedOrientation(14);
                         // The flag is set before show(), so it already reads true while the ad is
                         // on screen.
-                        activity.adState.inAdFlow = true;
+                        activity.feedbackState.answerLocked = true;
                         ad.show(activity, new ContentCommitCallback(dialog, 24));
                         ad.setFullScreenContentCallback(new AdDismissCallback(adHolder, prevOrientation));
                     } else {
@@ -56,13 +58,13 @@ public final class AdClickListener implements View.OnClickListener {
             case 1:
                 if (adHolder != null) {
                     TestActivity activity = (TestActivity) adHolder.activity;
-                    activity.adManager.showAdThen(activity, new TestActivityTask(activity, 3));
+                    activity.adManager.showAd(activity, new TestActivityTask(activity, 3));
                 }
                 break;
             default:
                 if (adHolder != null) {
                     TestActivity activity = (TestActivity) adHolder.activity;
-                    activity.adManager.showAdThen(activity, new TestActivityTask(activity, 2));
+                    activity.adManager.showAd(activity, new TestActivityTask(activity, 2));
                 }
                 break;
         }

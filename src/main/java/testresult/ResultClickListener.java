@@ -32,14 +32,14 @@ public final class ResultClickListener implements View.OnClickListener {
                 // case the click is ignored.
                 if (holder != null) {
                     TestActivity activity = (TestActivity) holder.activity;
-                    activity.adManager.showAdThen(activity, new TestActivityTask(activity, 3));
+                    activity.adManager.showAd(activity, new TestActivityTask(activity, 3));
                 }
                 break;
             default:
                 holder = resultDialog.host;
                 if (holder != null) {
                     TestActivity activity = (TestActivity) holder.activity;
-                    activity.adManager.showAdThen(activity, new TestActivityTask(activity, 2));
+                    activity.adManager.showAd(activity, new TestActivityTask(activity, 2));
                 }
                 break;
         }

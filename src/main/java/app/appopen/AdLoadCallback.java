@@ -1,13 +1,11 @@
 package app.appopen;
 
-import ads.AdLoadError;
-
-import openads.AppOpenAd;
-import openads.LoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AppOpenManager manager;
 
     public AdLoadCallback(AppOpenManager manager) {
@@ -15,7 +13,7 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
+    public final void onAdLoaded(AppOpenAd ad) {
         // Assumes the loaded object is an AppOpenAd. The time in milliseconds feeds the four-hour
         // age check in shouldShowAd.
         manager.appOpenAd = (AppOpenAd) ad;
@@ -26,7 +24,7 @@ public final class AdLoadCallback extends LoadCallback {
      * On failure the previous ad and loadTime stay as they were.
      */
     @Override
-    public final void onAdFailedToLoad(AdLoadError loadError) {
+    public final void onAdFailedToLoad(LoadAdError loadError) {
 
     }
 }

@@ -1,13 +1,13 @@
 package app.appopen;
 
-import content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import app.main.AdRequestConfig;
 import app.main.UsageTracker;
 
-import openads.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import android.app.Activity;
 import android.app.Application;
@@ -144,11 +144,11 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
                 // A fresh callback per load stores the result into appOpenAd and loadTime when it
                 // arrives.
                 loadCallback = new AdLoadCallback(AppOpenManager.this);
-                AdRequestConfig adRequestConfig = new AdRequestConfig(2);
-                AdRequest request = new AdRequest(adRequestConfig);
+                AdRequest.Builder adRequestConfig = new AdRequest.Builder();
+                AdRequest request = adRequestConfig.build();
                 // Reads the ad unit id through currentActivity, so an activity must already be
                 // tracked.
-                String adUnitId = ContextUtils.getString(currentActivity, R.string.ID_open_ad);
+                String adUnitId = ContextCompat.getString(currentActivity, R.string.ID_open_ad);
                 AppOpenAd.load(application, adUnitId, request, 1,
                         loadCallback);
             }

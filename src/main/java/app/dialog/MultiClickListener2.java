@@ -136,15 +136,15 @@ public final class MultiClickListener2 implements View.OnClickListener {
             }
             case 3:  // закрываем диалог, отмечаем показ и показываем рекламу
                 BaseAdDialog baseDialog = (BaseAdDialog) this.first;
-                // The dialog closes first. shownInSession is set before the ad is shown, so it is
+                // The dialog closes first. answerLocked is set before the ad is shown, so it is
                 // set even if showing fails.
                 baseDialog.dismiss();
-                baseDialog.adState.shownInSession = true;
+                baseDialog.adViewModel.answerLocked = true;
                 baseDialog.showInterstitial((b4.c_2) this.second);
                 break;
             case 4: {  // отмечаем показ, ставим callback и показываем рекламу
                 ActionAdDialog adDialog = (ActionAdDialog) this.first;
-                adDialog.adState.shownInSession = true;
+                adDialog.adViewModel.answerLocked = true;
                 b4.c_2 ad = (b4.c_2) this.second;
                 // The callback is attached before showing so it is in place for this showing.
                 // Unlike kind 3, this branch does not dismiss the dialog.

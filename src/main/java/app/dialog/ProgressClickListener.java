@@ -78,7 +78,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 // Mode 1 shows an ad dialog. Its callback gets the same views this listener was
                 // built with.
                 ActionAdDialog adDialog = new ActionAdDialog((Activity) holder.context, 0);
-                adDialog.callback = new AdCallback(holder, this.labelView, (FrameLayout) this.containerView, this.extraView, this.button);
+                adDialog.controller = new AdCallback(holder, this.labelView, (FrameLayout) this.containerView, this.extraView, this.button);
                 adDialog.show();
                 return;
             }

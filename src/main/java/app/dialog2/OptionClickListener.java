@@ -32,7 +32,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         if (!dialog.fromPractice) {
                             // A locked option was chosen without access: show the ad dialog first
                             ActionAdDialog actionDialog = new ActionAdDialog(dialog.activity, 1);
-                            actionDialog.listener = new PracticeOptionsAdapter(dialog);
+                            actionDialog.controller = new PracticeOptionsAdapter(dialog);
                             actionDialog.show();
                             return;
                         }

@@ -1,12 +1,5 @@
 package app.main;
 
-import A9.y0_2;
-
-import R3.H0_2;
-import R3.H_2;
-import R3.I0_2;
-import R3.m1_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,20 +7,15 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.veltario.irregularverbs.MainActivity;
-import com.google.android.gms.internal.ads.zzbcu;
-import com.google.android.gms.internal.ads.zzbdc;
-import com.google.android.gms.internal.ads.zzbet;
-import com.google.android.gms.internal.ads.zzbfw;
-import com.google.android.gms.internal.ads.zzbte;
-import com.google.android.gms.internal.ads.zzcbc;
-import com.google.android.gms.internal.ads.zzcbn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.PurchasesError;
@@ -121,47 +109,16 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
         }
 
         Context context = (Context) activity;
-        J3.e_2 adLoaderBuilder = new J3.e_2(context, context.getString(adUnitIdResId));
-        H_2 loaderService = adLoaderBuilder.b;
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, context.getString(adUnitIdResId));
         NativeAdLoadedHandler loadedHandler = new NativeAdLoadedHandler(this, index, isBanner, container);
-        // A failure to register the listener is only logged, and loading goes on without it.
-        try {
-            loaderService.zzk(new zzbte(loadedHandler));
-        } catch (RemoteException e) {
-            zzcbn.zzk("Failed to add google native ad listener", e);
-        }
-        adLoaderBuilder.b(new NativeAdListener(container));
-        try {
-            // A failure to set the options is also only logged, and the load still proceeds.
-            loaderService.zzo(new zzbfw(4, false, -1, false, 1, null, false, 0, 0, false, 0));
-        } catch (RemoteException e) {
-            zzcbn.zzk("Failed to specify native ad options", e);
-        }
-        J3.f_2 adLoader = adLoaderBuilder.a();
+        adLoaderBuilder.forNativeAd(loadedHandler);
+        adLoaderBuilder.withAdListener(new NativeAdListener(container));
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        H0_2 requestBuilder = new H0_2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        I0_2 request = new I0_2(requestBuilder);
-
-        Context loaderContext = adLoader.a;
-        zzbdc.zza(loaderContext);
-        // Load on the background executor when the flags allow it.
-        if ((Boolean) zzbet.zzc.zze()) {
-            zzbcu flag = zzbdc.zzkt;
-            if ((Boolean) R3.t_2.d.c.zza(flag)) {
-                // Returning here skips the direct load below, so each call starts exactly one
-                // load.
-                zzcbc.zzb.execute(new y0_2(7, adLoader, request));
-                return;
-            }
-        }
-        // Direct load path. A RemoteException is logged with no retry, and the container stays
-        // visible.
-        try {
-            adLoader.b.zzg(m1_2.a(loaderContext, request));
-        } catch (RemoteException e) {
-            zzcbn.zzh("Failed to load ad.", e);
-        }
+        AdRequest request = new AdRequest.Builder().build();
+        // Each call starts exactly one load; a failed load hides the container (NativeAdListener).
+        adLoader.loadAd(request);
     }
 
     // ── Social media buttons ──────────────────────────────────────────

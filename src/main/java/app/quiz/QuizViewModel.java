@@ -1,11 +1,11 @@
 package app.quiz;
 
 import androidx.lifecycle.ViewModel;
-import b4.c_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public class QuizViewModel extends ViewModel {
 
-    public c_2 session;
+    public RewardedAd session;
     /**
      * Starts false, so a new view model accepts answers until something sets it.
      */

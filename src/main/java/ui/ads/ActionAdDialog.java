@@ -4,7 +4,7 @@ import app.dialog.ContentCommitCallback;
 import app.dialog.MultiClickListener2;
 import app.main.AppRepository2;
 
-import b4.c_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import android.app.Activity;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class ActionAdDialog extends BaseAdDialog {
             }
             case 1: {
                 dismiss();
-                controller.onComplete();
+                controller.onOptionsConfirmed();
                 break;
             }
             default: return;
@@ -74,7 +74,7 @@ public final class ActionAdDialog extends BaseAdDialog {
     }
 
     @Override
-    public void showInterstitial(c_2 ad) {
+    public void showInterstitial(RewardedAd ad) {
         switch (variant) {
             case 3: {
                 ad.show(hostActivity, new ContentCommitCallback(this, 7));
@@ -85,7 +85,7 @@ public final class ActionAdDialog extends BaseAdDialog {
     }
 
     @Override
-    public void showReadyAd(c_2 ad) {
+    public void showReadyAd(RewardedAd ad) {
         switch (variant) {
             case 3: {
                 progressBar.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public final class ActionAdDialog extends BaseAdDialog {
     public final void onButtonClicked() {
         switch (variant) {
             case 0: {
-                controller.onComplete();
+                controller.onOptionsConfirmed();
                 AppRepository2.getInstance(getContext()).markDone(2);
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(2131820777),
@@ -110,7 +110,7 @@ public final class ActionAdDialog extends BaseAdDialog {
             }
             case 1: { AppRepository2.getInstance(getContext()).markDone(3); return; }
             case 2: {
-                controller.onComplete();
+                controller.onOptionsConfirmed();
                 AppRepository2.getInstance(getContext())
                         .markDone(1);
                 Toast.makeText(getContext(),
@@ -119,7 +119,7 @@ public final class ActionAdDialog extends BaseAdDialog {
                 return;
             }
             default: {
-                controller.onComplete();
+                controller.onOptionsConfirmed();
                 AppRepository2.getInstance(getContext()).markDone(4);
             }
         }

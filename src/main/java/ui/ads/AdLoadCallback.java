@@ -2,10 +2,9 @@ package ui.ads;
 
 import app.verify.ui.VerificationFragment;
 
-import b4.c_2;
-import b4.d_2;
-
-import J3.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import android.view.View;
 
@@ -14,7 +13,7 @@ import com.veltario.irregularverbs.tests.TestActivity;
 /**
  * Load listener shared by several owners; {@link #kind} selects which owner type it reacts on.
  */
-public final class AdLoadCallback extends d_2 {
+public final class AdLoadCallback extends RewardedAdLoadCallback {
 
     static final int SEND_BALANCE_RECOVERY = 0;
 
@@ -29,7 +28,7 @@ public final class AdLoadCallback extends d_2 {
 
 
     @Override
-    public final void onAdFailedToLoad(m_2 err) {
+    public final void onAdFailedToLoad(LoadAdError err) {
         switch (this.kind) {
             case 0:
                 BaseAdDialog dialog = (BaseAdDialog) this.owner;
@@ -44,27 +43,27 @@ public final class AdLoadCallback extends d_2 {
 
             default:
                 TestActivity _activity = (TestActivity) this.owner;
-                _activity.adViewModel.session = null;
+                _activity.feedbackState.session = null;
         }
     }
 
     @Override
-    public final void onAdLoaded(Object o) {
+    public final void onAdLoaded(RewardedAd o) {
         switch (this.kind) {
             case 0:
-                c_2 arg2 = (c_2) o;
+                RewardedAd arg2 = (RewardedAd) o;
                 BaseAdDialog dialog = (BaseAdDialog) this.owner;
                 dialog.adViewModel.session = arg2;
                 dialog.showReadyAd(arg2);
                 return;
             case 1:
                 VerificationFragment _fragment = (VerificationFragment) this.owner;
-                _fragment.recoveryViewModel.session = ((c_2) o);
+                _fragment.recoveryViewModel.session = ((RewardedAd) o);
                 _fragment.updateActionButton();
                 break;
             default:
                 TestActivity _activity = (TestActivity) this.owner;
-                _activity.adViewModel.session = ((c_2) o);
+                _activity.feedbackState.session = ((RewardedAd) o);
         }
     }
 }

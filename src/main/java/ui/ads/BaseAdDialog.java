@@ -4,17 +4,12 @@ import app.dialog.BaseDialog;
 import app.dialog.ClickDispatcher;
 import app.dialog.ContentCommitCallback;
 import app.dialog.MultiClickListener2;
-import app.main.AdRequestConfig;
-import app.main.AppConfig;
 import app.quiz.QuizViewModel;
 
 import com.veltario.irregularverbs.R;
 
-import J.h_2;
-
-import J3.g_2;
-
-import b4.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,7 +17,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Base for the ad-prompt dialogs: shows two text lines supplied by the subclass, a button
@@ -41,17 +38,17 @@ public abstract class BaseAdDialog extends BaseDialog {
 
     @Override
     public final void buildLayout() {
-        adViewModel = (QuizViewModel) new AppConfig((a0_2) hostActivity).get(QuizViewModel.class);
+        adViewModel = (QuizViewModel) new ViewModelProvider((ViewModelStoreOwner) hostActivity).get(QuizViewModel.class);
 
-        layoutState.reset();
+        adViewModel.answerLocked = false;
         setIcon(2131165486);
         setTitle(getContext().getString(2131821341));
 
         View view = getLayoutInflater().inflate(2131427426, null);
         TextView title = view.findViewById(R.id.previewTitleView);
-        title.setText(h_2.getString(getContext(), getTitleRes()));
+        title.setText(ContextCompat.getString(getContext(), getTitleRes()));
         TextView main = view.findViewById(R.id.previewMainView);
-        main.setText(h_2.getString(getContext(), getBodyRes()));
+        main.setText(ContextCompat.getString(getContext(), getBodyRes()));
 
         Button importButton = view.findViewById(R.id.previewLeftButton);
         importButton.setOnClickListener(new ClickDispatcher(this, 5));
@@ -67,15 +64,15 @@ public abstract class BaseAdDialog extends BaseDialog {
 
         setContent(view);
 
-        c_2 cachedAd = adViewModel.session;
+        RewardedAd cachedAd = adViewModel.session;
         if (cachedAd != null) {
             showReadyAd(cachedAd);
             return;
         }
 
-        AdRequestConfig config = new AdRequestConfig(2);
-        g_2 request = new g_2(config);
-        c_2.load(
+        AdRequest.Builder config = new AdRequest.Builder();
+        AdRequest request = config.build();
+        RewardedAd.load(
                 getContext(),
                 hostActivity.getString(getAdUnitRes()),
                 request,
@@ -92,12 +89,12 @@ public abstract class BaseAdDialog extends BaseDialog {
 
     public abstract int getBodyRes();
 
-    public void showInterstitial(c_2 ad) {
+    public void showInterstitial(RewardedAd ad) {
         ad.setFullScreenContentCallback(new FullScreenCallback(this, FullScreenCallback.SHOPPING_MODAL_UNLOCK));
         ad.show(hostActivity, new ContentCommitCallback(this, 6));
     }
 
-    public void showReadyAd(c_2 loadedAd) {
+    public void showReadyAd(RewardedAd loadedAd) {
         progressBar.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new MultiClickListener2(3, this, loadedAd));

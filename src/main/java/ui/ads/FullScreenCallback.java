@@ -2,14 +2,15 @@ package ui.ads;
 
 import app.quiz.QuizViewModel;
 
-import J3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callback for the ad dialogs, dispatched on {@link #kind}: kind {@code 0} unlocks
  * the owner's view model and runs its primary action, any other kind dismisses the
  * {@link ActionAdDialog} and clears its view model.
  */
-public final class FullScreenCallback extends l_2 {
+public final class FullScreenCallback extends FullScreenContentCallback {
 
     static final int SHOPPING_MODAL_UNLOCK = 0;
 
@@ -26,7 +27,7 @@ public final class FullScreenCallback extends l_2 {
 
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 0: {
                 BaseAdDialog _dialog = this.owner;
@@ -46,7 +47,7 @@ public final class FullScreenCallback extends l_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
             case 0: {
                 BaseAdDialog _dialog = this.owner;
@@ -66,7 +67,7 @@ public final class FullScreenCallback extends l_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         int currentKind = this.kind;
     }
 }

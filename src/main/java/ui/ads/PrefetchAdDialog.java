@@ -7,14 +7,14 @@ import java.util.concurrent.ExecutorService;
 import app.store.TestRepositoryImpl;
 import app.ui2.DeferredUpdate;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /** Ad prompt dialogs. */
 public final class PrefetchAdDialog extends BaseAdDialog {
 
     public final int variant;
 
-    public PrefetchAdDialog(HostActivity activity, int variant) {
+    public PrefetchAdDialog(FragmentActivity activity, int variant) {
         super(activity);
         this.variant = variant;
     }
@@ -39,7 +39,7 @@ public final class PrefetchAdDialog extends BaseAdDialog {
 
     @Override
     public final void onButtonClicked() {
-        controller.onComplete();
+        controller.onOptionsConfirmed();
 
         TestRepositoryImpl repo = TestRepositoryImpl.getInstance(
                 getContext());

@@ -47,7 +47,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ActionAdDialog adDialog = new ActionAdDialog(verificationFragment.requireActivity(), 3);
                 // The callback and listeners are set before show(), so the show listener covers
                 // this showing.
-                adDialog.callback = new ContentCommitCallback(verificationFragment, 20);
+                adDialog.controller = new ContentCommitCallback(verificationFragment, 20);
                 adDialog.setOnShowListener(new DialogShowListener(verificationFragment));
                 adDialog.setOnDismissListener(new DialogDismissListener(verificationFragment, 0));
                 adDialog.show();

@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.core.content.ContextCompat;
-import J3.g_2;
 import androidx.core.view.ViewCompat;
 import model.QuizItem;
-import app.main.AdRequestConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.main.HintTracker;
 import app.practice.ExerciseMode;
 import app.quiz.QuizViewModel;
@@ -27,7 +27,6 @@ import app.quiz.QuizViewModel2;
 import app.speech.ViewAnimations;
 import app.timer.CountdownState;
 import app.timer.CountdownTimer;
-import b4.c_2;
 import androidx.fragment.app.Fragment;
 import ui.ads.AdLoadCallback;
 
@@ -254,9 +253,9 @@ public class VerificationFragment extends Fragment {
                 } else {
                     // With still no session, every call that reaches this point starts a new load
                     // request with AdLoadCallback type 1, and the button stays disabled meanwhile.
-                    AdRequestConfig builder = new AdRequestConfig(2);
-                    g_2 request = new g_2(builder);
-                    c_2.load(requireContext(), getString(2131821352), request,
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest request = builder.build();
+                    RewardedAd.load(requireContext(), getString(2131821352), request,
                              new AdLoadCallback(this, 1));
                 }
             } else {

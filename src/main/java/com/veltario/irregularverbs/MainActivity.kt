@@ -1,6 +1,5 @@
 package com.veltario.irregularverbs
 
-import B5.g_2
 import actions.TabAction
 import adapters.ViewPagerAdapter
 import ads.AdsManager
@@ -43,6 +42,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity(), c_2 {
         // request the consent information update
         val consentHolder = StateHolder()
         consentHolder.third = this
-        val params: g_2 = g_2()
+        val params: ConsentRequestParameters = ConsentRequestParameters.Builder().build()
 
         val consentInformation: ConsentInformation =
             UserMessagingPlatform.getConsentInformation(applicationContext)

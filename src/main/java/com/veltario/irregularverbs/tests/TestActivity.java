@@ -6,7 +6,9 @@ import app.practice.VerbTense;
 
 import compat.ContextUtils;
 
-import J3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import ui.ads.AdLoadCallback;
 
 import app.main.AdRequestConfig;
 import core.ModelProvider;
@@ -313,7 +315,7 @@ public class TestActivity extends LessonBaseActivity {
     public final void refreshAds() {
         // The timer is stopped first so it does not keep running while the ad flow is shown.
         viewModel.cancelTimer();
-        adManager.runWithAds(this, new TestTask(this, 1));
+        adManager.showAd(this, new TestTask(this, 1));
     }
 
     @Override
@@ -394,10 +396,10 @@ public class TestActivity extends LessonBaseActivity {
             // Exact equality makes each step fire once per result: the interstitial is requested
             // at the third item and the dialog appears at the fifth.
             if (count == 3) {
-                AdRequestConfig config = new AdRequestConfig(2);
-                g_2 adRequest = new g_2(config);
-                b4.c_2.load(this, getString(R.string.interstitial_loading), adRequest,
-                        new E1.b_2(this, 2));
+                AdRequest.Builder config = new AdRequest.Builder();
+                AdRequest adRequest = config.build();
+                RewardedAd.load(this, getString(R.string.interstitial_loading), adRequest,
+                        new AdLoadCallback(this, 2));
             }
             // No dialog is shown while the answer is locked.
             if (count == 5 && !feedbackState.answerLocked) {
