@@ -136,6 +136,11 @@ public final class AdRequestConfig {
         settings.changes.setValue(premium);
     }
 
+    // The drawer shows the subscribed state (and the cloud backup that comes with it) while premium.
+    public boolean isSignedIn() {
+        return isPremium();
+    }
+
     public boolean isAdsEnabled() {
         return !isPremium() && !Boolean.TRUE.equals(features.get("no_ads"));
     }

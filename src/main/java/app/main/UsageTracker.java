@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.dialog2.TabConfigurator;
+import callbacks.ActionCallback;
+import managers.MainWordTabManager;
 import app.practice.ActivityKind;
 
-import com.veltario.irregularverbs.MainActivity;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,13 +37,16 @@ public final class UsageTracker implements W_2 {
     public Object session;
     // The usage preferences (store) and the analytics helper, under the names callers read them by.
     public Object prefs, preferences;
+    public SharedPreferences sharedPreference;
     public Object analytics, events;
+    // True while the in-app review flow is showing, so a second one is not started.
+    public boolean reviewInProgress;
 
     public UsageTracker(Context context) {
         this.closed = false;
         SharedPreferences prefs = context.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE);
         this.store = prefs;
-        this.prefs = this.preferences = prefs;
+        this.prefs = this.preferences = this.sharedPreference = prefs;
         this.analytics = this.events = AnalyticsEvents.getInstance(context);
         this.holder = AdRequestConfig.getInstance(context);
         this.pending = AdRequestConfig.getInstance(context);
@@ -241,11 +244,11 @@ public final class UsageTracker implements W_2 {
         final int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            TabConfigurator outer = (TabConfigurator) this.pending;
-            MainController controller = (MainController) outer.controller;
-            ActivityKind[] kinds = (ActivityKind[]) outer.kinds;
+            ActionCallback outer = (ActionCallback) this.pending;
+            MainWordTabManager controller = (MainWordTabManager) outer.target;
+            ActivityKind[] kinds = (ActivityKind[]) outer.argument;
             // kinds is indexed by adapter position, so it needs at least count entries.
-            String title = ((MainActivity) controller.host).getString(kinds[i].titleRes);
+            String title = controller.activity.getString(kinds[i].titleRes);
             tab.setText(title);
             tab.setIcon(kinds[i].iconRes);
 

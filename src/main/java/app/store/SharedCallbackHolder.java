@@ -11,10 +11,10 @@ import app.main.UsageListener;
 import appevents.AppKey;
 import appevents.SessionState;
 
-import reflection.InstanceAllocator;
-import reflection.ResultListener;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 
-import viewactions.ObjectFactory;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import attribution.CountdownState;
 
@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import activityresult.ActivityResultListener;
-import activityresult.ResultData;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.speech.DatabaseHelper;
 
@@ -75,12 +75,15 @@ import mainscreen.ReadyListener;
  * The single field el holds whatever object the called interface method expects. Each method casts
  * el to its own type, so one instance serves only the methods that match what el holds.
  */
-public final class SharedCallbackHolder implements SimpleListener, ClickListener, UsageListener, ResultListener, ErrorListener, com.google.android.gms.common.internal.e_2, ObjectFactory, ActivityResultListener, ReadyListener {
+public final class SharedCallbackHolder implements SimpleListener, ClickListener, UsageListener, ObjectConstructor, ErrorListener, com.google.android.gms.common.internal.e_2, AccessibilityViewCommand, ActivityResultCallback, ReadyListener {
     public Object el;
+    // el under the names callers read it by (the activity of the bug report, the subscription screen).
+    public Object activity, delegate;
     public static volatile SharedCallbackHolder instance;
 
     public SharedCallbackHolder(Object o) {
         this.el = o;
+        this.activity = this.delegate = o;
     }
 
     /**
@@ -138,7 +141,7 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
     }
 
     @Override
-    public void onStarted() {
+    public void onUpdate() {
         TaskRunnable r = new TaskRunnable(this, 8);
         ((SubscriptionActivity) this.el).runOnUiThread(r);
     }
@@ -173,10 +176,10 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         DrawerLayout d = (DrawerLayout)this.el;
-        if (DrawerLayout.o(view) && d.j(view) != 2) {
-            d.c(view, true);
+        if (d.isDrawerOpen(view) && d.getDrawerLockMode(view) != 2) {
+            d.closeDrawer(view, true);
             return true;
         } else {
             return false;
@@ -185,9 +188,9 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
 
     @Override
     public void onActivityResult(Object obj) {
-        ResultData result = (ResultData) obj;
+        ActivityResult result = (ActivityResult) obj;
         ProxyBillingActivityV2 inner = (ProxyBillingActivityV2) this.el;
-        Intent intent = result.data;
+        Intent intent = result.getData();
         int responseCodeFromIntent = zzc.zzh(intent, "ProxyBillingActivityV2").a;
         ResultReceiver resultReceiver = inner.J;
         if (resultReceiver != null) {
@@ -195,7 +198,7 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
             Bundle bundle = intent == null ? null : intent.getExtras();
             resultReceiver.send(responseCodeFromIntent, bundle);
         }
-        int resultCode = result.resultCode;
+        int resultCode = result.getResultCode();
         // -1 is Activity.RESULT_OK. Anything other than OK together with response code 0 is
         // logged.
         if (resultCode != -1 || responseCodeFromIntent != 0) {
@@ -205,7 +208,7 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
     }
 
     @Override
-    public void onMessage(String offerings) {
+    public void onTrigger(String offerings) {
         ((SubscriptionActivity) this.el).runOnUiThread(new DispatchTask(11, this, offerings));
     }
 
@@ -248,7 +251,7 @@ public final class SharedCallbackHolder implements SimpleListener, ClickListener
 
         try {
             // The cause is kept inside the RuntimeException.
-            return InstanceAllocator.INSTANCE.newInstance(clazz);
+            return UnsafeAllocator.INSTANCE.newInstance(clazz);
         } catch (Exception ex) {
             throw new RuntimeException("Unable to create instance of " + String.valueOf(clazz) + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", ex);
         }

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import user.UserInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +128,18 @@ public class StoresTest {
         assertFalse(settings.isUnlocked(1));
         settings.prefs.edit().putLong("unlock_2", System.currentTimeMillis() - AdRequestConfig.UNLOCK_MILLIS).apply();
         assertFalse(settings.isUnlocked(2));
+    }
+
+    @Test
+    public void signedInUserIsKeptAcrossStarts() {
+        UserInfo.instance.values.put("id", "u-42");
+        UserInfo.instance.values.put("name", "Ann");
+        UserInfo.save(context);
+        UserInfo.instance = new UserInfo();
+        assertEquals("", UserInfo.getId());
+        UserInfo.load(context);
+        assertEquals("u-42", UserInfo.getId());
+        assertEquals("Ann", UserInfo.instance.values.get("name"));
+        assertEquals(0L, UserInfo.instance.values.get("lastFirestoreRead"));
     }
 }

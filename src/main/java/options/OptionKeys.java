@@ -1,0 +1,14 @@
+package options;
+
+import java.util.Iterator;
+
+/**
+ * Small helpers shared by the option and list code.
+ */
+public final class OptionKeys {
+
+    // The error for a list that was expected to be empty; it names the first element found.
+    public static IllegalArgumentException unexpectedElement(Iterator iterator) {
+        return new IllegalArgumentException("Expected no elements, found " + iterator.next());
+    }
+}
