@@ -22,6 +22,7 @@ import app.session.Session;
 import app.model.Item;
 
 import app.util.ProgressTracker;
+import app.tiles.LetterTile;
 
 import android.app.Application;
 
@@ -45,7 +46,7 @@ public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implemen
 
     // == реактивные данные ==
     public final MutableLiveData<String> inputLiveData = new MutableLiveData<>("");
-    public final MutableLiveData<List<String>> wordListLiveData = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<List<LetterTile>> wordListLiveData = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<ArrayList<String>> historyLiveData = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<Boolean> soundEnabledLiveData = new MutableLiveData<>(true);
     public final MutableLiveData<Long> timerStartLiveData = new MutableLiveData<>(0L);
@@ -168,8 +169,8 @@ public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implemen
         soundEnabledLiveData.setValue(Boolean.valueOf(enabled));
     }
 
-    // Устанавливает список символов.
-    public final void setWordList(List<String> symbols) {
+    // Устанавливает список плиток (букв или вариантов ответа).
+    public final void setWordList(List<LetterTile> symbols) {
         wordListLiveData.setValue(symbols == null ? new ArrayList<>() : symbols);
     }
 

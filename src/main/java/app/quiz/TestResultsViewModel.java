@@ -75,9 +75,9 @@ public class TestResultsViewModel extends androidx.lifecycle.a_2 {
             rs.totalScore += s;
         }
         ProgressState state = statsFor(listKey);
-        state.tests = listOfResults;
-        state.summary = rs;
-        state.inProgress = false;
+        state.items = listOfResults;
+        state.cursor = rs;
+        state.finished = false;
 
         publishStats();
     }
