@@ -70,7 +70,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 // since the int cast truncates.
                 bundle.putString("description", rating + ": " + feedback);
                 bundle.putInt("rate", (int) rating);
-                ((FirebaseAnalytics) appRepository.analytics).logEvent("rate_app", bundle);
+                ((FirebaseAnalytics) appRepository.firebaseAnalytics).logEvent("rate_app", bundle);
                 d.dismiss();
 
                 String msg = "Thank you!";

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import app.main.SoundManager;
+import com.veltario.irregularverbs.R;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public final class RatingDialog extends BaseDialog {
 
          // stagger the star animations one after another
          View starView = (View)this.starViews.get(index);
-         Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130771980);
+         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.rating_star_in);
          animation.setInterpolator(new OvershootInterpolator());
          // Star 0 starts at once and runs 400 ms. Star 4 waits 320 ms and runs 440 ms, so the last
          // star ends at 760 ms.
