@@ -13,6 +13,8 @@ import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.Purchases;
 
+import user.UserInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -134,6 +136,11 @@ public final class AdRequestConfig {
         editor.putBoolean("premium", premium).apply();
         settings.ready = true;
         settings.changes.setValue(premium);
+    }
+
+    // The progress goes to the cloud backup for a premium user who has signed in.
+    public boolean isSyncEnabled() {
+        return isPremium() && !UserInfo.getId().isEmpty();
     }
 
     // The drawer shows the subscribed state (and the cloud backup that comes with it) while premium.
