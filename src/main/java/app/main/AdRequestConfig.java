@@ -1,10 +1,12 @@
 package app.main;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.paywall.SubscriptionDismissListener;
 import app.practice.Language;
 
 import billing.RestoreCallback;
@@ -26,7 +28,7 @@ import java.util.HashMap;
  * The kind constructor serves the ad request role and the object constructor holds the speaker
  * that plays now; neither touches the settings.
  */
-public final class AdRequestConfig {
+public final class AdRequestConfig implements SubscriptionDismissListener {
     public static final String PREFS_NAME = "SettingsPrefs";
     // The reminder grid has one row per day (Sunday first) and one cell per two hours (0, 2 … 22).
     public static final int DAYS = 7;
@@ -78,6 +80,12 @@ public final class AdRequestConfig {
         if (purchases != null) {
             purchases.getCustomerInfo(new RestoreCallback(this, null));
         }
+    }
+
+    // In the speaker role over a dialog (the voice picker), the subscription sheet closes the dialog.
+    @Override
+    public void onDismissRequested() {
+        ((Dialog) speaker).dismiss();
     }
 
     public static synchronized AdRequestConfig getInstance(Context context) {
