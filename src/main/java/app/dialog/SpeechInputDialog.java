@@ -54,6 +54,9 @@ public final class SpeechInputDialog extends BaseDialog {
      */
     public SpeechInputDialog(Activity context, ColorTheme config, String title) {
         super(context);
+        // The speaker button's TtsSpeaker takes the owner activity, which a Dialog does not set
+        // by itself.
+        setOwnerActivity(context);
         this.config = config;
         this.title = title;
         // The dialog cannot be dismissed with back or an outside touch.
