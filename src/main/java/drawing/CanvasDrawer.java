@@ -2,7 +2,7 @@ package drawing;
 
 import android.graphics.Canvas;
 
-import render.DrawingContext;
+import com.db.williamchart.data.Frame;
 
 import java.util.ArrayList;
 
@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Draws onto a canvas using the given drawing context and the point and spot lists.
  */
 public interface CanvasDrawer {
-    void draw(Canvas canvas, DrawingContext context, ArrayList points, ArrayList spots);
+    void draw(Canvas canvas, Frame context, ArrayList points, ArrayList spots);
 }

@@ -11,4 +11,9 @@ public final class OptionKeys {
     public static IllegalArgumentException unexpectedElement(Iterator iterator) {
         return new IllegalArgumentException("Expected no elements, found " + iterator.next());
     }
+
+    // The reminder type named by an alarm's "notif_type" extra; an unknown name throws.
+    public static int parseType(String value) {
+        return kinds.Reminders.parseType(value);
+    }
 }

@@ -37,18 +37,18 @@ import datamatrix.SymbolInfo
 import datamatrix.SymbolShapeHint
 import datamatrix.TextOrX12Encoding
 import drawing.CanvasDrawer
-import dynamite.IVersions
-import dynamite.ModuleVersionPolicy
-import dynamite.SelectionResult
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy as ModuleVersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import edifact.EdifactEncoding
 import flags.ArrayProvider
 import flags.BaseDialog
 import flags.FlagRegistry
-import frames.DrawingContext
+import com.db.williamchart.data.Frame as DrawingContext
 import grid.OptionGroup
 import handlers.AlarmHandler
 import helpers.Helpers
-import holders.WordItemHolder
+import flags.WordItemHolder
 import kinds.Reminders
 import legacy.LegacyViewWrapper
 import media.MediaSetter
@@ -268,8 +268,8 @@ class NotificationScheduler : ReminderAction, ModuleVersionPolicy, BaseDialog, A
 
     override fun selectModule(context: Context, moduleId: String, versions: IVersions): SelectionResult {
         val result = SelectionResult()
-        result.localVersion = versions.getLocalVersion(context, moduleId)
-        val remoteVersion = versions.getRemoteVersion(context, moduleId, true)
+        result.localVersion = versions.zza(context, moduleId)
+        val remoteVersion = versions.zzb(context, moduleId, true)
         result.remoteVersion = remoteVersion
         // 0 = none available, -1 = local, 1 = remote
         if (result.localVersion == 0 && remoteVersion == 0) {
@@ -952,6 +952,15 @@ class NotificationScheduler : ReminderAction, ModuleVersionPolicy, BaseDialog, A
         val appContext = context.applicationContext
         ReminderPrefs.get(appContext).save(NOTIF_THREE_DAYS, timeMillis)
         scheduleAlarm(appContext, NOTIF_THREE_DAYS, timeMillis, true)
+    }
+
+    /**
+     * After a finished lesson at [timeMillis]: the next reminder at least four hours later, and the
+     * three-day nudge counted from this lesson (a later lesson moves it on).
+     */
+    fun track(context: Context, timeMillis: Long) {
+        scheduleHourlyReminder(context, timeMillis)
+        scheduleThreeDaysOfInteraction(context, timeMillis + TimeUnit.DAYS.toMillis(3))
     }
 
     fun cancelAlarm(context: Context, type: Int) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import reminders.ReminderScheduler;
+import app.reminders.NotificationScheduler;
 
 /**
  * Rebuilds every reminder schedule. The intent's action and extras are ignored, so any broadcast
@@ -17,6 +17,6 @@ public class NotificationRescheduleReceiver extends BroadcastReceiver {
         if (context == null) return;
         Context appContext = context.getApplicationContext();
         // Schedule the notifications again
-        ReminderScheduler.getInstance().scheduleAll(appContext);
+        NotificationScheduler.getInstance().restoreAlarms(appContext);
     }
 }

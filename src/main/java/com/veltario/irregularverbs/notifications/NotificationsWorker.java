@@ -9,7 +9,7 @@ import options.OptionKeys;
 
 import com.bumptech.glide.e_2;
 
-import reminders.WorkResult;
+import androidx.work.ListenableWorker.Result;
 
 /**
  * WorkManager path for the same hand-off as NotificationAlarmReceiver. It reads the same
@@ -22,7 +22,7 @@ public class NotificationsWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context appContext = getApplicationContext();
 
         // 1) Parse inputs
@@ -30,7 +30,7 @@ public class NotificationsWorker extends Worker {
         long scheduledAt = getInputData().getLong("notif_scheduled_at", -1L);
         // Bad input returns success like a handled run, so this worker never reports failure or
         // asks for a retry.
-        if (notifType == null || scheduledAt <= 0L) return WorkResult.success();
+        if (notifType == null || scheduledAt <= 0L) return Result.success();
 
         // 2) Resolve type int
         int type;
@@ -38,14 +38,14 @@ public class NotificationsWorker extends Worker {
             type = OptionKeys.parseType(notifType);
         } catch (Throwable t) {
             // Invalid type
-            return WorkResult.success();
+            return Result.success();
         }
 
         // 3) Hand the notification over for this type and scheduled time
         e_2.j(appContext, type, scheduledAt);
 
         // Success is returned whenever the hand-off returns without throwing.
-        return WorkResult.success();
+        return Result.success();
     }
 
 }

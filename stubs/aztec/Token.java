@@ -1,0 +1,11 @@
+// Stand-in for a zxing core internal (renamed copy), as the library branch of app/reminders/NotificationScheduler
+// names it (Aztec / Data Matrix writer). The smallest declaration that compiles; the app never encodes a barcode.
+package aztec;
+
+import common.BitArray;
+
+public abstract class Token {
+    public Token previous;
+
+    public abstract void appendTo(BitArray bits, byte[] text);
+}
