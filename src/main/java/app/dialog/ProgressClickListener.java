@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
 
 import ui.ads.ActionAdDialog;
-import app.chart.ChartHolder;
+import app.chart.ExampleGroupBinder;
 import app.main.AppRepository2;
 import app.main.AdRequestConfig;
 import app.migration.ProgressSync;
@@ -20,7 +20,7 @@ import app.sync.PendingQueue;
 
 /**
  * One listener serving two owners. The constructor fixes mode: 0 for FeedbackDialog2, 1 for
- * ChartHolder. The casts in onClick rely on mode matching the constructor used.
+ * ExampleGroupBinder (the word page's locked examples). The casts in onClick rely on mode matching the constructor used.
  */
 public final class ProgressClickListener implements View.OnClickListener {
     public final int mode;
@@ -39,7 +39,7 @@ public final class ProgressClickListener implements View.OnClickListener {
         this.extraView = extraButton;
     }
 
-    public ProgressClickListener(ChartHolder owner, View labelView, FrameLayout container, View extraView, MaterialButton button) {
+    public ProgressClickListener(ExampleGroupBinder owner, View labelView, FrameLayout container, View extraView, MaterialButton button) {
         this.mode = 1;
         this.owner = owner;
         this.labelView = labelView;
@@ -74,7 +74,7 @@ public final class ProgressClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ChartHolder holder = (ChartHolder) this.owner;
+                ExampleGroupBinder holder = (ExampleGroupBinder) this.owner;
                 // Mode 1 shows an ad dialog. Its callback gets the same views this listener was
                 // built with.
                 ActionAdDialog adDialog = new ActionAdDialog((Activity) holder.context, 0);
