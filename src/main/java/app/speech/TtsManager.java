@@ -140,8 +140,8 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
     }
 
     /**
-     * Type 1 dismisses before notifying the listener. Other types show the dialog only while the
-     * owning activity is neither finishing nor destroyed.
+     * Type 1 dismisses the ad dialog before telling its controller. Other types show the dialog
+     * only while the owning activity is neither finishing nor destroyed.
      */
     @Override
     public void onDismissRequested() {
@@ -150,7 +150,7 @@ public final class TtsManager implements SubscriptionDismissListener, ContentQue
                 BaseAdDialog dialog = (BaseAdDialog) this.data;
 
                 dialog.dismiss();
-                dialog.dismissListener.onDismissed();
+                dialog.controller.onOptionsConfirmed();
                 break;
             default:
                 DatabaseBase base = (DatabaseBase) this.data;
