@@ -28,6 +28,8 @@ public abstract class BaseDialog extends Dialog {
    public final MaterialButton closeButton;
    public final ImageView iconView;
    public final SoundManager prefs;
+   // Puts the header back before a subclass fills it again on each show().
+   public final Header header = new Header();
 
    public BaseDialog(Context context) {
       super(context);
@@ -206,4 +208,16 @@ public abstract class BaseDialog extends Dialog {
    }
 
    public abstract void buildLayout();
+
+   /**
+    * show() hides the header parts left empty; reset() shows the header again with no icon and no
+    * title, so what buildLayout sets decides again what stays hidden.
+    */
+   public final class Header {
+      public final void reset() {
+         headerLayout.setVisibility(View.VISIBLE);
+         iconView.setImageDrawable(null);
+         titleView.setText("");
+      }
+   }
 }
