@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.compat.ContextUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 import app.main.SoundManager;
 
 /**
@@ -37,7 +39,7 @@ public final class FeedbackDialog2 extends BaseDialog {
       MaterialButton cancelButton = (MaterialButton)rootView.findViewById(2131230871);
       MaterialButton confirmButton = (MaterialButton)rootView.findViewById(2131230906);
       // One ripple colour, derived from the style-5 accent, is shared by both buttons.
-      int rippleColor = M.a_2.d(ContextUtils.getColor(this.getContext(), 2131035446), 51);
+      int rippleColor = ColorUtils.setAlphaComponent(ContextCompat.getColor(this.getContext(), 2131035446), 51);
       cancelButton.setRippleColor(ColorStateList.valueOf(rippleColor));
       confirmButton.setRippleColor(ColorStateList.valueOf(rippleColor));
       cancelButton.setOnClickListener(new ClickDispatcher(this, 1));

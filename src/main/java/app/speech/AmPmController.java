@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.io.Serializable;
 
 import app.R;
-import app.content.ContextUtils;
+import androidx.core.content.ContextCompat;
 import app.data.DataRecord;
 import app.main.AdRequestConfig;
-import app.text.Strings;
 
 /**
  * Holds the 12h/24h mode and the views of the schedule screen. Fields are typed as Object and cast
@@ -97,7 +97,7 @@ public final class AmPmController {
                         ? String.format("%s\nam", hour)
                         : String.format("%s\npm", hour - 12);
             }
-            case 24 -> Strings.concat(hour, "");
+            case 24 -> String.valueOf(hour);
             default -> "";
         };
     }
@@ -109,7 +109,7 @@ public final class AmPmController {
         tv.setLayoutParams(params);
         tv.setTextAppearance(R.style.TextAppearance_Material3_LabelMedium);
         tv.setTextColor(
-                ContextUtils.getColor(
+                ContextCompat.getColor(
                         (Context) context,
                         R.color.unfocused_item
                 )
@@ -138,14 +138,14 @@ public final class AmPmController {
             Context ctx = (Context) context;
             if (enabled) {
                 ((TextView) actionButton).setTextColor(
-                        ContextUtils.getColor(
+                        ContextCompat.getColor(
                                 ctx,
                                 R.color.white
                         )
                 );
                 ((MaterialButton) actionButton).setBackgroundTintList(
                         ColorStateList.valueOf(
-                                ContextUtils.getColor(
+                                ContextCompat.getColor(
                                         ctx,
                                         R.color.active_button
                                 )
@@ -153,14 +153,14 @@ public final class AmPmController {
                 );
             } else {
                 ((TextView) actionButton).setTextColor(
-                        ContextUtils.getColor(
+                        ContextCompat.getColor(
                                 ctx,
                                 R.color.unfocused_item
                         )
                 );
                 ((MaterialButton) actionButton).setBackgroundTintList(
                         ColorStateList.valueOf(
-                                ContextUtils.getColor(
+                                ContextCompat.getColor(
                                         ctx,
                                         R.color.inactive_button
                                 )
@@ -193,7 +193,7 @@ public final class AmPmController {
         int toText = active ? textOn : textOff;
 
         float fromCorner =
-                button.getShapeAppearanceModel().e.a(null);
+                button.getShapeAppearanceModel().getTopLeftCornerSize().getCornerSize(null);
         float toCorner = active ? cOn : cOff;
 
         ValueAnimator animator =
@@ -236,9 +236,9 @@ public final class AmPmController {
 
         float r = active ? cOn : cOff;
 
-        m5.l_2 builder = button.getShapeAppearanceModel().g();
-        builder.c(r);
-        button.setShapeAppearanceModel(builder.a());
+        ShapeAppearanceModel.Builder builder = button.getShapeAppearanceModel().toBuilder();
+        builder.setAllCornerSizes(r);
+        button.setShapeAppearanceModel(builder.build());
     }
 
 }

@@ -62,8 +62,8 @@ public final class ButtonColorAnimator implements ValueAnimator.AnimatorUpdateLi
         button.setTextColor(fg);
 
         // The shape model is rebuilt and set again every frame with the new radius.
-        m5.l_2 builder = button.getShapeAppearanceModel().g();
-        builder.c(radius);
-        button.setShapeAppearanceModel(builder.a());
+        com.google.android.material.shape.ShapeAppearanceModel.Builder builder = button.getShapeAppearanceModel().toBuilder();
+        builder.setAllCornerSizes(radius);
+        button.setShapeAppearanceModel(builder.build());
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 
 import app.R;
-import app.content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Toggles one cell of the schedule grid and updates its background.
@@ -52,14 +52,14 @@ public final class DayToggleListener implements View.OnClickListener {
         // The background follows the new value: filled minus when set, add circle when cleared.
         if (settings.get(index).get(position)) {
             container.setBackground(
-                    ContextUtils.getDrawable(
+                    ContextCompat.getDrawable(
                             context,
                             R.drawable.record_filled_minus_circular_button
                     )
             );
         } else {
             container.setBackground(
-                    ContextUtils.getDrawable(
+                    ContextCompat.getDrawable(
                             context,
                             R.drawable.round_add_circle_25
                     )

@@ -21,7 +21,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 
-import locale.LocaleUtils;
 import notifications.NotificationPermission;
 
 /**
@@ -51,9 +50,9 @@ public final class AppSettingsPanel implements SettingsItem {
         Context ctx = this.context;
         AmPmController controller = new AmPmController(ctx, this.actionContainer);
         View root = (LinearLayout) LayoutInflater.from(ctx).inflate(2131427585, null, false);
-        controller.rootView = root;
-        controller.twelveHourButton = (MaterialButton) root.findViewById(2131231120);
-        controller.twentyFourHourButton = (MaterialButton) ((LinearLayout) controller.rootView).findViewById(2131231121);
+        controller.extraData = root;
+        controller.amButton = (MaterialButton) root.findViewById(2131231120);
+        controller.pmButton = (MaterialButton) ((LinearLayout) controller.extraData).findViewById(2131231121);
         int color = ContextCompat.getColor(ctx, 2131034330);
         int color1 = ContextCompat.getColor(ctx, 2131034332);
         int color2 = ContextCompat.getColor(ctx, 2131034331);
@@ -62,28 +61,28 @@ public final class AppSettingsPanel implements SettingsItem {
         float dimension1 = ctx.getResources().getDimension(2131099748);
         // getLocales exists from API 24. Before that, the single locale field of the configuration
         // is read.
-        String country = (Build.VERSION.SDK_INT >= 24 ? LocaleUtils.firstLocale(ctx.getResources().getConfiguration().getLocales())
+        String country = (Build.VERSION.SDK_INT >= 24 ? ctx.getResources().getConfiguration().getLocales().get(0)
                 : ctx.getResources().getConfiguration().locale).getCountry();
         // These countries use the 12-hour clock
         boolean twelveHour = country.equals("CA") || country.equals("US") || country.equals("AU") || country.equals("PH")
                 || country.equals("NZ");
         // The hour format follows only the device country. The two buttons get opposite flags, so
         // exactly one is styled as selected.
-        controller.hourFormat = twelveHour ? 12 : 24;
-        AmPmController.styleToggle((MaterialButton) controller.twelveHourButton, twelveHour, color, color1, color2, color3, dimension, dimension1);
-        AmPmController.styleToggle((MaterialButton) controller.twentyFourHourButton, !twelveHour, color, color1, color2, color3, dimension, dimension1);
-        ((MaterialButton) controller.twelveHourButton)
+        controller.mode = twelveHour ? 12 : 24;
+        AmPmController.applyState((MaterialButton) controller.amButton, twelveHour, color, color1, color2, color3, dimension, dimension1);
+        AmPmController.applyState((MaterialButton) controller.pmButton, !twelveHour, color, color1, color2, color3, dimension, dimension1);
+        ((MaterialButton) controller.amButton)
                 .setOnClickListener(new AmPmClickListener(controller, color, color1, color2, color3, dimension, dimension1, 0));
-        ((MaterialButton) controller.twentyFourHourButton)
+        ((MaterialButton) controller.pmButton)
                 .setOnClickListener(new AmPmClickListener(controller, color, color1, color2, color3, dimension, dimension1, 1));
-        controller.applyButton = (MaterialButton) ((LinearLayout) controller.rootView).findViewById(2131231409);
-        controller.updateApplyButton(false);
-        View apply = (MaterialButton) controller.applyButton;
+        controller.actionButton = (MaterialButton) ((LinearLayout) controller.extraData).findViewById(2131231409);
+        controller.updateButtonState(false);
+        View apply = (MaterialButton) controller.actionButton;
         // The click listener is attached only when the layout actually contains the apply button.
         if (apply != null) {
             apply.setOnClickListener(new ClickDispatcher(controller, 14));
         }
-        ViewGroup grid = (LinearLayout) ((LinearLayout) controller.rootView).findViewById(2131231416);
+        ViewGroup grid = (LinearLayout) ((LinearLayout) controller.extraData).findViewById(2131231416);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         // The 48 values are pixels, not dp. Slot cells weigh 3 and labels 1, so each cell gets
         // three times a label's share of spare width.
@@ -91,12 +90,12 @@ public final class AppSettingsPanel implements SettingsItem {
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(48, 48, 1.0F);
         // One row is built per entry in slots. Indexes 0 to 6 get names, and any further row gets
         // an empty label.
-        for (int day = 0; day < ((ArrayList) controller.slots).size(); day++) {
-            ArrayList slots = (ArrayList) controller.slots;
+        for (int day = 0; day < ((ArrayList) controller.settings).size(); day++) {
+            ArrayList slots = (ArrayList) controller.settings;
             LinearLayout dayRow = new LinearLayout(ctx);
             dayRow.setLayoutParams(params);
             dayRow.setGravity(17);
-            TextView dayLabel = controller.createLabel(params2);
+            TextView dayLabel = controller.createHourView(params2);
             String dayName;
             switch (day) {
                 case 0:
@@ -150,19 +149,19 @@ public final class AppSettingsPanel implements SettingsItem {
         hourRow.setGravity(17);
         // The blank first label has the same size and weight as the day labels, so hour labels
         // line up past the day-name column.
-        hourRow.addView(controller.createLabel(new LinearLayout.LayoutParams(48, 48, 1.0F)));
+        hourRow.addView(controller.createHourView(new LinearLayout.LayoutParams(48, 48, 1.0F)));
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(48, 48, 3.0F);
         for (int hour = 0; hour < 24; hour++) {
             // Only even hours get a label (0, 2, … 22), giving 12 labels at weight 3.
             if (hour % 2 == 0) {
-                TextView hourLabel = controller.createLabel(params4);
-                hourLabel.setText(controller.hourLabel(hour));
+                TextView hourLabel = controller.createHourView(params4);
+                hourLabel.setText(controller.formatHour(hour));
                 hourRow.addView(hourLabel);
             }
         }
         grid.addView(hourRow);
-        controller.hourRow = hourRow;
-        ((LinearLayout) controller.container).addView((LinearLayout) controller.rootView);
+        controller.hourContainer = hourRow;
+        ((LinearLayout) controller.container).addView((LinearLayout) controller.extraData);
     }
 
     @Override

@@ -12,11 +12,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
+import com.google.android.material.snackbar.Snackbar;
 
-import data.ToggleStore;
-import helpers.NotificationHelper;
-import messages.MessageBar;
+import app.reminders.NotificationScheduler;
+import app.util.ProgressTracker;
+import app.util.UiHelper;
+import chip.Chip;
 import notifications.NotificationPermission;
 
 /**
@@ -78,7 +79,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     }
                     panel.settings.setNotificationsEnabled(true);
                     ctx = panel.context;
-                    NotificationHelper.getInstance().enable(ctx);
+                    NotificationScheduler.getInstance().scheduleDailyReminder(ctx);
                     panel.showSchedule(true);
                     Context paymentCtx = panel.context;
                     // Old views are cleared first, so enabling again does not stack a second
@@ -92,7 +93,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 } else {
                     panel.settings.setNotificationsEnabled(false);
                     ctx = panel.context;
-                    NotificationHelper.getInstance().disable(ctx);
+                    NotificationScheduler.getInstance().cancelAllAlarms(ctx);
                     panel.showSchedule(false);
                     panel.extraContainer.setVisibility(8);
                 }
@@ -101,14 +102,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 break;
             case 1:
                 ProgressRowView row = (ProgressRowView) this.target;
-                ((ToggleStore) row.store).setToggle(row.position, isChecked);
-                row.callbacks.onChanged(row.position);
+                ((ProgressTracker) row.model).setStatus(row.position, isChecked);
+                row.callback.onItemClick(row.position);
                 Context rowContext = (Context) row.context;
                 Activity activity = ProgressRowView.findActivity(rowContext);
                 // Without an Activity no message bar is shown, but the stored change still stands.
                 if (activity != null) {
                     String message = isChecked ? rowContext.getString(2131820582) : rowContext.getString(2131820757);
-                    MessageBar dialog = NotificationHelper.makeMessageBar(activity, message);
+                    Snackbar dialog = UiHelper.makeBar(activity, message);
                     String action = rowContext.getString(2131820626);
                     // The action listener receives the row, its position and the new state.
                     dialog.setAction(action, new CheckToggleListener(row, row.position, isChecked));

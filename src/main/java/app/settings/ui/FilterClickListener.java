@@ -14,12 +14,12 @@ import app.store.TranslationDatabase;
 import app.practice.Language;
 
 public final class FilterClickListener implements View.OnClickListener {
-    public final LessonBaseActivity owner;
+    public final AdaptationRow owner;
     public final ArrayList items;
     public final ChipSelectable selected;
     public final Language target;
 
-    public FilterClickListener(LessonBaseActivity owner, ArrayList items, ChipSelectable selected, Language target) {
+    public FilterClickListener(AdaptationRow owner, ArrayList items, ChipSelectable selected, Language target) {
         this.owner = owner;
         this.items = items;
         this.selected = selected;
@@ -28,7 +28,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LessonBaseActivity session = this.owner;
+        AdaptationRow session = this.owner;
         Iterator iterator = this.items.iterator();
 
         while (iterator.hasNext()) {
@@ -36,13 +36,13 @@ public final class FilterClickListener implements View.OnClickListener {
         }
 
         this.selected.setSelectedState(true);
-        // The language is stored on the activity, then in config, then passed to the repository
+        // The language is stored on the row, then in config, then passed to the repository
         // callback. The callback's code is read back from the field just set.
-        Language lang = session.selectedLanguage = this.target;
+        Language lang = session.selection = this.target;
         AdRequestConfig config = AdRequestConfig.getInstance(session.context);
         config.setLanguage(lang);
         AppRepository2 repository = AppRepository2.getInstance(session.context);
-        String code = session.selectedLanguage.code;
+        String code = session.selection.code;
         ((TranslationDatabase) repository.callbacks).openTranslationDb((Context) repository.context, code);
     }
 }

@@ -50,6 +50,6 @@ public final class NightModeView implements SettingsItem {
         };
         icon.setImageResource(iconRes);
         ViewAnimations.rotateRight(icon);
-        icon.setColorFilter(((Context) host.context).getColor(2131035277));
+        icon.setColorFilter(((Context) host.activity).getColor(2131035277));
     }
 }

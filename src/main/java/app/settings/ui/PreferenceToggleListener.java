@@ -7,7 +7,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.google.gson.FormattingStyle;
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -15,7 +18,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import guide.GuideKey;
-import json.JsonTextWriter;
 import storage.GuideStore;
 
 /**
@@ -47,22 +49,23 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                     GuideStore guideStore = new GuideStore(guideRow.getContext());
                     HashMap entries = (HashMap) guideStore.entries;
                     Iterator iterator = entries.keySet().iterator();
-                    if (iterator.hasNext()) {
-                        entries.get((GuideKey) iterator.next());
-                        throw new ClassCastException();
+                    // Every bubble is shown again.
+                    while (iterator.hasNext()) {
+                        GuideKey key = (GuideKey) iterator.next();
+                        entries.put(key, Boolean.FALSE);
                     }
-                    com.google.gson.d_2 gson = (com.google.gson.d_2) guideStore.gson;
+                    Gson gson = (Gson) guideStore.gson;
                     Class mapClass = entries.getClass();
                     StringWriter writer = new StringWriter();
                     try {
                         if (false) {
                             throw (IOException) null;
                         }
-                        JsonTextWriter jsonWriter = new JsonTextWriter(writer);
-                        jsonWriter.formatting = gson.f;
-                        jsonWriter.escapeHtml = false;
-                        jsonWriter.writeNulls = false;
-                        gson.c(entries, mapClass, jsonWriter);
+                        JsonWriter jsonWriter = new JsonWriter(writer);
+                        jsonWriter.setFormattingStyle(FormattingStyle.COMPACT);
+                        jsonWriter.setHtmlSafe(false);
+                        jsonWriter.setSerializeNulls(false);
+                        gson.toJson(entries, mapClass, jsonWriter);
                     } catch (IOException e) {
                         throw new JsonIOException(e);
                     }

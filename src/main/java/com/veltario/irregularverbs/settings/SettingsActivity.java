@@ -2,11 +2,11 @@ package com.veltario.irregularverbs.settings;
 
 import app.settings.ui.AppSettingsPanel;
 import app.settings.ui.NightModeView;
-import preferences.ReminderItem;
+import app.settings.ui.VoiceRow;
 import app.settings.ui.SettingsItem;
 import app.settings.ui.SettingsPlaceholder;
 import app.settings.ui.SwitchItem;
-import preferences.ThemeItem;
+import app.settings.ui.AdaptationRow;
 
 import android.os.Bundle;
 import android.view.View;
@@ -33,10 +33,10 @@ public class SettingsActivity extends LessonBaseActivity {
     public SwitchItem switchAdsMode;
     public SwitchItem switchPromoMode;
     public SwitchItem switchTestsMode;
-    public ThemeItem themeSelector;
+    public AdaptationRow themeSelector;
     public SettingsPlaceholder placeholderDivider;
     public SettingsPlaceholder placeholderDivider2;
-    public ReminderItem reminderItem;
+    public VoiceRow reminderItem;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class SettingsActivity extends LessonBaseActivity {
         switchAdsMode = new SwitchItem(0);
         switchPromoMode = new SwitchItem(1);
         switchTestsMode = new SwitchItem(2);
-        themeSelector = new ThemeItem();
+        themeSelector = new AdaptationRow();
         placeholderDivider = new SettingsPlaceholder(1);
         placeholderDivider2 = new SettingsPlaceholder(0);
-        reminderItem = new ReminderItem();
+        reminderItem = new VoiceRow();
         appSettingsPanel = new AppSettingsPanel();
 
         items.add(nightMode);
