@@ -28,7 +28,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // practice starts; without it the ad dialog opens and this dialog stays open until
                 // confirmed there.
                 for (Object opt : dialog.selectedOptions.values()) {
-                    if (opt instanceof TitledOption && ((TitledOption) opt).isPremium()) {
+                    if (opt instanceof TitledOption && ((TitledOption) opt).isLocked()) {
                         if (!dialog.fromPractice) {
                             // A locked option was chosen without access: show the ad dialog first
                             ActionAdDialog actionDialog = new ActionAdDialog(dialog.activity, 1);

@@ -1,15 +1,15 @@
 package app.dialog2;
 
 import app.dialog.MultiClickListener2;
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
-import util.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import app.main.UsageTracker;
 import app.main.AnalyticsEvents;
 
-import helpers.OptionKeys;
-import color.ColorHelper;
+import app.util.OptionKeys;
+import androidx.core.graphics.ColorUtils;
 
 import testresult.AdClickListener;
 
@@ -48,7 +48,7 @@ public final class PracticeCompletedDialog extends BaseDialog {
     public final int iconRes;
     public final int titleRes;
     public boolean showTime;
-    public Object extra;
+    public Object listener;
 
     public PracticeCompletedDialog(@NonNull Context context, @NonNull PracticeSummary summary) {
         super(context);
@@ -156,8 +156,8 @@ public final class PracticeCompletedDialog extends BaseDialog {
 
                 // Set the icon and the title
                 setIcon(iconRes);
-                setTitle(ContextUtils.getString(getContext(), R.string.dialog_practice_completed_congrats)
-                        + "\n" + ContextUtils.getString(getContext(), R.string.dialog_practice_completed_success));
+                setTitle(ContextCompat.getString(getContext(), R.string.dialog_practice_completed_congrats)
+                        + "\n" + ContextCompat.getString(getContext(), R.string.dialog_practice_completed_success));
 
                 // Inflate the layout
                 View content = getLayoutInflater().inflate(R.layout.dialog_practice_completed_content, null);
@@ -175,7 +175,7 @@ public final class PracticeCompletedDialog extends BaseDialog {
                     // add time after the text
                     String checkboxString = getContext().getString(R.string.dialog_practice_completion_checkbox);
                     // Valid only for variant 0; a missing date falls back to the current time.
-                    Calendar calendarTime = ((PracticeSummary) data).date;
+                    Calendar calendarTime = ((PracticeSummary) data).calendar;
                     if (calendarTime == null) {
                         calendarTime = Calendar.getInstance();
                     }
@@ -201,7 +201,7 @@ public final class PracticeCompletedDialog extends BaseDialog {
                 // the event below.
                 preferences.edit().putInt("practice_done_count", practiceCount).apply();
                 AnalyticsEvents analytics = (AnalyticsEvents) tracker.analytics;
-                Bundle bundle = AnalyticsEvents.countBundle(practiceCount);
+                Bundle bundle = AnalyticsEvents.buildCountBundle(practiceCount);
                 ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("practice_done", bundle);
                 tracker.recordInAppReviewTrigger("practice_done");
 
@@ -214,8 +214,8 @@ public final class PracticeCompletedDialog extends BaseDialog {
 
                 // Set the icon and the title
                 setIcon(iconRes);
-                setTitle(ContextUtils.getString(getContext(), R.string.dialog_practice_completed_practice_congrats)
-                        + "\n" + ContextUtils.getString(getContext(), R.string.dialog_practice_completed_practice_success));
+                setTitle(ContextCompat.getString(getContext(), R.string.dialog_practice_completed_practice_congrats)
+                        + "\n" + ContextCompat.getString(getContext(), R.string.dialog_practice_completed_practice_success));
 
                 // Inflate the layout
                 View content = getLayoutInflater().inflate(R.layout.dialog_practice_completed_short_content, null);
@@ -240,8 +240,8 @@ public final class PracticeCompletedDialog extends BaseDialog {
                 }
 
                 // translucent ripple for both buttons
-                int rippleColor = ColorHelper.withAlpha(
-                        ContextUtils.getColor(getContext(), R.color.orange_full),
+                int rippleColor = ColorUtils.setAlphaComponent(
+                        ContextCompat.getColor(getContext(), R.color.orange_full),
                         51
                 );
                 dialogButton.setRippleColor(ColorStateList.valueOf(rippleColor));

@@ -21,7 +21,7 @@ public final class PracticeOptionsAdapter
     @Override
     public String getOptionLabel(Enum option) {
         // Every option enum shown must implement LabelledOption or this cast throws.
-        return dialog.getContext().getString(((LabelledOption) option).getLabelRes());
+        return dialog.getContext().getString(((LabelledOption) option).getTitleRes());
     }
 
     @Override

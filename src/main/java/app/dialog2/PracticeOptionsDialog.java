@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
 import holders.WordItemHolder;
 import options.TitledOption;
@@ -14,10 +14,10 @@ import app.main.AdRequestConfig;
 
 import app.quiz.LessonViewModel;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import chips.ChipGroupUtils;
-import helpers.OptionKeys;
+import app.util.OptionKeys;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,14 +48,14 @@ import java.util.Map;
  * startPractice maps back, or starting throws.
  */
 public final class PracticeOptionsDialog extends BaseDialog {
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public final LessonViewModel settings;
     public final HashMap<String, Object> selectedOptions = new HashMap<>();
     public final boolean fromPractice;
     public boolean launched = false;
 
     public PracticeOptionsDialog(
-            @NonNull HostActivity activity, @NonNull LessonViewModel viewModel) {
+            @NonNull FragmentActivity activity, @NonNull LessonViewModel viewModel) {
         super(activity);
         this.activity = activity;
         this.settings = viewModel;
@@ -144,7 +144,7 @@ public final class PracticeOptionsDialog extends BaseDialog {
                         selectedValue = null;
                         for (Enum<?> curValue : values) {
                             if (!(curValue instanceof TitledOption)
-                                    || !((TitledOption) curValue).isPremium()) {
+                                    || !((TitledOption) curValue).isLocked()) {
                                 selectedValue = curValue;
                                 break;
                             }

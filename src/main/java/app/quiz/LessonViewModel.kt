@@ -13,6 +13,7 @@ import app.practice.WordGroup
 import app.practice.WordPeriod
 import app.store.LessonDatabase
 import app.util.ProgressTracker
+import java.util.Calendar
 
 /**
  * Every ProgressTracker write goes straight to the lesson database.
@@ -32,11 +33,70 @@ open class LessonViewModel(application: Application) :
         MutableLiveData<WordGroup>(WordGroup.SHOW_ALL)
     @JvmField
     val combined: LiveData<Item?>
+    /**
+     * The verb ids of each word group, keyed by the WordGroup's name, as the Learn tab and the
+     * practice options read them (WordPeriod.getWords); loadWordLists() reads them again.
+     */
+    @JvmField
+    val selection: MutableLiveData<HashMap<String, ArrayList<Int>>> = MutableLiveData()
 
     init {
         val itemMapper = ItemMapper(this, 7)
         // Re-targets to the LiveData produced for each new mode value
         combined = modeFilter.switchMap(itemMapper)
+        loadWordLists()
+    }
+
+    /**
+     * Sorts the verbs by their progress rows: left out of the lessons (SKIPPED_WORDS), never
+     * started (NEW_LESSON), or started: due again (REPEAT_LESSON), mastered or still learning, and
+     * by the day of their first success (today, yesterday, the last seven days).
+     */
+    fun loadWordLists() {
+        val lists = HashMap<String, ArrayList<Int>>()
+        for (group in WordGroup.values()) lists[group.name] = ArrayList()
+        val day = Calendar.getInstance()
+        day.set(Calendar.HOUR_OF_DAY, 0)
+        day.set(Calendar.MINUTE, 0)
+        day.set(Calendar.SECOND, 0)
+        day.set(Calendar.MILLISECOND, 0)
+        val today = day.timeInMillis
+        day.add(Calendar.DAY_OF_YEAR, 1)
+        val tomorrow = day.timeInMillis
+        day.add(Calendar.DAY_OF_YEAR, -2)
+        val yesterday = day.timeInMillis
+        day.add(Calendar.DAY_OF_YEAR, -5)
+        val weekAgo = day.timeInMillis
+        val now = System.currentTimeMillis()
+        (repository.dao as LessonDatabase).database.rawQuery(
+            "SELECT w._id, p.is_learning, p.repeat_calc, p.first_repeat_date, p.next_repeat_date, p.mastered_date " +
+                "FROM table_words w LEFT JOIN table_words_progress p ON p._id = w._id ORDER BY w._id", null
+        ).use { c ->
+            while (c.moveToNext()) {
+                val id = c.getInt(0)
+                // A verb without a progress row is still learning and not started.
+                val learning = c.isNull(1) || c.getInt(1) != 0
+                val level = LessonDatabase.readInt(c, 2)
+                val first = LessonDatabase.readLong(c, 3)
+                val groups = ArrayList<WordGroup>()
+                if (!learning) {
+                    groups.add(WordGroup.SKIPPED_WORDS)
+                } else if (level == 0) {
+                    groups.add(WordGroup.NEW_LESSON)
+                } else {
+                    if (LessonDatabase.readLong(c, 4) <= now) groups.add(WordGroup.REPEAT_LESSON)
+                    groups.add(if (LessonDatabase.readLong(c, 5) != 0L) WordGroup.MASTERED_WORDS else WordGroup.LEARNED_WORDS)
+                    if (first in today until tomorrow) {
+                        groups.add(WordGroup.TODAY_WORDS)
+                        groups.add(WordGroup.TODAY_NEW_WORDS)
+                    }
+                    if (first in yesterday until today) groups.add(WordGroup.YESTERDAY_WORDS)
+                    if (first in weekAgo until tomorrow) groups.add(WordGroup.LAST_7_DAYS)
+                }
+                for (group in groups) lists[group.name]!!.add(id)
+            }
+        }
+        selection.value = lists
     }
 
     /**

@@ -81,12 +81,12 @@ public final class DeferredUpdate implements Runnable {
 
                 if (puzzleActivity.isFinishing() || puzzleActivity.isDestroyed()) return;
 
-                if (puzzleActivity.counterText != null && !puzzleActivity.isFinishing() && !puzzleActivity.isDestroyed()) {
-                    puzzleActivity.counterText.setText(progress + "/" + puzzleActivity.total);
+                if (puzzleActivity.titleView != null && !puzzleActivity.isFinishing() && !puzzleActivity.isDestroyed()) {
+                    puzzleActivity.titleView.setText(progress + "/" + puzzleActivity.totalCount);
                 }
 
                 // Reaching total posts FINISH. For example, progress 10 with total 10.
-                if (puzzleActivity.viewModel != null && progress >= puzzleActivity.total) {
+                if (puzzleActivity.viewModel != null && progress >= puzzleActivity.totalCount) {
                     puzzleActivity.viewModel.handleAction(QuizEvent.FINISH);
                 }
                 break;

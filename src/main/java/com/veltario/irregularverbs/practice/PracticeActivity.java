@@ -11,16 +11,15 @@ import app.practice.handlers.PracticeClickListener;
 import app.practice.handlers.PracticeDataObserver;
 import app.practice.handlers.PracticeStateObserver;
 
-import util.ContextUtils;
+import androidx.core.content.ContextCompat;
 
-import app.main.AppConfig;
 import app.main.AdRequestConfig;
 
 import app.verify.ui.ModeFragment;
 import app.verify.ui.VerificationFragment;
 import app.verify.ui.WordFragment;
 
-import U.G_2;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.AdvanceMode;
 import app.quiz.QuizViewModel2;
@@ -28,7 +27,7 @@ import app.quiz.TimingMode;
 
 import config.PracticeModes;
 
-import summary.PracticeSummary;
+import practice.PracticeSummary;
 
 import app.session.Session;
 
@@ -49,6 +48,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -58,8 +58,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
-import t0.K_2;
-import t0.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui4.LessonBaseActivity;
 
@@ -94,7 +94,7 @@ public class PracticeActivity extends LessonBaseActivity {
     public final void styleButton(Context context, MaterialButton button, boolean enableAsCheck) {
         if (button == null) return;
 
-        VerbTense opt = (VerbTense) viewModel.optionLiveData.d();
+        VerbTense opt = (VerbTense) viewModel.optionLiveData.getValue();
 
         int textColorRes = 2131034338; // fallback
         int strokeColorRes = 2131034337;    // fallback
@@ -106,14 +106,14 @@ public class PracticeActivity extends LessonBaseActivity {
 
         if (enableAsCheck) {
             button.setEnabled(true);
-            button.setTextColor(ContextUtils.getColor(context, textColorRes));
-            button.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(context, textColorRes)));
-            G_2.q(button, ColorStateList.valueOf(ContextUtils.getColor(context, strokeColorRes)));
+            button.setTextColor(ContextCompat.getColor(context, textColorRes));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, textColorRes)));
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, strokeColorRes)));
         } else {
             button.setEnabled(false);
-            button.setTextColor(ContextUtils.getColor(context, 2131034320));
-            button.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(context, 2131034320)));
-            G_2.q(button, ColorStateList.valueOf(ContextUtils.getColor(context, 2131034319)));
+            button.setTextColor(ContextCompat.getColor(context, 2131034320));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034320)));
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, 2131034319)));
         }
     }
 
@@ -166,7 +166,7 @@ public class PracticeActivity extends LessonBaseActivity {
         }
 
         // 2) Initialize ViewModel on the shared data
-        this.viewModel = (QuizViewModel2) new AppConfig(this, new SavedStateViewModelFactory(getApplication(), this, null)).get(QuizViewModel2.class);
+        this.viewModel = (QuizViewModel2) new ViewModelProvider(this, new SavedStateViewModelFactory(getApplication(), this, null)).get(QuizViewModel2.class);
         // Later steps check for data already held, so a view model that already has a session
         // keeps it.
         this.viewModel.updateHints(settings.isHintsEnabled());
@@ -240,9 +240,9 @@ public class PracticeActivity extends LessonBaseActivity {
         }
 
         // Default behavior: timing + advancing
-        viewModel.timerModeLiveData.k(TimingMode.UNTIMED);
+        viewModel.timerModeLiveData.setValue(TimingMode.UNTIMED);
         // Both modes are reset on every onCreate, overriding what the view model held.
-        viewModel.advanceModeLiveData.k(AdvanceMode.ONLY_IF_CORRECT);
+        viewModel.advanceModeLiveData.setValue(AdvanceMode.ONLY_IF_CORRECT);
 
         summary = (PracticeSummary) viewModel.statsRecorder;
 
@@ -269,7 +269,7 @@ public class PracticeActivity extends LessonBaseActivity {
         }
 
         // A first word is picked only when none is shown, so recreation keeps the current word.
-        if (viewModel.wordLiveData.d() == null) {
+        if (viewModel.wordLiveData.getValue() == null) {
 
             VerbTense defaultTense = chooseTense();
 
@@ -280,12 +280,12 @@ public class PracticeActivity extends LessonBaseActivity {
         if (savedInstanceState == null) {
             // On recreation the saved fragments come back from saved state, and adding them again
             // would stack duplicates.
-            K_2 fragmentManager = p();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(2131231374, new ModeFragment(), "question");
-            transaction.j(2131231553, new VerificationFragment(), "tips");
-            transaction.j(2131230821, new WordFragment(), "answer");
-            transaction.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(2131231374, new ModeFragment(), "question");
+            transaction.replace(2131231553, new VerificationFragment(), "tips");
+            transaction.replace(2131230821, new WordFragment(), "answer");
+            transaction.commit();
         }
 
         // 5) Initialize bottom bar buttons
@@ -299,11 +299,11 @@ public class PracticeActivity extends LessonBaseActivity {
         styleButton(this, nextBtn, false);
 
         // --- Observers ---
-        viewModel.inputLiveData.e(this, new PracticeDataObserver(0, this, backBtn));
+        viewModel.inputLiveData.observe(this, new PracticeDataObserver(0, this, backBtn));
 
-        viewModel.stateLiveData.e(this, new ObserverCallback(this, 2));
+        viewModel.stateLiveData.observe(this, new ObserverCallback(this, 2));
 
-        viewModel.actionLiveData.e(this, new PracticeStateObserver(this, backBtn, nextBtn, 0));
+        viewModel.actionLiveData.observe(this, new PracticeStateObserver(this, backBtn, nextBtn, 0));
 
         // --- Click listeners ---
         if (backBtn != null) backBtn.setOnClickListener(new PracticeClickListener(this, 1));
@@ -354,8 +354,8 @@ public class PracticeActivity extends LessonBaseActivity {
         } else map.put("practice_list", "null or empty");
 
         // 2) current_id, verb_base, verb_value
-        Session s = (Session) viewModel.wordLiveData.d();
-        VerbTense o = (VerbTense) viewModel.optionLiveData.d();
+        Session s = (Session) viewModel.wordLiveData.getValue();
+        VerbTense o = (VerbTense) viewModel.optionLiveData.getValue();
 
         if (s != null) {
             map.put("verb_base", s.baseForm);
