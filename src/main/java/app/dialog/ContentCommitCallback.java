@@ -1,6 +1,15 @@
 package app.dialog;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentResultListener;
+
 import app.main.UsageTracker;
+import app.paywall.OnEnabledChangeListener;
+import app.paywall.PaywallFragment;
+import app.paywall.PurchaseCompletionCallback;
+import app.paywall.SubscriptionBottomSheet;
+import app.paywall.SubscriptionPlanAdapter;
 import app.verify.ui.VerificationFragment;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -15,8 +24,13 @@ import ui.ads.BaseAdDialog;
  * only hold their target. Kinds 6 and 7: the rewarded ad of an ad dialog was watched to its end, so
  * the watch is counted and the dialog grants its reward. Kind 20: the verify bar's hint ad was
  * watched, so the hints are counted again.
+ * Paywall: 16, a plan's lock state changed, so the plan cards are drawn again; 17, the paywall in
+ * a SubscriptionBottomSheet reported its result, so the sheet closes and tells its listener; 18,
+ * the lock state of a just bought plan reaches the paywall's button, and a running plan is the
+ * paywall's result (which closes a sheet that hosts it).
  */
-public final class ContentCommitCallback implements OnUserEarnedRewardListener, AdController {
+public final class ContentCommitCallback implements OnUserEarnedRewardListener, AdController,
+        OnEnabledChangeListener, FragmentResultListener {
     public final int kind;
     public final Object target;
 
@@ -51,6 +65,41 @@ public final class ContentCommitCallback implements OnUserEarnedRewardListener, 
             }
             default:
                 throw new IllegalStateException("No ad controller for kind " + kind);
+        }
+    }
+
+    @Override
+    public final void onEnabledChanged(boolean z) {
+        switch (kind) {
+            case 16:
+                ((SubscriptionPlanAdapter) target).notifyDataSetChanged();
+                return;
+            case 18: {
+                PaywallFragment fragment = ((PurchaseCompletionCallback) target).fragment;
+                fragment.setPurchaseEnabled(z);
+                if (z && fragment.isAdded()) {
+                    fragment.getParentFragmentManager().setFragmentResult("result_subscription", new Bundle());
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("No lock state for kind " + kind);
+        }
+    }
+
+    @Override
+    public final void onFragmentResult(String requestKey, Bundle result) {
+        switch (kind) {
+            case 17: {
+                SubscriptionBottomSheet sheet = (SubscriptionBottomSheet) target;
+                sheet.dismiss();
+                if (sheet.listener != null) {
+                    sheet.listener.onDismissRequested();
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("No fragment result for kind " + kind);
         }
     }
 }
