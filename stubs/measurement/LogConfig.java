@@ -6,6 +6,8 @@ import android.util.Log;
 
 public final class LogConfig {
     public final Channel warningLog = new Channel();
+    // the levels app/support2/CallbackHolder's library branch logs at
+    public Logger2 debug, error, errorService, errorMonitored, verbose, warning, warningService, warningMonitored, info;
 
     public static final class Channel {
         public void log(String subject, String message) {

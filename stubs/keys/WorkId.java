@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated WorkManager internal, as a library branch of app/tasks/DispatchTask names it.
+package keys;
+
+public class WorkId {
+}

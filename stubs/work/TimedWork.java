@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated executor internal, as a library branch of app/tasks/DispatchTask names it.
+package work;
+
+public class TimedWork {
+    public long lastRunMillis;
+}
