@@ -10,17 +10,17 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import fragment.BackCallback;
+
 import com.veltario.irregularverbs.HowItWorksActivity;
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.lessons.NewLesson0Activity;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.install.InstallException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -78,10 +78,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MoreAppsDialog dialog = (MoreAppsDialog) target;
                 // Both URLs end in the same owner suffix and differ only in the prefix field they
                 // start with.
-                String url = (String) dialog.model + (String) dialog.owner;
+                String url = (String) dialog.verbsAppStoreUrl + (String) dialog.courseKey;
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-                String googlePlayUrl = (String) dialog.currentView + (String) dialog.owner;
+                String googlePlayUrl = (String) dialog.currentView + (String) dialog.courseKey;
                 // setData replaces the URI passed to the constructor, so the intent opens
                 // googlePlayUrl.
                 webIntent.setData(Uri.parse(googlePlayUrl));
@@ -137,7 +137,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 final BaseAdDialog adDialog = (BaseAdDialog) target;
                 SubscriptionBottomSheet.show(
-                        ((t0.t_2) adDialog.hostActivity).p(),
+                        ((FragmentActivity) adDialog.hostActivity).getSupportFragmentManager(),
                         new TtsManager(adDialog, 1));
                 break;
             case 6:
@@ -175,12 +175,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 7: {
                 LessonBaseActivity lessonActivity7S = (LessonActivity) target;
-                t0.A_2 overlay = lessonActivity7S.overlay;
-                // The animation and the call run only when the overlay exists and its flag is set;
-                // otherwise the click does nothing.
-                if (overlay != null && overlay.a) {
+                BackCallback overlay = lessonActivity7S.backPressedCallback;
+                // The animation and the call run only when the back callback exists and is
+                // enabled; otherwise the click does nothing.
+                if (overlay != null && overlay.isEnabled()) {
                     ViewAnimations.rotateLeft(v);
-                    lessonActivity7S.overlay.a();
+                    lessonActivity7S.backPressedCallback.handleOnBackPressed();
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 9:
                 NightModeView nightModeView = (NightModeView) target;
-                nightModeView.updateIcon.toggle();
+                nightModeView.host.cycleNightMode();
 
                 nightModeView.refresh();
                 break;
@@ -221,28 +221,28 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 12:
                 IntroFragment introFragment12S = (IntroFragment) target;
-                Intent mainIntent12S = new Intent(introFragment12S.o(),
+                Intent mainIntent12S = new Intent(introFragment12S.getContext(),
                         MainActivity.class);
                 // CLEAR_TOP reuses a MainActivity already on the stack and drops what is above it.
                 mainIntent12S.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                introFragment12S.Z(mainIntent12S);
+                introFragment12S.startActivity(mainIntent12S);
                 // The host activity is finished only when both checks pass; otherwise just the new
                 // activity is started.
-                if (introFragment12S.y() && introFragment12S.o() != null
+                if (introFragment12S.isAdded() && introFragment12S.getContext() != null
                 ) {
-                    introFragment12S.S().finish();
+                    introFragment12S.requireActivity().finish();
                 }
                 break;
 
             case 13:
                 LimitedFragment limitedFragment13S = (LimitedFragment) target;
-                Intent mainIntent13S = new Intent(limitedFragment13S.o(),
+                Intent mainIntent13S = new Intent(limitedFragment13S.getContext(),
                         MainActivity.class);
                 mainIntent13S.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                limitedFragment13S.Z(mainIntent13S);
-                if (limitedFragment13S.y() && limitedFragment13S.o() != null
+                limitedFragment13S.startActivity(mainIntent13S);
+                if (limitedFragment13S.isAdded() && limitedFragment13S.getContext() != null
                 ) {
-                    limitedFragment13S.S().finish();
+                    limitedFragment13S.requireActivity().finish();
                 }
                 break;
 
@@ -322,33 +322,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 21:
                 MainActivity mainActivity21S = (MainActivity) target;
-                t5.d_2 appUpdateManager = mainActivity21S.appUpdateManager;
-                String packageName = appUpdateManager.c.getPackageName();
-                t5.i_2 appUpdateManagerRef = appUpdateManager.a;
-                u5.n_2 appUpdateInfoServiceRef = appUpdateManagerRef.a;
-                // With no service reference the failure is only logged and a failed task built
-                // with code -9; nothing is posted.
-                if (appUpdateInfoServiceRef == null) {
-                    Object[] errorArgs = {-9};
-                    M8.a_2 logger = t5.i_2.e;
-                    // Level 6 is Log.ERROR, so the message is formatted only when that level is
-                    // enabled for the tag.
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", M8.a_2.e(logger.a, "onError(%d)", errorArgs));
-                    }
-                    Tasks.forException(new InstallException(-9));
-                } else {
-                    Object[] logArgs = {packageName};
-                    M8.a_2 logger = t5.i_2.e;
-                    logger.d("completeUpdate(%s)", logArgs);
-                    TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
-                    t5.e_2 completeTask = new t5.e_2(appUpdateManagerRef, taskCompletionSource, taskCompletionSource, packageName, 1);
-                    t5.e_2 postTask = new t5.e_2(appUpdateInfoServiceRef, taskCompletionSource, taskCompletionSource, completeTask, 2);
-                    // The work is posted to the service's handler; the task returned is not kept,
-                    // so this click never sees the result.
-                    appUpdateInfoServiceRef.a().post(postTask);
-                    taskCompletionSource.getTask();
-                }
+                // Restarts the app into the update that was downloaded; the task is not kept, so
+                // this click never sees the result.
+                mainActivity21S.appUpdateManager.completeUpdate();
                 break;
             default:
                 // Every actionId not matched above lands here and must carry a TestFragment.

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import app.main.MainMenuHandler;
 import app.prompt.PromptButtonListener;
@@ -83,8 +85,8 @@ public final class MessageDialog extends BaseDialog {
                 MaterialButton no = v.findViewById(R.id.buttonNo);
 
                 // Both buttons share one ripple color derived from colorPrimary.
-                int color = J.h_2.getColor(this.getContext(), R.color.colorPrimary);
-                color = M.a_2.d(color, 51);
+                int color = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
+                color = ColorUtils.setAlphaComponent(color, 51);
                 yes.setRippleColor(ColorStateList.valueOf(color));
                 no.setRippleColor(ColorStateList.valueOf(color));
 
@@ -161,8 +163,8 @@ public final class MessageDialog extends BaseDialog {
                 MaterialButton resume = v.findViewById(R.id.resumeButton);
                 MaterialButton backToVerbs = v.findViewById(R.id.backToMainButton);
 
-                int color = J.h_2.getColor(this.getContext(), R.color.colorPrimary);
-                color = M.a_2.d(color, 51);
+                int color = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
+                color = ColorUtils.setAlphaComponent(color, 51);
                 resume.setRippleColor(ColorStateList.valueOf(color));
                 backToVerbs.setRippleColor(ColorStateList.valueOf(color));
 

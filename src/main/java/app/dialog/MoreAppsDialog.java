@@ -38,7 +38,7 @@ public final class MoreAppsDialog extends BaseDialog {
       this.setCancelable(false);
    }
 
-   public MoreAppsDialog(Activity activity, androidx.lifecycle.a_2 levelChart, Session session) {
+   public MoreAppsDialog(Activity activity, androidx.lifecycle.AndroidViewModel levelChart, Session session) {
       super(activity);
        this.mode = 1;
        this.activity = activity;
@@ -69,12 +69,12 @@ public final class MoreAppsDialog extends BaseDialog {
                this.setContent(rootView);
                LinearLayout detailLayout = (LinearLayout) rootView.findViewById(2131231634);
                Activity activity = (Activity) this.activity;
-               androidx.lifecycle.a_2 levelChart = (androidx.lifecycle.a_2) this.courseKey;
+               androidx.lifecycle.AndroidViewModel levelChart = (androidx.lifecycle.AndroidViewModel) this.courseKey;
                Session session = (Session) this.verbsAppStoreUrl;
                DetailPageView detailPageView = new DetailPageView(activity, levelChart, session);
-               // The activity passed in must also be an androidx.lifecycle.r_2, or this cast
+               // The activity passed in must also be a LifecycleOwner, or this cast
                // fails.
-               androidx.lifecycle.r_2 owner = (androidx.lifecycle.r_2) activity;
+               androidx.lifecycle.LifecycleOwner owner = (androidx.lifecycle.LifecycleOwner) activity;
                detailLayout.addView(detailPageView.buildContent(owner));
                FrameLayout progressContainer = (FrameLayout) rootView.findViewById(2131231367);
                ProgressRowView progressRowView = new ProgressRowView(activity, levelChart, session.id, new ContentCommitCallback(this, 1));
@@ -142,7 +142,7 @@ public final class MoreAppsDialog extends BaseDialog {
          int index = parent.indexOfChild((View)dialog.currentView);
          parent.removeView((View)dialog.currentView);
          ContentCommitCallback callback = new ContentCommitCallback(dialog, 1);
-         androidx.lifecycle.a_2 levelChart = (androidx.lifecycle.a_2)dialog.courseKey;
+         androidx.lifecycle.AndroidViewModel levelChart = (androidx.lifecycle.AndroidViewModel)dialog.courseKey;
          Activity activity = (Activity)dialog.activity;
          ProgressRowView progressRowView = new ProgressRowView(activity, levelChart, position, callback);
          dialog.currentView = progressRowView.buildProgressView((androidx.lifecycle.r_2)activity);

@@ -13,9 +13,6 @@ import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
-import java.util.Set;
 
 import app.chart.ChartFragment;
 import app.paywall.PlanViewHolder;
@@ -45,62 +42,13 @@ public final class MultiClickListener implements View.OnClickListener {
                 File attachment = (File) this.screenshot;
                 app.dialog.FeedbackDialog feedbackDialog = (app.dialog.FeedbackDialog) this.target;
                 EditText descriptionEdit = (EditText) this.data;
-                // Get URI for attachment
-                J.j provider = FileProvider.c(
+                // Get URI for attachment: a content URI under the app's file provider, which the
+                // receiving app may read; a file outside the provider's roots throws from the click.
+                Uri uri = FileProvider.getUriForFile(
                         feedbackDialog.getContext(),
-                        feedbackDialog.getContext().getPackageName() + ".fileprovider"
+                        feedbackDialog.getContext().getPackageName() + ".fileprovider",
+                        attachment
                 );
-
-                String path;
-                try {
-                    // The canonical path resolves symlinks and "..", so the prefix match below
-                    // compares real locations.
-                    path = attachment.getCanonicalPath();
-                } catch (IOException e) {
-                    throw new IllegalArgumentException(
-                            "Failed to resolve canonical path for " + attachment);
-                }
-
-                Map.Entry<String, File> mostSpecific = null;
-                // The longest matching root wins, so a file under nested roots gets the most
-                // specific name.
-                for (Map.Entry<String, File> root : (Set<Map.Entry<String, File>>) provider.b.entrySet()) {
-                    String rootPath = root.getValue().getPath();
-                    if (J.j.a(path, rootPath)
-                            && (mostSpecific == null
-                            || rootPath.length()
-                            > mostSpecific.getValue().getPath().length())) {
-                        mostSpecific = root;
-                    }
-                }
-
-                // A file outside every configured root cannot be shared; this throws from the
-                // click handler.
-                if (mostSpecific == null) {
-                    throw new IllegalArgumentException(
-                            "Failed to find configured root that contains " + path);
-                }
-
-                String rootPath = mostSpecific.getValue().getPath();
-                String subPath;
-                // Strips the root and its separator: root "/a/cache" and path "/a/cache/b.png"
-                // leave "b.png".
-                if (rootPath.endsWith("/")) {
-                    subPath = path.substring(rootPath.length());
-                } else {
-                    subPath = path.substring(rootPath.length() + 1);
-                }
-
-                // The root name is fully encoded while "/" stays literal in the subpath, e.g.
-                // "shots/b.png".
-                String encodedPath = Uri.encode(mostSpecific.getKey())
-                        + '/'
-                        + Uri.encode(subPath, "/");
-
-                Uri uri = new Uri.Builder().scheme("content")
-                        .authority(provider.a)
-                        .encodedPath(encodedPath)
-                        .build();
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // Developer's email
@@ -121,7 +69,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1:
                 SubscriptionPlanAdapter adapter = (SubscriptionPlanAdapter) this.target;
 
-                int position = ((PlanViewHolder) this.screenshot).b();
+                int position = ((PlanViewHolder) this.screenshot).getBindingAdapterPosition();
                 // A holder with no adapter position yields -1 and the click is ignored.
                 if (position != -1) { // RecyclerView.NO_POSITION
                     int previous = adapter.selectedPosition;
@@ -130,12 +78,12 @@ public final class MultiClickListener implements View.OnClickListener {
                     // previous is -1 when nothing was selected yet, so it is passed on only when
                     // it names a real row.
                     if (previous != -1) {
-                        adapter.e(previous);
+                        adapter.notifyItemChanged(previous);
                     }
-                    adapter.e(adapter.selectedPosition);
+                    adapter.notifyItemChanged(adapter.selectedPosition);
 
                     com.revenuecat.purchases.Package rcPackage = (com.revenuecat.purchases.Package) this.data;
-                    adapter.callback.host.showPackage(rcPackage);
+                    adapter.expandStateCallback.fragment.showPackage(rcPackage);
                 }
                 break;
             case 2:

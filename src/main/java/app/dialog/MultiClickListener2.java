@@ -20,7 +20,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.actions.ViewAction;
 import ui.ads.ActionAdDialog;
@@ -43,7 +45,7 @@ import app.practice.Voice;
 import app.practice.handlers.PracticeCallback;
 import app.practice.handlers.PracticeStartRunnable;
 import app.practice.handlers.ViewTaskRunnable;
-import app.progress.ProgressTracker;
+import app.util.ProgressTracker;
 import app.quiz.LessonViewModel;
 import app.quiz.TestResultsViewModel;
 import app.settings.ui.AdaptationRow;
@@ -70,6 +72,7 @@ import com.veltario.irregularverbs.practice.PracticeActivity;
 import com.firebase.ui.auth.ui.email.EmailActivity;
 import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.revenuecat.purchases.PurchaseParams;
 import com.revenuecat.purchases.Purchases;
 
@@ -245,10 +248,10 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 PaywallFragment fragment = (PaywallFragment) this.first;
                 // The purchase starts only when both fragment checks pass; otherwise the click is
                 // ignored.
-                if (fragment.y() && fragment.o() != null) {
+                if (fragment.isAdded() && fragment.getActivity() != null) {
                     com.revenuecat.purchases.Package packageToBuy = (com.revenuecat.purchases.Package) this.second;
                     Purchases.getSharedInstance().purchase(
-                            new PurchaseParams.Builder(fragment.S(), packageToBuy).build(),
+                            new PurchaseParams.Builder(fragment.requireActivity(), packageToBuy).build(),
                             new PurchaseCompletionCallback(fragment, packageToBuy)
                     );
                 }
@@ -279,7 +282,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 rowSound.playSound(rowSound.winSoundId);
                 com.veltario.irregularverbs.utilites.MyVibrator.vibrate(view.getContext(), 50L);
                 ViewAnimations.rotateLeft(view);
-                ProgressTracker tracker = (ProgressTracker) (androidx.lifecycle.a_2) progressRow.viewModel;
+                ProgressTracker tracker = (ProgressTracker) (AndroidViewModel) progressRow.viewModel;
                 // Position, level and the three times are read before the reset so the undo action
                 // can restore them.
                 int savePosition = progressRow.position;
@@ -297,13 +300,13 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // When no activity is behind the context, the reset still happens but no undo is
                 // offered.
                 if (activity != null) {
-                    o5.g_2 builder = UiHelper.makeBar(activity, context.getString(R.string.ask_reset_level));
-                    builder.g(
+                    Snackbar builder = UiHelper.makeBar(activity, context.getString(R.string.ask_reset_level));
+                    builder.setAction(
                             context.getString(R.string.ask_reset_level_YES),
                             new RangeClickListener(progressRow, savePosition,
                                     level, item.firstTime, item.secondTime, item.thirdTime)
                     );
-                    builder.h();
+                    builder.show();
                 }
                 break;
             }
@@ -351,39 +354,21 @@ public final class MultiClickListener2 implements View.OnClickListener {
             }
 
             case 14: {  //  действие панели: вызвать исходный слушатель и закрыть панель
-                o5.f_2 builder = (o5.g_2) this.first;
+                Snackbar builder = (Snackbar) this.first;
                 final View.OnClickListener orig = (View.OnClickListener) this.second;
                 orig.onClick(v);
-                builder.a(1);
+                builder.dismiss();
                 break;
             }
 
             case 15: {  // всплывающее меню у кнопки
                 LessonBaseActivity lessonBaseActivity = (LessonBaseActivity) this.first;
                 ImageButton imageButton = (ImageButton) this.second;
-                N1.d_2 popupMenu = new N1.d_2();
-                popupMenu.b = imageButton;
-                n.k_2 menuBuilder = new n.k_2(lessonBaseActivity);
-                popupMenu.a = menuBuilder;
-                menuBuilder.e = new o4.i_2(popupMenu, 18);
-                n.u_2 menuPopupHelper =
-                        new n.u_2(R.attr.popupMenuStyle, lessonBaseActivity,
-                                imageButton, menuBuilder, false);
-                popupMenu.c = menuPopupHelper;
-                menuPopupHelper.f = 0;
-                menuPopupHelper.j = new n.t_2(popupMenu, 1);
-                new m.h_2(lessonBaseActivity).inflate(R.menu.lessons_menu, (n.k_2) popupMenu.a);
-                popupMenu.d =
-                        new PermissionResultCallback(lessonBaseActivity);
-                n.u_2 popup = (n.u_2) popupMenu.c;
-                // Nothing is shown when b() already returns true; without an anchor the helper
-                // throws.
-                if (!popup.b()) {
-                    if (popup.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popup.d(0, 0, false, false);
-                }
+                PopupMenu popupMenu = new PopupMenu(lessonBaseActivity, imageButton);
+                popupMenu.getMenuInflater().inflate(R.menu.lessons_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(
+                        new PermissionResultCallback(lessonBaseActivity));
+                popupMenu.show();
                 break;
             }
 
@@ -419,7 +404,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 if (settings != null) {
                     var config = (ExerciseConfig) this.second;
                     String value = config.key;
-                    TestResultsViewModel viewModel = ((TestFragment) settings.target).resultsViewModel;
+                    TestResultsViewModel viewModel = ((TestFragment) settings.target).viewModel;
                     DispatchTask work = new DispatchTask(25, viewModel, value);
                     // The work is handed to the view model's executor instead of running in the
                     // click handler.

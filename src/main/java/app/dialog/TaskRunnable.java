@@ -14,7 +14,8 @@ import com.veltario.irregularverbs.subscriptions.SubscriptionActivity;
 
 /**
  * A task posted for later; kind says what it does. Kind 0 stops the pronunciation check's
- * recogniser (target: its holder) and kind 16 shows the target text as a toast. Kind 8: a restore
+ * recogniser (target: its holder), kind 3 slides the main tabs back into place after they moved
+ * out (target: the tabs) and kind 16 shows the target text as a toast. Kind 8: a restore
  * on the paywall has finished (target: the SharedCallbackHolder of the SubscriptionActivity): the
  * restore button comes back and the result is told; with premium restored the paywall closes the
  * way its close button does.
@@ -44,6 +45,9 @@ public final class TaskRunnable implements Runnable {
                 if (premium) {
                     new SubscriptionClickListener(activity, 0).onClick(activity.closeButton);
                 }
+                break;
+            case 3:
+                ((View) target).animate().translationY(0f).setDuration(300).start();
                 break;
             case 16:
                 Toast.makeText(AppSession.appContext, (String) target, Toast.LENGTH_LONG).show();

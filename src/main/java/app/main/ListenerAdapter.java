@@ -2,11 +2,15 @@ package app.main;
 
 import app.practice.ActivityKind;
 
-public final class ListenerAdapter implements p5.c_2 {
-    public final ActivityKind[] sources;
-    public final ActivityKindUpdater owner;
+import com.google.android.material.tabs.TabLayout;
 
-    public ListenerAdapter(ActivityKindUpdater updater, ActivityKind[] kinds) {
+import managers.MainWordTabManager;
+
+public final class ListenerAdapter implements TabLayout.OnTabSelectedListener {
+    public final ActivityKind[] sources;
+    public final MainWordTabManager owner;
+
+    public ListenerAdapter(MainWordTabManager updater, ActivityKind[] kinds) {
         this.owner = updater;
         this.sources = kinds;
     }
@@ -15,7 +19,15 @@ public final class ListenerAdapter implements p5.c_2 {
      * The argument is ignored, and every call updates the same stored kinds.
      */
     @Override
-    public final void a(p5.f_2 task) {
-        this.owner.update(this.sources);
+    public final void onTabSelected(TabLayout.Tab task) {
+        this.owner.onKindsChanged(this.sources);
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

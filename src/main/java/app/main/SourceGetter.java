@@ -2,7 +2,9 @@ package app.main;
 
 import app.practice.ActivityKind;
 
-public final class SourceGetter implements T.d_2 {
+import provider.ObjectProvider;
+
+public final class SourceGetter implements ObjectProvider {
     public final ActivityKind source;
 
     public SourceGetter(ActivityKind activityKind) {

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import app.dialog.ClickDispatcher;
 
+import holders.StateHolder;
+
 /**
  * Kind 0 is Facebook, 1 is Telegram, and any other value is Instagram. MenuActionTask numbers them
  * differently (0 Facebook, 1 Instagram, other Telegram), so the codes passed below must match that
@@ -13,11 +15,11 @@ import app.dialog.ClickDispatcher;
  */
 public final class ViewInflateTask implements Runnable {
     public final int kind;
-    public final b7.e_2 owner;
+    public final StateHolder owner;
     public final LinearLayout container;
     public final LayoutInflater inflater;
 
-    public ViewInflateTask(b7.e_2 handler, LinearLayout container,
+    public ViewInflateTask(StateHolder handler, LinearLayout container,
             LayoutInflater inflater, int action) {
         this.kind = action;
         this.owner = handler;
@@ -28,7 +30,7 @@ public final class ViewInflateTask implements Runnable {
     private void instagram(LinearLayout container, LayoutInflater inflater) {
         // It is inflated with attachToRoot false and then added explicitly.
         View buttonView = inflater.inflate(2131427492, container, false);
-        MainMenuHandler handler = (MainMenuHandler) this.owner.b;
+        MainMenuHandler handler = (MainMenuHandler) this.owner.second;
         container.addView(buttonView);
         container.setVisibility(View.VISIBLE);
         // The click listener goes on the container, not on the inflated button.
@@ -38,7 +40,7 @@ public final class ViewInflateTask implements Runnable {
     private void facebook(LinearLayout container, LayoutInflater inflater) {
         View buttonView = inflater.inflate(2131427491,
                 container, false);
-        MainMenuHandler handler = (MainMenuHandler) this.owner.b;
+        MainMenuHandler handler = (MainMenuHandler) this.owner.second;
         container.addView(buttonView);
         container.setVisibility(View.VISIBLE);
         container.setOnClickListener(new ClickDispatcher(new MenuActionTask(handler, 0), 8));
@@ -46,7 +48,7 @@ public final class ViewInflateTask implements Runnable {
 
     private void telegram(LinearLayout container, LayoutInflater inflater) {
         View buttonView = inflater.inflate(2131427493, container, false);
-        MainMenuHandler handler = (MainMenuHandler) this.owner.b;
+        MainMenuHandler handler = (MainMenuHandler) this.owner.second;
         container.addView(buttonView);
         container.setVisibility(View.VISIBLE);
         container.setOnClickListener(new ClickDispatcher(new MenuActionTask(handler, 2), 8));

@@ -28,7 +28,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltario.irregularverbs.MainActivity;
@@ -251,7 +250,7 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
 
     @Override
     public WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder insets) {
-        CoordinatorLayout c = (CoordinatorLayout) this.target;
+        coordinator.CoordinatorHost c = (coordinator.CoordinatorHost) this.target;
         // Identical insets are skipped, so a repeated dispatch does not trigger another layout
         // pass.
         if (!Objects.equals(c.mLastInsets, insets)) {
@@ -426,7 +425,7 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
         // The detach callback and clearing the animation happen before removal. A missing child
         // skips both, but removeViewAt is still called.
         if (child != null) {
-            recyclerView.dispatchChildDetached(child);
+            recyclerView.onChildDetachedFromWindow(child);
             child.clearAnimation();
         }
         recyclerView.removeViewAt(index);

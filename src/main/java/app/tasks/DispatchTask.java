@@ -18,7 +18,6 @@ import compat.StringJoiner;
 
 import execution.ExecutionListener;
 
-import feedback.KindsHandler;
 import app.main.SoundManager;
 
 import fonts.ListenerRegistry;
@@ -33,6 +32,8 @@ import local.LocalStore;
 import local.TargetData;
 import local.TargetStart;
 import local.ViewChangeBatch;
+
+import managers.MainWordTabManager;
 
 import logging.Logger;
 
@@ -164,9 +165,9 @@ public final class DispatchTask implements Runnable {
                 ((JobInfoSchedulerService) target).jobFinished((JobParameters) argument, false);
                 break;
             case 2:
-                // The tabs slide down by their own height over 300 ms only while the handler is
-                // visible; otherwise nothing runs.
-                if (((KindsHandler) target).visible) {
+                // The tabs slide down by their own height over 300 ms and back, only while they are
+                // shown; otherwise nothing runs.
+                if (((MainWordTabManager) target).showBottomTabsIsOn) {
                     TabLayout tabs = (TabLayout) argument;
                     tabs.animate()
                         .translationY(tabs.getHeight())
@@ -176,7 +177,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 3:
-                ((KindsHandler) target).onKindsChanged((ActivityKind[]) argument);
+                ((MainWordTabManager) target).onKindsChanged((ActivityKind[]) argument);
                 break;
             case 4: {
                 WorkSpec workSpec = (WorkSpec) target;
@@ -424,7 +425,7 @@ public final class DispatchTask implements Runnable {
             case 10:
                 // The view takes the current height of the activity's content view, so this must
                 // run after layout, when that height is known.
-                int height = ((AnimationEndListener) target).activity.contentView.getHeight();
+                int height = ((AnimationEndListener) target).activity.contentLayout.getHeight();
                 View view = (View) argument;
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 lp.height = (int) height;
@@ -432,11 +433,11 @@ public final class DispatchTask implements Runnable {
 
                 break;
             case 11:
-                SubscriptionActivity activity = (SubscriptionActivity) ((SharedCallbackHolder)target).delegate;
+                SubscriptionActivity activity = (SubscriptionActivity) ((SharedCallbackHolder)target).el;
 
                 // The content is swapped for the error view before the toast shows the message.
-                activity.contentView.setVisibility(View.GONE);
-                activity.errorView.setVisibility(View.VISIBLE);
+                activity.contentLayout.setVisibility(View.GONE);
+                activity.introLayout.setVisibility(View.VISIBLE);
 
                 Toast.makeText(activity, "Error: " + (String) argument, Toast.LENGTH_SHORT).show();
                 break;
@@ -649,7 +650,7 @@ public final class DispatchTask implements Runnable {
                             break;
                     }
                 }
-                ((QuizViewModel2) optionView.owner).resultLiveData.k(null);
+                ((QuizViewModel2) optionView.viewModel).resultLiveData.setValue(null);
                 break;
             case 24:
                 TestResultsViewModel model = (TestResultsViewModel) target;

@@ -2,19 +2,23 @@ package app.ui4;
 
 import app.main.UsageTracker;
 
-import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.veltario.irregularverbs.MainActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 /**
- * One object serves as success listener, completion listener and f.b_2.
+ * One object serves as success listener, completion listener and activity result callback.
  */
-public final class AppUpdateListener implements OnSuccessListener, f.b_2, OnCompleteListener {
+public final class AppUpdateListener implements OnSuccessListener, ActivityResultCallback<ActivityResult>, OnCompleteListener {
 
     public final MainActivity activity;
 
@@ -23,7 +27,7 @@ public final class AppUpdateListener implements OnSuccessListener, f.b_2, OnComp
     }
 
     @Override
-    public void f(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         // The availability-2 branch only runs while this is false.
         this.activity.updateFlowStarted = false;
     }
@@ -41,24 +45,24 @@ public final class AppUpdateListener implements OnSuccessListener, f.b_2, OnComp
     @Override
     public void onSuccess(Object obj) {
         int updateType = 1;
-        t5.a_2 updateInfo = (t5.a_2) obj;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         MainActivity mainActivity = this.activity;
-        int availability = updateInfo.a;
+        int availability = updateInfo.updateAvailability();
         // Availability 3 starts a type 1 update at once, without the daily limit or flag checks.
         if (availability == 3) {
             mainActivity.startAppUpdate(updateInfo, 1);
         } else if (availability == 2
                 && !mainActivity.updateFlowStarted
-                && !mainActivity.pendingFlag
+                && !mainActivity.dialogShown
                 && ((SharedPreferences) mainActivity.sessionManager.preferences)
                 .getLong("last_inapp_update_prompt_day", 0L) != UsageTracker.startOfToday()) {
             // Flag and day are stored before choosing a type, so even a return without starting
             // uses up today's prompt; a second success on the same day fails the startOfToday
             // check.
-            mainActivity.pendingFlag = true;
+            mainActivity.dialogShown = true;
             ((SharedPreferences) mainActivity.sessionManager.preferences).edit()
                     .putLong("last_inapp_update_prompt_day", UsageTracker.startOfToday()).apply();
-            int staleDays = updateInfo.b;
+            int staleDays = updateInfo.clientVersionStalenessDays() == null ? 0 : updateInfo.clientVersionStalenessDays();
             // Type 1 when its intent is there for stale updates, else type 0 if that intent is there
             chooseType:
             {
@@ -76,8 +80,7 @@ public final class AppUpdateListener implements OnSuccessListener, f.b_2, OnComp
                         }
                         throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                     }
-                    PendingIntent immediateIntent = updateInfo.c;
-                    if (immediateIntent != null) {
+                    if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         break chooseType;
                     }
                 }
@@ -92,9 +95,8 @@ public final class AppUpdateListener implements OnSuccessListener, f.b_2, OnComp
                     }
                     throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                 }
-                PendingIntent flexibleIntent = updateInfo.d;
                 // With neither intent available no update is started.
-                if (flexibleIntent == null) {
+                if (!updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     return;
                 }
                 updateType = 0;

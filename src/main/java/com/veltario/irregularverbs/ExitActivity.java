@@ -1,17 +1,19 @@
 package com.veltario.irregularverbs;
 
-import compat.CompatActivity;
-
 import app.speech.TtsManager;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Класс ExitActivity полностью завершает работу приложения,
  * удаляя все активности из стека с помощью finishAndRemoveTask().
  * Перед этим освобождает Text-to-Speech.
  */
-public class ExitActivity extends CompatActivity {
+public class ExitActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -26,5 +28,14 @@ public class ExitActivity extends CompatActivity {
         }
 
         finishAndRemoveTask();
+    }
+
+    /**
+     * Closes the app from any screen: starts this activity in a new, cleared task.
+     */
+    public static void exit(Context context) {
+        Intent intent = new Intent(context, ExitActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 }

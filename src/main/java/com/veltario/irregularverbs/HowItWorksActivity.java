@@ -1,6 +1,5 @@
 package com.veltario.irregularverbs;
 
-import callbacks.TooltipHelper;
 import app.dialog.ClickDispatcher;
 import app.main.AdRequestConfig;
 import app.ui4.LessonBaseActivity;
@@ -11,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.TooltipCompat;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -44,7 +45,7 @@ public class HowItWorksActivity extends LessonBaseActivity  {
             View cardView = findViewById(cardId);
             if (cardView != null) {
                 CharSequence desc = cardView.getContentDescription();
-                TooltipHelper.setTooltip(cardView, desc);
+                TooltipCompat.setTooltipText(cardView, desc);
 
                 LongClickTrigger click = new LongClickTrigger();
                 cardView.setOnClickListener(click);

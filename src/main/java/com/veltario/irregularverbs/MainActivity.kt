@@ -1,7 +1,5 @@
 package com.veltario.irregularverbs
 
-import actions.TabAction
-import adapters.ViewPagerAdapter
 import ads.AdsManager
 import android.content.Intent
 import android.content.SharedPreferences
@@ -23,10 +21,24 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
-import base.MainCallback
-import base.MainTask
-import base.UpdateStateListener
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBarDrawerToggle
+import app.main.AnalyticsEvents
+import app.main.ListenerAdapter
+import app.main.MainMenuHandler
+import app.main.SourceGetter
+import app.main.UptimeClock
+import app.main.UsageTracker
+import app.main.ViewInflateTask
+import app.migration.ProgressSync
+import app.practice.ActivityKind
+import app.practice.Course
+import app.stats.ui.SectionPagerAdapter
+import app.tasks.DispatchTask
+import app.ui4.AppUpdateListener
+import app.ui4.LessonBaseActivity
+import app.ui4.NavigationUpdater
+import app.ui4.UpdateStateHandler
 import callbacks.ActionCallback
 import com.veltario.irregularverbs.intro.IntroActivity
 import com.veltario.irregularverbs.moreApps.MoreAppsActivity
@@ -47,55 +59,42 @@ import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import consent.ConsentErrorListener
-import data.Category
-import data.OtherApp
 import dialogs.CompleteListener
-import dialogs.DelayedRunnable
-import dialogs.TryMoreAppDialog
-import firestore.FirestoreManager
-import g5.c_2
+import app.dialog.MoreAppsDialog
 import holders.StateHolder
 import listeners.TaskCompleteListener
-import managers.AnalyticsHelper
 import app.main.AdRequestConfig
-import managers.BillingManager
-import managers.CategoryTabListener
 import managers.ConsentSuccessListener
 import managers.MainWordTabManager
 import managers.NavigationMenuManager
-import managers.OptionsMenuHelper
 import managers.PopupDecision
 import managers.PopupRegistry
-import managers.PremiumLauncher
-import managers.SessionManager
-import managers.SocialBannerAction
-import managers.WordsFragment
 import rating.AppRated
 import rating.AppStarts
 import review.InAppReviewManager
 import services.ServiceClient
-import t0.A_2
+import fragment.BackCallback
 import tabs.PageChangeCallback
 import user.UserInfo
 import java.util.Calendar
 import java.util.Random
 
-class MainActivity : BaseActivity(), c_2 {
+class MainActivity : LessonBaseActivity(), NavigationView.OnNavigationItemSelectedListener {
     @JvmField
     var items: List<*>? = null
 
     // billing for ads
     @JvmField
-    var billingManager: BillingManager? = null
+    var billingManager: AdRequestConfig? = null
 
     @JvmField
-    var sessionManager: SessionManager? = null
+    var sessionManager: UsageTracker? = null
     @JvmField
-    var optionsMenuHelper: OptionsMenuHelper? = null
+    var optionsMenuHelper: MainMenuHandler? = null
     @JvmField
     var appPreferences: AdRequestConfig? = null
     @JvmField
-    var secondaryMenuHelper: OptionsMenuHelper? = null
+    var secondaryMenuHelper: MainMenuHandler? = null
 
     // attach inApp review request manager
     @JvmField
@@ -107,7 +106,7 @@ class MainActivity : BaseActivity(), c_2 {
     @JvmField
     var updateLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
     @JvmField
-    var installStateListener: UpdateStateListener? = null
+    var installStateListener: UpdateStateHandler? = null
     @JvmField
     var updateFlowStarted = false
     @JvmField
@@ -197,7 +196,7 @@ class MainActivity : BaseActivity(), c_2 {
                 val handler = Handler()
                 // Handler() is bound to the main thread's looper here, so the task runs there 400
                 // ms later.
-                handler.postDelayed(MainTask(this, 0), 400)
+                handler.postDelayed(NavigationUpdater(this, 0), 400)
             } else if (response != null) {
                 // Sign in failed
                 val error = response.error
@@ -210,49 +209,49 @@ class MainActivity : BaseActivity(), c_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        setDecorView() //set decor view, status bar
+        applyInsets() //set decor view, status bar
 
         appUpdateManager = AppUpdateManagerFactory.create(this)
-        updateLauncher = registerForActivityResult(g.a_2(3), MainCallback(this))
-        installStateListener = UpdateStateListener(this)
+        updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), AppUpdateListener(this))
+        installStateListener = UpdateStateHandler(this)
 
         // MainTask(this, 1) runs on a separate thread, in parallel with the rest of onCreate.
-        val setTheme = Thread(MainTask(this, 1))
+        val setTheme = Thread(NavigationUpdater(this, 1))
         setTheme.start()
 
         // set theme
-        optionsMenuHelper = OptionsMenuHelper(this@MainActivity, 0)
+        optionsMenuHelper = MainMenuHandler(this@MainActivity, 0)
         // The default -1 matches AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM when no choice is
         // stored.
-        val theme = optionsMenuHelper!!.appPreferences.sharedPreference.getInt("night_mode", -1)
+        val theme = (optionsMenuHelper!!.settings as AdRequestConfig).sharedPreference.getInt("night_mode", -1)
         AppCompatDelegate.setDefaultNightMode(theme)
 
         val serviceClient = ServiceClient(this)
-        val serviceCallback = MainCallback(this)
+        val serviceCallback = AppUpdateListener(this)
         val completionCallback = ActionCallback(19, serviceClient, serviceCallback)
-        ((serviceClient.client as l3.a_2).a as F7.c_2).a()
+        (serviceClient.client as ReviewManager).requestReviewFlow()
             .addOnCompleteListener(CompleteListener(completionCallback, 13))
 
         // initialize billing manager
-        billingManager = BillingManager.getInstance(this@MainActivity)
+        billingManager = AdRequestConfig.getInstance(this@MainActivity)
 
         // Session manager for streak feature
-        sessionManager = SessionManager.getInstance(this)
+        sessionManager = UsageTracker.getInstance(this)
         // --- Streak update logic ---
-        val sp: SharedPreferences = sessionManager!!.sharedPreference
+        val sp: SharedPreferences = sessionManager!!.prefs as SharedPreferences
         val isFirstLaunch: Boolean = sp.getBoolean("first_launch", true)
         val lastOpenDate: Long = sp.getLong("last_open_date", 0L)
         val streakCount: Int = sp.getInt("streak_count", 0)
         val daysInUse: Int = sessionManager!!.getDaysInUse()
-        val currentDay: Long = SessionManager.currentDay()
+        val currentDay: Long = UsageTracker.startOfToday()
         // One day in milliseconds, so yesterdayDay only matches lastOpenDate if
-        // SessionManager.currentDay() steps in whole days. For example, a stored day one day
+        // UsageTracker.startOfToday() steps in whole days. For example, a stored day one day
         // before today continues the streak, and any older day resets it to 1.
         val yesterdayDay: Long = currentDay - 86400000L
-        sessionManager!!.sessionCalendar = Calendar.getInstance()
-        if (sessionManager!!.sessionCalendar != null) {
+        sessionManager!!.session = Calendar.getInstance()
+        if (sessionManager!!.session != null) {
             sp.edit()
-                .putLong("last_session_time", sessionManager!!.sessionCalendar!!.getTimeInMillis())
+                .putLong("last_session_time", (sessionManager!!.session as Calendar).getTimeInMillis())
                 .apply()
         }
 
@@ -273,11 +272,11 @@ class MainActivity : BaseActivity(), c_2 {
             // New day, update streak and days in use
             var newStreak: Int = 1
             val newDaysInUse: Int = daysInUse + 1
-            val analyticsHelper: AnalyticsHelper = sessionManager!!.analyticsHelper
+            val analyticsHelper: AnalyticsEvents = sessionManager!!.analytics as AnalyticsEvents
             // Track new_day_open single event
             analyticsHelper.firebaseAnalytics.logEvent(
                 "new_day_open",
-                AnalyticsHelper.valueBundle(newDaysInUse)
+                AnalyticsEvents.buildCountBundle(newDaysInUse)
             )
             // For example, a streak of 3 with last_open_date equal to yesterdayDay becomes 4. A
             // gap of two or more days keeps newStreak at 1.
@@ -287,7 +286,7 @@ class MainActivity : BaseActivity(), c_2 {
                 // Track new_day_open_row event
                 analyticsHelper.firebaseAnalytics.logEvent(
                     "new_day_open_row",
-                    AnalyticsHelper.valueBundle(newStreak)
+                    AnalyticsEvents.buildCountBundle(newStreak)
                 )
             }
             // The streak, the open date and the days in use are written in one apply(), so they
@@ -299,7 +298,7 @@ class MainActivity : BaseActivity(), c_2 {
                 .apply()
 
             // premium users sync their results with Firestore
-            if (BillingManager.getInstance(this).isPremium()) {
+            if (AdRequestConfig.getInstance(this).isPremium()) {
                 if (!UserInfo.getId().isEmpty()) {
                     // check if it is time to read cloud user results
                     val lastFireStoreRead: Long =
@@ -309,9 +308,9 @@ class MainActivity : BaseActivity(), c_2 {
                     val timeToGetFireStoreData: Boolean =
                         lastFireStoreRead > UserInfo.firestoreReadThreshold()
                     if (timeToGetFireStoreData) {
-                        FirestoreManager.getInstance(this@MainActivity).readUserResults(this@MainActivity)
+                        ProgressSync.getInstance(this@MainActivity).downloadProgress(this@MainActivity)
                     } else {
-                        FirestoreManager.getInstance(this@MainActivity).writeUserResults(this@MainActivity)
+                        ProgressSync.getInstance(this@MainActivity).uploadProgress(this@MainActivity)
                     }
                 }
             }
@@ -336,7 +335,7 @@ class MainActivity : BaseActivity(), c_2 {
             startActivity(intent)
         }
         UserInfo.load(this)
-        setToolbar(R.id.toolbar, "", "")
+        setupToolbar(R.id.toolbar, "", "")
 
         //
         // NAVIGATION MENU
@@ -345,33 +344,16 @@ class MainActivity : BaseActivity(), c_2 {
 
         // Set up drawer toggle
         val drawer: DrawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        val mainNavigationDrawerManager: i.b_2 =
-            i.b_2(this@MainActivity, drawer, toolbar)
+        val mainNavigationDrawerManager: ActionBarDrawerToggle = ActionBarDrawerToggle(
+            this@MainActivity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
+        )
         drawer.addDrawerListener(mainNavigationDrawerManager)
 
         // sync the toggle indicator with the current drawer state
-        val toggleDrawer: DrawerLayout = mainNavigationDrawerManager.b
-        if (toggleDrawer.isDrawerOpen(GravityCompat.START)) {
-            mainNavigationDrawerManager.d(1.0f)
-        } else {
-            mainNavigationDrawerManager.d(0.0f)
-        }
-        val indicatorDescription: Int =
-            if (toggleDrawer.isDrawerOpen(GravityCompat.START)) mainNavigationDrawerManager.e
-            else mainNavigationDrawerManager.d
-        val toggleDelegate = mainNavigationDrawerManager.a
-        // The warning is logged only once, because f is set right after it.
-        if (!mainNavigationDrawerManager.f && !toggleDelegate.f()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            mainNavigationDrawerManager.f = true
-        }
-        toggleDelegate.s(mainNavigationDrawerManager.c, indicatorDescription)
+        mainNavigationDrawerManager.syncState()
 
         val handler = Handler()
-        handler.postDelayed(MainTask(this, 0), 400)
+        handler.postDelayed(NavigationUpdater(this, 0), 400)
 
         //
         // TABS WITH WORDS AT THE BOTTOM
@@ -385,15 +367,15 @@ class MainActivity : BaseActivity(), c_2 {
         val mainWordTabManager: MainWordTabManager = MainWordTabManager(tabLayout, viewPager, this)
 
         // create adapter with categories and their titles for tabs
-        val categories: Array<Category> = Category.values()
-        val adapter: ViewPagerAdapter = ViewPagerAdapter(supportFragmentManager, lifecycle)
+        val categories: Array<ActivityKind> = ActivityKind.values()
+        val adapter: SectionPagerAdapter = SectionPagerAdapter(supportFragmentManager, lifecycle)
 
         // fill the adapter
         for (category in categories) {
-            val fragment: WordsFragment = WordsFragment(category)
-            val tabTitle: String = mainWordTabManager.activity.getString(category.tabName)
+            val fragment: SourceGetter = SourceGetter(category)
+            val tabTitle: String = mainWordTabManager.activity.getString(category.titleRes)
             adapter.fragments.add(fragment)
-            adapter.titles.add(tabTitle)
+            adapter.fragmentKeys.add(tabTitle)
         }
         val wordsPager: ViewPager2 = mainWordTabManager.viewPager
         wordsPager.setAdapter(adapter)
@@ -405,14 +387,14 @@ class MainActivity : BaseActivity(), c_2 {
 
         // Posting delays the tab work until the tab layout has been attached by the mediator
         // above.
-        wordsTabs.post(TabAction(3, mainWordTabManager, categories))
+        wordsTabs.post(DispatchTask(3, mainWordTabManager, categories))
 
         // select the first tab
         if (wordsTabs.getTabAt(0) != null) {
             wordsTabs.getTabAt(0)!!.select()
         }
         // listen for tab selection
-        wordsTabs.addOnTabSelectedListener(CategoryTabListener(mainWordTabManager, categories))
+        wordsTabs.addOnTabSelectedListener(ListenerAdapter(mainWordTabManager, categories))
 
         // keep neighbouring pages loaded
         val distance: Int = 2
@@ -426,10 +408,10 @@ class MainActivity : BaseActivity(), c_2 {
         // show the bottom tabs with a delay
         if (mainWordTabManager.showBottomTabsIsOn) {
             // The bottom tabs appear 2000 ms after creation, and only when the feature is on.
-            wordsTabs.postDelayed(DelayedRunnable(mainWordTabManager, 2), 2000)
+            wordsTabs.postDelayed(DispatchTask(2, mainWordTabManager, wordsTabs), 2000)
         }
 
-        secondaryMenuHelper = OptionsMenuHelper(this, appPreferences)
+        secondaryMenuHelper = MainMenuHandler(this, appPreferences)
 
         // set up the navigation menu
         NavigationMenuManager.attach(this)
@@ -438,26 +420,26 @@ class MainActivity : BaseActivity(), c_2 {
         val socialBanner = StateHolder()
         val bannerPreferences: AdRequestConfig = AdRequestConfig.getInstance(this)
         socialBanner.first = bannerPreferences
-        socialBanner.second = OptionsMenuHelper(this, bannerPreferences)
+        socialBanner.second = MainMenuHandler(this, bannerPreferences)
         socialBanner.third = Random()
         val bannerLayout: LinearLayout = findViewById<LinearLayout>(2131231564)
         // The social banner is never shown in landscape.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             bannerLayout.setVisibility(View.GONE)
-        } else if (SessionManager.getInstance(this).getDaysInUse() > 1 && Math.random() < 0.1) {
+        } else if (UsageTracker.getInstance(this).getDaysInUse() > 1 && Math.random() < 0.1) {
             val inflater: LayoutInflater = LayoutInflater.from(this)
             val list = ArrayList<Runnable>()
             val preferences = socialBanner.first as AdRequestConfig
             if (!preferences.sharedPreference.getString("follow_us_facebook", "")!!.isEmpty()
                 && Math.random() < 0.3
             ) {
-                list.add(SocialBannerAction(socialBanner, bannerLayout, inflater, 0))
+                list.add(ViewInflateTask(socialBanner, bannerLayout, inflater, 0))
             }
             if (!preferences.sharedPreference.getString("follow_us_telegram", "")!!.isEmpty()) {
-                list.add(SocialBannerAction(socialBanner, bannerLayout, inflater, 1))
+                list.add(ViewInflateTask(socialBanner, bannerLayout, inflater, 1))
             }
             if (!preferences.sharedPreference.getString("follow_us_instagram", "")!!.isEmpty()) {
-                list.add(SocialBannerAction(socialBanner, bannerLayout, inflater, 2))
+                list.add(ViewInflateTask(socialBanner, bannerLayout, inflater, 2))
             }
             // With no link set, the list is empty and nothing is shown.
             if (!list.isEmpty()) {
@@ -465,7 +447,7 @@ class MainActivity : BaseActivity(), c_2 {
             }
         }
 
-        onBackPressedDispatcher.addCallback(this, A_2(this, 2))
+        onBackPressedDispatcher.addCallback(this, BackCallback(this, 2))
 
         // request the consent information update
         val consentHolder = StateHolder()
@@ -488,6 +470,9 @@ class MainActivity : BaseActivity(), c_2 {
             AdsManager.getInstance().init(this)
         }
     }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean =
+        NavigationMenuManager.onItemSelected(this, item)
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         getMenuInflater().inflate(R.menu.menu_main, menu)
@@ -513,9 +498,9 @@ class MainActivity : BaseActivity(), c_2 {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuTheme) {
-            optionsMenuHelper!!.toggleNightMode()
+            optionsMenuHelper!!.cycleNightMode()
             // The item is refreshed right away so its state matches the new mode.
-            optionsMenuHelper!!.updateNightModeItem(item)
+            optionsMenuHelper!!.updateNightModeIcon(item)
             return true
         }
         if (id == R.id.action_settings) {
@@ -525,8 +510,8 @@ class MainActivity : BaseActivity(), c_2 {
         }
         if (id == R.id.remove_ads) {
             // open the premium screen
-            PremiumLauncher.getInstance()
-            PremiumLauncher.open(this, null)
+            UptimeClock.getInstance()
+            UptimeClock.launch(this, null)
             return true
         }
 
@@ -541,7 +526,7 @@ class MainActivity : BaseActivity(), c_2 {
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         val menuToggle: MenuItem = menu!!.findItem(R.id.menuTheme)
-        optionsMenuHelper!!.updateNightModeItem(menuToggle)
+        optionsMenuHelper!!.updateNightModeIcon(menuToggle)
 
         // update advertise statement in the Menu
         val advertConfig: MenuItem? = menu.findItem(R.id.remove_ads)
@@ -567,7 +552,7 @@ class MainActivity : BaseActivity(), c_2 {
             // Update info is requested on every resume, and its result arrives later through the
             // callback.
             appUpdateManager!!.appUpdateInfo
-                .addOnSuccessListener(MainCallback(this))
+                .addOnSuccessListener(AppUpdateListener(this))
         }
 
         // Skip other popups if an update flow started
@@ -575,7 +560,7 @@ class MainActivity : BaseActivity(), c_2 {
             return
         }
 
-        val premiumLauncher: PremiumLauncher? = PremiumLauncher.getInstance()
+        val premiumLauncher: UptimeClock? = UptimeClock.getInstance()
 
         // The registry is created lazily under the class lock, so at most one instance exists.
         synchronized(PopupRegistry::class.java) {
@@ -585,15 +570,15 @@ class MainActivity : BaseActivity(), c_2 {
         }
 
         // 1) Decide whether a pending premium offer is shown
-        val session: SessionManager? = sessionManager
-        val billing: BillingManager? = billingManager
+        val session: UsageTracker? = sessionManager
+        val billing: AdRequestConfig? = billingManager
         val decision: PopupDecision
         if (session != null && billing != null && premiumLauncher != null) {
             if (billing.isPremium()) {
                 session.clearPremiumPending()
                 decision = PopupDecision.none()
             } else {
-                val sp: SharedPreferences = session.sharedPreference
+                val sp: SharedPreferences = session.prefs as SharedPreferences
                 if (sp.getLong("premium_pending_at", 0L) > 0L) {
                     val pendingAt: Long = sp.getLong("premium_pending_at", 0L)
                     val pendingFor: Long =
@@ -636,7 +621,7 @@ class MainActivity : BaseActivity(), c_2 {
                             session.clearPremiumPending()
                             if (offerType == 2) {
                                 sp.edit().putBoolean("premium_one_time_shown", true).apply()
-                                PremiumLauncher.open(
+                                UptimeClock.launch(
                                     this,
                                     Intent().putExtra("extra_fragment_type", "one_time_offer")
                                 )
@@ -657,7 +642,7 @@ class MainActivity : BaseActivity(), c_2 {
                                     .putInt("premium_default_next_rewarded_threshold", nextThreshold)
                                     .putInt("premium_default_rewarded_interval", nextInterval)
                                     .apply()
-                                PremiumLauncher.open(this, null)
+                                UptimeClock.launch(this, null)
                                 decision = PopupDecision(true)
                             }
                         }
@@ -676,11 +661,11 @@ class MainActivity : BaseActivity(), c_2 {
             val reviewManager: InAppReviewManager? = inAppReviewManager
             var reviewStarted = false
             if (reviewManager != null) {
-                val reviewSession: SessionManager = reviewManager.sessionManager
+                val reviewSession: UsageTracker = reviewManager.sessionManager
                 if (reviewSession.getDaysInUse() >= 1
-                    && reviewSession.sharedPreference.getLong("inapp_review_pending_at", 0L) > 0L
+                    && (reviewSession.prefs as SharedPreferences).getLong("inapp_review_pending_at", 0L) > 0L
                 ) {
-                    val reviewPrefs: SharedPreferences = reviewSession.sharedPreference
+                    val reviewPrefs: SharedPreferences = reviewSession.prefs as SharedPreferences
                     val pendingAt: Long = reviewPrefs.getLong("inapp_review_pending_at", 0L)
                     if (pendingAt > 0L) {
                         // A review request pending for more than 10 minutes is discarded, not
@@ -694,7 +679,7 @@ class MainActivity : BaseActivity(), c_2 {
                         } else if (!reviewSession.reviewInProgress) {
                             val lastAttemptDay: Long =
                                 reviewPrefs.getLong("inapp_review_last_attempt_day", 0L)
-                            val today: Long = SessionManager.currentDay()
+                            val today: Long = UsageTracker.startOfToday()
                             // at most one attempt every 30 days
                             if (lastAttemptDay < today
                                 && (lastAttemptDay <= 0L || today - lastAttemptDay >= 30 * 86400000L)
@@ -729,16 +714,16 @@ class MainActivity : BaseActivity(), c_2 {
             ) {
                 val sharedPreferences: SharedPreferences =
                     getSharedPreferences("TryMoreAppsDialogPrefs", 0)
-                if (BillingManager.getInstance(this).isReady()) {
+                if (AdRequestConfig.getInstance(this).isReady()) {
                     val lastShownTime: Long = sharedPreferences.getLong("LastDialogShownTime", 0L)
                     // 604800000 ms is 7 days, so at least a week must pass between two dialogs.
                     if (System.currentTimeMillis() - lastShownTime >= 604800000L) {
-                        var otherApp: OtherApp? = null
-                        for (app in OtherApp.values()) {
+                        var otherApp: Course? = null
+                        for (app in Course.values()) {
                             // Each listed app is offered at most once. The first one that was not
                             // offered before and is not installed is picked.
-                            if (!sharedPreferences.getBoolean("TryMoreAppDialog_" + app.packageSuffix, false)) {
-                                val appPackage: String = "com.exampledev." + app.packageSuffix
+                            if (!sharedPreferences.getBoolean("TryMoreAppDialog_" + app.key, false)) {
+                                val appPackage: String = "com.exampledev." + app.key
                                 val manager: PackageManager = getPackageManager()
                                 try {
                                     // getPackageInfo throws NameNotFoundException when the package
@@ -752,11 +737,11 @@ class MainActivity : BaseActivity(), c_2 {
                             }
                         }
                         if (otherApp != null) {
-                            TryMoreAppDialog(this, otherApp).show()
+                            MoreAppsDialog(this, otherApp).show()
                             // The app is marked as offered and the time is stored, so the 7-day
                             // gap and the once-per-app rule apply from now on.
                             val editor: SharedPreferences.Editor = sharedPreferences.edit()
-                            editor.putBoolean("TryMoreAppDialog_" + otherApp.packageSuffix, true)
+                            editor.putBoolean("TryMoreAppDialog_" + otherApp.key, true)
                             editor.apply()
                             val editor2: SharedPreferences.Editor = sharedPreferences.edit()
                             editor2.putLong("LastDialogShownTime", System.currentTimeMillis())

@@ -1,22 +1,11 @@
 package com.veltario.irregularverbs;
 
-import compat.CompatActivity;
-import compat.NightMode;
-
-import content.ContextUtils;
-
-import hooks.ActivityHooks;
-
 import app.main.AdRequestConfig;
 import app.main.AnalyticsEvents;
 
 import app.store.TestRepositoryImpl;
 
 import tasks.DispatchRunnable;
-
-import views.InsetsHelper;
-
-import window.WindowSetup;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,12 +17,18 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
+
 import com.revenuecat.purchases.Purchases;
 
 /**
  * экран-заставка при запуске приложения;
  */
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -44,11 +39,11 @@ public class SplashActivity extends CompatActivity {
         // Night mode is set before super.onCreate() so the activity is created with it; -1 is used
         // when nothing was saved.
         int savedMode = ((SharedPreferences) prefsApp.prefs).getInt("night_mode", -1);
-        NightMode.setDefault(savedMode);
+        AppCompatDelegate.setDefaultNightMode(savedMode);
 
-        ActivityHooks.beforeCreate(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
-        WindowSetup.apply(this);
+        EdgeToEdge.enable(this);
 
         Intent intent = getIntent();
         // A tap is logged only when the notification flag is true and a notif_type is present;
@@ -82,12 +77,12 @@ public class SplashActivity extends CompatActivity {
                 WindowInsetsController controller = window.getInsetsController();
                 if (controller != null) {
                     if (isLight) {
-                        InsetsHelper.setAppearance(controller, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     } else {
-                        InsetsHelper.setAppearance(controller, 0);
+                        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     }
                 }
-                window.setNavigationBarColor(ContextUtils.getColor(this, R.color.background_content));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.background_content));
             } else {
                 int flags = window.getDecorView().getSystemUiVisibility();
                 if (isLight) {
@@ -97,7 +92,7 @@ public class SplashActivity extends CompatActivity {
                 }
                 window.getDecorView().setSystemUiVisibility(flags);
             }
-            window.setStatusBarColor(ContextUtils.getColor(this, R.color.background_content));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.background_content));
 
             Handler handler = new Handler(Looper.getMainLooper());
             DispatchRunnable timeoutRunnable = new DispatchRunnable(16, this, prefsApp);
@@ -111,10 +106,10 @@ public class SplashActivity extends CompatActivity {
             handler.postDelayed(timeoutRunnable, 5000);
 
             TestRepositoryImpl offeringsCallback = new TestRepositoryImpl();
-            offeringsCallback.activity = this;
-            offeringsCallback.handler = handler;
-            offeringsCallback.timeoutRunnable = timeoutRunnable;
-            offeringsCallback.preferences = prefsApp;
+            offeringsCallback.lock = this;
+            offeringsCallback.appContext = handler;
+            offeringsCallback.executor = timeoutRunnable;
+            offeringsCallback.cache = prefsApp;
             Purchases.getSharedInstance().getOfferings(offeringsCallback);
         }
     }

@@ -2,13 +2,11 @@ package com.veltario.irregularverbs.intro;
 
 import com.veltario.irregularverbs.R;
 
-import content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import app.main.AdRequestConfig;
 import app.main.AppRepository2;
 import app.main.UptimeClock;
-
-import pages.IntroPage;
 
 import app.practice.Language;
 
@@ -41,12 +39,12 @@ public class IntroActivity extends IntroBaseActivity {
     @Override
     public final void initPages() {
         // введения
-        addPage(IntroPage.of(R.layout.fragment_intro_start));
-        addPage(IntroPage.of(R.layout.fragment_intro_privacy_policy));
-        addPage(IntroPage.of(R.layout.fragment_intro_level));
-        addPage(IntroPage.of(R.layout.fragment_intro_tutor));
-        addPage(IntroPage.of(R.layout.fragment_intro_example));
-        addPage(IntroPage.of(R.layout.fragment_intro_ready));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_start));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_privacy_policy));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_level));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_tutor));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_example));
+        addPage(SampleSlide.newInstance(R.layout.fragment_intro_ready));
     }
 
     /**
@@ -112,12 +110,12 @@ public class IntroActivity extends IntroBaseActivity {
             appRepository.markDone(2);
         }
 
-        int color = ContextUtils.getColor(this, R.color.background_content);
+        int color = ContextCompat.getColor(this, R.color.background_content);
         // Footer, overlay, back and next views are each null-checked before they are styled.
         if (footerView != null) {
             footerView.setBackgroundColor(color);
         }
-        int colorOverlay = ContextUtils.getColor(this, R.color.white_translucent);
+        int colorOverlay = ContextCompat.getColor(this, R.color.white_translucent);
         if (overlayView != null) {
             overlayView.setBackgroundColor(colorOverlay);
         }
@@ -135,17 +133,17 @@ public class IntroActivity extends IntroBaseActivity {
         // цвет кнопки
         TextView textView = findViewById(R.id.unsubscribe_intro);
         if (textView != null) {
-            int color2 = ContextUtils.getColor(this, R.color.design_default_color_primary);
+            int color2 = ContextCompat.getColor(this, R.color.design_default_color_primary);
             textView.setTextColor(color2);
         }
 
         TextView textView2 = findViewById(R.id.medium_privacy_policy);
         if (textView2 != null) {
-            int color3 = ContextUtils.getColor(this, R.color.blue_link_text);
+            int color3 = ContextCompat.getColor(this, R.color.blue_link_text);
             textView2.setTextColor(color3);
         }
 
-        int colorIcon = ContextUtils.getColor(this, R.color.blue_link_text);
+        int colorIcon = ContextCompat.getColor(this, R.color.blue_link_text);
         if (nextButton != null) {
             nextButton.setIconTint(ColorStateList.valueOf(colorIcon));
         }

@@ -5,44 +5,48 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui4.LessonBaseActivity
-import binding.DotsPagerBinder
-import app.support.DeferredInit
 import com.veltario.irregularverbs.R
 import com.google.android.material.button.MaterialButton
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import fragment.FragmentRecord2
-import onboarding.IntroPage
+import androidx.fragment.app.Fragment
 import onboarding.IntroPagerAdapter
 import onboarding.NavigationClickListener
 import onboarding.PageChangeListener
-import recycler.DeferredObserver
 
 abstract class IntroBaseActivity : LessonBaseActivity() {
+    @JvmField
     var pager: ViewPager2? = null
     var dotsIndicator: DotsIndicator? = null
 
+    @JvmField
     var backButton: MaterialButton? = null
+    @JvmField
     var nextButton: MaterialButton? = null
     var doneText: TextView? = null
 
+    @JvmField
     var overlayView: View? = null
+    @JvmField
     var footerView: View? = null
 
-    val pages: MutableList<FragmentRecord2?> = ArrayList()
+    @JvmField
+    val pages: MutableList<Fragment?> = ArrayList()
 
+    @JvmField
     var showControls: Boolean = true
+    @JvmField
     var backEnabled: Boolean = true
     val showDots: Boolean = true
 
     var currentPosition: Int = -1
 
-    fun addPage(page: IntroPage?) {
+    fun addPage(page: SampleSlide?) {
         pages.add(page)
     }
 
     abstract fun initPages()
 
-    fun getCurrentPage(): FragmentRecord2? {
+    fun getCurrentPage(): Fragment? {
         val idx: Int = if (pager != null) pager!!.currentItem else START_INDEX
         return if (idx < START_INDEX || idx >= pages.size) null else pages[idx]
     }
@@ -83,9 +87,7 @@ abstract class IntroBaseActivity : LessonBaseActivity() {
                     "Please set an adapter to the view pager (1 or 2) or the recycler " +
                             "before initializing the dots indicator"
                 }
-            adapter.registerAdapterDataObserver(DeferredObserver(DeferredInit(dotsIndicator!!, 9), 3))
-            dotsIndicator!!.setPager(DotsPagerBinder(pager!!, 23))
-            dotsIndicator!!.refreshDots()
+            dotsIndicator!!.attachTo(pager!!)
             setViewVisible(dotsIndicator, showDots)
         }
 

@@ -35,7 +35,7 @@ public class MoreAppsActivity extends LessonBaseActivity {
         recyclerView.setHasFixedSize(true);
         // Two columns in landscape, one in portrait.
         int columnCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
-        recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
         // values() returns a new array, and Arrays.asList wraps it as a fixed-size list.
         recyclerView.setAdapter(new CourseAdapter(this, Arrays.asList(Course.values())));
     }

@@ -1,12 +1,11 @@
-package com.veltario.irregularverbs.appOpen;
+package app.appopen;
 
-import app.appopen.AppOpenManager;
-
-import app.main.AnalyticsEvents;
-
+import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenManager appOpenManager;
 
     public AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
@@ -15,14 +14,14 @@ public class AppOpenManager_LifecycleAdapter {
 
     /**
      * Only ON_START with hasStateChanged false reaches the manager. With a logger,
-     * isAllowed("onStart", 1) gates the call; without one it always runs.
+     * approveCall("onStart", 1) gates the call; without one it always runs.
      */
-    public final void handleEvent(Lifecycle.Event event, boolean hasStateChanged, AnalyticsEvents logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean hasStateChanged, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!hasStateChanged) {
             if (event == Lifecycle.Event.ON_START) {
                 // при наличии логгера onStart вызывается только один раз
-                if (!hasLogger || logger.isAllowed("onStart", 1)) {
+                if (!hasLogger || logger.approveCall("onStart", 1)) {
                     appOpenManager.onStart();
                 }
             }
