@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.veltario.irregularverbs.MainActivity;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -43,14 +45,14 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
     }
 
     /**
-     * Kind 1 stores a PurchaseManager, which loadNativeAd needs. Any other kind stores
+     * Kind 1 stores the settings store for its ads switch, which loadNativeAd needs. Any other kind stores
      * AdRequestConfig.
      */
     public MainMenuHandler(Context context, int kind) {
         switch (kind) {
             case 1:
                 this.activity = context;
-                settings = PurchaseManager.getInstance(context);
+                settings = AdRequestConfig.getInstance(context);
                 return;
             default:
                 this.activity = context;
@@ -60,10 +62,10 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
     }
 
     /**
-     * Used as the customer info callback. onReceived and onError need a PurchaseCallback in
-     * activity and a PurchaseManager in settings.
+     * Used as the customer info callback. onReceived and onError need a UsageListener in
+     * activity and the settings store in settings.
      */
-    public MainMenuHandler(PurchaseManager purchaseManager, PurchaseCallback callback) {
+    public MainMenuHandler(AdRequestConfig purchaseManager, UsageListener callback) {
         this.settings = purchaseManager;
         this.activity = callback;
     }
@@ -71,10 +73,10 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
     // Logs the follow event and opens the link in the browser.
     public void openSocialLink(String url, String networkName) {
         Context context = (MainActivity) activity;
-        FirebaseHelper helper = FirebaseHelper.getInstance(context);
+        AnalyticsEvents helper = AnalyticsEvents.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("social_network", networkName);
-        ((FirebaseAnalytics) helper.analytics).logEvent("follow_us", bundle);
+        ((FirebaseAnalytics) helper.firebaseAnalytics).logEvent("follow_us", bundle);
         // The follow event is logged before the launch attempt, so it is recorded even when no app
         // can handle the URL.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -90,7 +92,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      * are flagged as banners.
      */
     public void loadNativeAd(RelativeLayout container, int index) {
-        if (!((PurchaseManager) settings).shouldShowAds()) {
+        if (!((AdRequestConfig) settings).isAdsEnabled()) {
             container.setVisibility(View.GONE);
             return;
         }
@@ -226,7 +228,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
         int newMode = nightModeValues[(currentIndex + 1) % nightModeValues.length];
         ((SharedPreferences) userSettings.preferences).edit().putInt("night_mode", newMode).apply();
         // apply() updates the in-memory preferences at once, so this read returns newMode.
-        i.n_2.k(
+        AppCompatDelegate.setDefaultNightMode(
                 ((SharedPreferences) userSettings.preferences).getInt("night_mode", -1)
         );
     }
@@ -258,8 +260,8 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      */
     @Override
     public void onReceived(CustomerInfo customerInfo) {
-        PurchaseManager.updateCustomerInfo((PurchaseManager) settings, customerInfo);
-        ((PurchaseCallback) activity).onUpdate();
+        AdRequestConfig.applyCustomerInfo((AdRequestConfig) settings, customerInfo);
+        ((UsageListener) activity).onUpdate();
     }
 
     /**
@@ -267,6 +269,6 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      */
     @Override
     public void onError(PurchasesError purchasesError) {
-        ((PurchaseCallback) activity).onTrigger(purchasesError.getMessage());
+        ((UsageListener) activity).onTrigger(purchasesError.getMessage());
     }
 }
