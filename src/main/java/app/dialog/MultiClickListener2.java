@@ -295,7 +295,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 progressRow.callback.onItemClick(progressRow.position);
 
                 // сообщение с действием для восстановления прежних значений
-                Context context = progressRow.context;
+                Context context = (Context) progressRow.context;
                 Activity activity = ProgressRowView.findActivity(context);
                 // When no activity is behind the context, the reset still happens but no undo is
                 // offered.
