@@ -243,6 +243,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pendingReviewIsAskedForAtMostOnceInThirtyDays() {
+        long now = System.currentTimeMillis();
+        usage().edit().putInt("days_in_use", 2).putLong("last_open_date", UsageTracker.startOfToday())
+                .putLong("inapp_review_pending_at", now).putString("inapp_review_pending_trigger", "lesson_done").apply();
+        mainScreen();
+        assertEquals(UsageTracker.startOfToday(), usage().getLong("inapp_review_last_attempt_day", 0L));
+        assertFalse(usage().contains("inapp_review_pending_at"));
+
+        // asked again the same day: the request stays pending
+        usage().edit().putLong("inapp_review_pending_at", now).apply();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(usage().contains("inapp_review_pending_at"));
+    }
+
+    @Test
     public void moreAppsListsEachCourseAndOpensItsStorePage() {
         MoreAppsActivity more = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         RecyclerView list = more.findViewById(R.id.recycler_view);
