@@ -34,7 +34,7 @@ import app.paywall.IntroFragment;
 import app.paywall.LimitedFragment;
 import app.paywall.SubscriptionBottomSheet;
 import app.practice.IntroScreen;
-import app.reminders.ReminderScheduler;
+import app.reminders.NotificationScheduler;
 import app.speech.AmPmController;
 import app.speech.TtsManager;
 import app.ui2.DelayedLessonTask;
@@ -196,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 10:
                 AppSettingsPanel settingsPanel10S = (AppSettingsPanel) target;
-                settingsPanel10S.detailsContainer.setVisibility(View.GONE);
+                settingsPanel10S.extraContainer.setVisibility(View.GONE);
                 break;
 
             case 11:
@@ -254,7 +254,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 config.setSchedule((ArrayList) controller.settings);
 
                 if (config.isNotificationsEnabled()) {
-                    ReminderScheduler.getInstance().schedule(context14S);
+                    NotificationScheduler.getInstance().scheduleDailyReminder(context14S);
                 }
 
                 // Runs whether or not a reminder was scheduled.

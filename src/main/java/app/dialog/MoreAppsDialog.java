@@ -145,7 +145,7 @@ public final class MoreAppsDialog extends BaseDialog {
          androidx.lifecycle.AndroidViewModel levelChart = (androidx.lifecycle.AndroidViewModel)dialog.courseKey;
          Activity activity = (Activity)dialog.activity;
          ProgressRowView progressRowView = new ProgressRowView(activity, levelChart, position, callback);
-         dialog.currentView = progressRowView.buildProgressView((androidx.lifecycle.r_2)activity);
+         dialog.currentView = progressRowView.buildProgressView((androidx.lifecycle.LifecycleOwner)activity);
          parent.addView((View)dialog.currentView, index);
       }
 
