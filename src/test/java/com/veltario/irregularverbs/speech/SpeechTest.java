@@ -1,0 +1,241 @@
+package com.veltario.irregularverbs.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.MessageDialog;
+import app.dialog.SpeechInputDialog;
+import app.dialog.VoiceDialog;
+import app.main.AdRequestConfig;
+import app.main.AppConfig;
+import app.main.SoundManager;
+import app.main.UsageTracker;
+import app.practice.Voice;
+import app.speech.AppSession;
+import app.speech.TtsManager;
+import app.speech.TtsSpeaker;
+import app.style.ColorTheme;
+import com.revenuecat.purchases.StoreForTests;
+import com.veltario.irregularverbs.R;
+import texttospeech.TextToSpeechServer;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Speaker icons speak with the device voice or, with premium, a cloud voice made by the local
+ * Text-to-Speech stand-in; the voice picked in the voice dialog is kept and used; the
+ * pronunciation check scores what the recogniser heard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTest {
+    private AppCompatActivity activity;
+    private TextToSpeechServer server;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AdRequestConfig.instance = null;
+        AppConfig.instance = null;
+        SoundManager.instance = null;
+        UsageTracker.instance = null;
+        AppSession.instance = null;
+        AppSession.listening = false;
+        AppSession.cache.clear();
+        TtsManager.instance = null;
+        TtsManager.ttsReady = false;
+        TtsSpeaker.activeSpeaker = new WeakReference<>(null);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The device engine is ready (a real engine reports this once it has bound).
+        TtsManager.getInstance(activity);
+        shadowOf(TtsManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        server = new TextToSpeechServer(0, "test-key");
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        StoreForTests.setPaid(false);
+    }
+
+    private void configureCloud(boolean premium, String key) {
+        StoreForTests.setPaid(premium);
+        AdRequestConfig.getInstance(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.SharedPreferences.Editor config = activity
+                .getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("tts_endpoint", server.endpoint());
+        if (key != null) config.putString("api_key", key);
+        config.commit();
+    }
+
+    private SpeechInputDialog showPhrase(String phrase) {
+        SpeechInputDialog dialog = new SpeechInputDialog(activity,
+                new ColorTheme(R.color.text_primary, R.color.speech_listening_background), phrase);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private void tapSpeaker(SpeechInputDialog dialog) {
+        dialog.findViewById(R.id.audio_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Waits for the cloud answer, which arrives on OkHttp's thread and is posted to the main thread.
+    private void awaitCloud(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the local voice server");
+            Thread.sleep(50);
+        }
+    }
+
+    private File[] cachedAudio() {
+        File[] files = activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".mp3"));
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void speakerIconSpeaksWithTheDeviceVoiceAndOffersHumanVoicesOncePerDay() {
+        configureCloud(false, "test-key");
+        SpeechInputDialog dialog = showPhrase("I have gone home.");
+        tapSpeaker(dialog);
+
+        assertEquals("i have gone home", shadowOf(TtsManager.tts).getLastSpokenText());
+        assertEquals(0, server.synthesized.get());
+        MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, prompt.variant);
+
+        prompt.dismiss();
+        tapSpeaker(dialog);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cloudVoiceIsMadeOnceThenPlayedFromTheCache() throws Exception {
+        configureCloud(true, "test-key");
+        SpeechInputDialog dialog = showPhrase("Got/Gotten.");
+        tapSpeaker(dialog);
+        awaitCloud(() -> cachedAudio().length == 1 && AppSession.cache.isEmpty());
+
+        File[] audio = cachedAudio();
+        assertEquals(1, audio.length);
+        assertEquals("en-US_FEMALE_en-US-Standard_C_got_,_gotten.mp3", audio[0].getName());
+        byte[] bytes = Files.readAllBytes(audio[0].toPath());
+        assertTrue(bytes.length > 1000 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
+        assertEquals(1, server.synthesized.get());
+        assertEquals(1, players.size());
+
+        tapSpeaker(dialog);
+        assertEquals(1, server.synthesized.get());
+        assertEquals(2, players.size());
+        ShadowMediaPlayer second = players.get(1);
+        assertEquals(DataSource.toDataSource(audio[0].getAbsolutePath()), second.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, second.getState());
+        assertTrue(((TtsSpeaker) AppSession.instance.holder.speaker).speaking);
+        assertEquals(null, shadowOf(TtsManager.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void cloudVoiceWithoutAKeyFallsBackToTheDeviceVoice() throws Exception {
+        configureCloud(true, null);
+        SpeechInputDialog dialog = showPhrase("She ran away");
+        tapSpeaker(dialog);
+        awaitCloud(() -> shadowOf(TtsManager.tts).getLastSpokenText() != null);
+
+        assertEquals("she ran away", shadowOf(TtsManager.tts).getLastSpokenText());
+        assertEquals(0, cachedAudio().length);
+        assertEquals(0, server.synthesized.get());
+    }
+
+    @Test
+    public void voiceChosenInTheDialogIsKeptAndUsed() throws Exception {
+        configureCloud(true, "test-key");
+        TextView label = new TextView(activity);
+        VoiceDialog voices = new VoiceDialog(activity, label);
+        voices.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = voices.findViewById(R.id.rv_voices);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.findViewHolderForAdapterPosition(Voice.BRITISH_MALE.ordinal()).itemView.performClick();
+        // The picked voice plays a sample of itself once the grid has been bound again.
+        awaitCloud(() -> server.synthesized.get() == 1 && AppSession.cache.isEmpty());
+        voices.findViewById(R.id.button_select).performClick();
+
+        assertEquals("Oliver (GB)", label.getText().toString());
+        assertFalse(voices.isShowing());
+        assertEquals(Voice.BRITISH_MALE.voiceId, AdRequestConfig.getInstance(activity).prefs.getString("selected_voice", null));
+
+        SpeechInputDialog dialog = showPhrase("Bring");
+        tapSpeaker(dialog);
+        awaitCloud(() -> server.synthesized.get() == 2 && AppSession.cache.isEmpty());
+        assertTrue(new File(activity.getFilesDir(), "en-GB_MALE_en-GB-Standard_D_bring.mp3").exists());
+    }
+
+    private SpeechInputDialog attempt(String phrase, String heard) {
+        SpeechInputDialog dialog = showPhrase(phrase);
+        View mic = dialog.findViewById(R.id.mic_button);
+        long now = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(heard)));
+        shadowOf(recognizer).triggerOnResults(results);
+        return dialog;
+    }
+
+    @Test
+    public void pronunciationAttemptIsScoredWordByWord() {
+        // One word heard a little off still counts: "gon" sounds like "gone".
+        SpeechInputDialog passed = attempt("I have gone home.", "I have gon home");
+        assertEquals("I have gone home.", passed.inputField.getText().toString());
+        assertEquals(View.GONE, passed.micButton.getVisibility());
+        assertEquals(View.VISIBLE, passed.iconView2.getVisibility());
+
+        SpeechInputDialog failed = attempt("I have gone home.", "I had a car");
+        assertEquals("I had a car", failed.inputField.getText().toString());
+        assertEquals(View.VISIBLE, failed.micButton.getVisibility());
+        assertEquals(View.GONE, failed.iconView2.getVisibility());
+    }
+}
