@@ -1,12 +1,8 @@
 package app.chart
 
-import bridge.SessionBridge
-import compat.ContextUtils
-import viewcompat.PreDrawCallbacks
-import listutil.ListUtils
-import axis.AxisType
-import rendering.LineChartRenderer
-import interaction.ChartTouchHandler
+import app.base.BaseController
+import androidx.core.content.ContextCompat as ContextUtils
+import com.db.williamchart.data.AxisType
 import stats.StatsData
 
 import android.content.Context
@@ -19,16 +15,16 @@ import com.db.williamchart.view.LineChartView
 
 class StatsCardView(
     context : Context?,
-    val container: FrameLayout
-) : SessionBridge(context, 4) {
+    holder: FrameLayout
+) : BaseController(context, holder) {
 
-    var statsLayout: LinearLayout? = null
-    var firstValueView: TextView? = null
-    var secondValueView: TextView? = null
-    var thirdValueView: TextView? = null
-    var fourthValueView: TextView? = null
-    var firstChart: LineChartView? = null
-    var secondChart: LineChartView? = null
+    @JvmField var container: LinearLayout? = null
+    @JvmField var firstValueView: TextView? = null
+    @JvmField var secondValueView: TextView? = null
+    @JvmField var thirdValueView: TextView? = null
+    @JvmField var fourthValueView: TextView? = null
+    @JvmField var lineChart: LineChartView? = null
+    @JvmField var overlayChart: LineChartView? = null
 
     /**
      * Views and charts that are still null are skipped, so bind can run before the layout is fully
@@ -40,11 +36,11 @@ class StatsCardView(
         thirdValueView?.text = data.thirdValue.toString()
         fourthValueView?.text = data.fourthValue.toString()
 
-        // This cast throws if the bridge was built with a null context, even when both charts are
+        // This cast throws if the card was built with a null context, even when both charts are
         // null.
         val ctx = context as Context
 
-        firstChart?.let {
+        lineChart?.let {
             setupChart(
                 context = ctx,
                 chart = it,
@@ -53,7 +49,7 @@ class StatsCardView(
             )
         }
 
-        secondChart?.let {
+        overlayChart?.let {
             setupChart(
                 context = ctx,
                 chart = it,
@@ -78,19 +74,13 @@ class StatsCardView(
                 Color.TRANSPARENT
             )
 
-            chart.setAxis(AxisType.X)
-            chart.setGradientFillColors(colors)
+            chart.axis = AxisType.X
+            chart.gradientFillColors = colors
 
-            PreDrawCallbacks.addOneShot(chart, ChartTouchHandler(chart, chart, 0))
-
-            // Hand the new values and the chart's animation to the renderer, then redraw
-            val renderer = chart.renderer as LineChartRenderer
-            // The cast above throws ClassCastException unless the chart's renderer is a
-            // LineChartRenderer. Each bind replaces the whole series; nothing is merged with the
-            // previous data.
-            renderer.data = ListUtils.toEntryList(values)
-            renderer.animation = chart.s
-            (renderer.chartView as LineChartView).postInvalidate()
+            // Once the chart is laid out, hand the new values and the chart's animation to its
+            // renderer, then redraw. Each bind replaces the whole series; nothing is merged with
+            // the previous data.
+            chart.animate(values.map { "" to it })
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import com.veltario.irregularverbs.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -43,6 +45,8 @@ public final class TextFormatter {
             View marker = new View(context);
             marker.setBackgroundColor(ContextCompat.getColor(context, line.textColorRes));
             marker.setVisibility(line.markerVisibility);
+            // The detail page finds its clickable tense rows by this marker.
+            marker.setId(R.id.TOGGLE);
             row.addView(marker, new LinearLayout.LayoutParams(pad / 2, pad * 3));
             TextView label = new TextView(context);
             label.setText(line.label);

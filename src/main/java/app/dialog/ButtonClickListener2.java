@@ -38,7 +38,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 AppConfig appConfig = (AppConfig) d.data;
                 if (appConfig != null) {
                     PracticeActivity activity = (PracticeActivity) appConfig.activity;
-                    activity.actionGate.run(activity, new PracticeCallback(activity, 4));
+                    activity.adManager.showAd(activity, new PracticeCallback(activity, 4));
                 }
                 d.dismiss();
                 break;

@@ -10,6 +10,7 @@ import app.paywall.PaywallFragment;
 import app.paywall.PurchaseCompletionCallback;
 import app.paywall.SubscriptionBottomSheet;
 import app.paywall.SubscriptionPlanAdapter;
+import app.ui3.ItemClickListener;
 import app.verify.ui.VerificationFragment;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -28,9 +29,11 @@ import ui.ads.BaseAdDialog;
  * a SubscriptionBottomSheet reported its result, so the sheet closes and tells its listener; 18,
  * the lock state of a just bought plan reaches the paywall's button, and a running plan is the
  * paywall's result (which closes a sheet that hosts it).
+ * Kind 1: a word card's progress changed (reset, or the verb marked known), so the card's progress
+ * row is built again in place (target: the MoreAppsDialog).
  */
 public final class ContentCommitCallback implements OnUserEarnedRewardListener, AdController,
-        OnEnabledChangeListener, FragmentResultListener {
+        OnEnabledChangeListener, FragmentResultListener, ItemClickListener {
     public final int kind;
     public final Object target;
 
@@ -51,6 +54,17 @@ public final class ContentCommitCallback implements OnUserEarnedRewardListener, 
             }
             default:
                 throw new IllegalStateException("No reward for kind " + kind);
+        }
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        switch (kind) {
+            case 1:
+                MoreAppsDialog.replaceWithView((MoreAppsDialog) target, position);
+                return;
+            default:
+                throw new IllegalStateException("No item click for kind " + kind);
         }
     }
 

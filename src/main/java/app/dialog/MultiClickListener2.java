@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.AndroidViewModel;
 
@@ -30,7 +31,7 @@ import ui.ads.BaseAdDialog;
 import ui.ads.FullScreenCallback;
 import app.chart.SpeechPlayer;
 import app.model.Item;
-import app.data.WordItem;
+import app.stats.model.WordItem;
 import app.dialog2.PracticeCompletedDialog;
 import app.jobs.RefreshTask;
 import app.main.AdRequestConfig;
@@ -126,12 +127,12 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 final PracticeCallback callback = (PracticeCallback) dialog.listener;
                 if (callback != null) {
                     final PracticeActivity activity = callback.activity;
-                    // Unchecked continues through actionGate; checked offers a choice between the
+                    // Unchecked continues after the interstitial; checked offers a choice between the
                     // two start runnables. With no listener set, the click does nothing.
                     if (!repeatPractice) {
-                        activity.actionGate.run(activity, new PracticeCallback(activity, 1));
+                        activity.adManager.showAd(activity, new PracticeCallback(activity, 1));
                     } else {
-                        activity.showChoice(new PracticeStartRunnable(activity, 0),
+                        activity.requestNotificationPermission(new PracticeStartRunnable(activity, 0),
                                 new PracticeStartRunnable(activity, 1));
                     }
                 }
@@ -143,12 +144,12 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // set even if showing fails.
                 baseDialog.dismiss();
                 baseDialog.adViewModel.answerLocked = true;
-                baseDialog.showInterstitial((b4.c_2) this.second);
+                baseDialog.showInterstitial((RewardedAd) this.second);
                 break;
             case 4: {  // отмечаем показ, ставим callback и показываем рекламу
                 ActionAdDialog adDialog = (ActionAdDialog) this.first;
                 adDialog.adViewModel.answerLocked = true;
-                b4.c_2 ad = (b4.c_2) this.second;
+                RewardedAd ad = (RewardedAd) this.second;
                 // The callback is attached before showing so it is in place for this showing.
                 // Unlike kind 3, this branch does not dismiss the dialog.
                 FullScreenCallback cb = new FullScreenCallback(adDialog, 1);
@@ -164,7 +165,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                     activity.answerLocked = true;
                     activity.setBusy(false);
 
-                    Session session = (Session) activity.viewModel.currentSession.d();
+                    Session session = (Session) activity.viewModel.wordLiveData.getValue();
                     // The flag is saved before the container check, so it is written even when the
                     // animation cannot run.
                     if (session != null) {
@@ -289,7 +290,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 Item item = tracker.getItem(progressRow.position);
                 int level = item.level;
                 // устанавливаем статистику на 0
-                tracker.setPeriodData(progressRow.position, 0, 0, 0, 0);
+                tracker.recordProgress(progressRow.position, 0, 0, 0, 0);
 
                 // Called after the values are zeroed, so the callback sees the reset state.
                 progressRow.callback.onItemClick(progressRow.position);
@@ -322,7 +323,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                     ViewAnimations.rotateRight(hintButton);
                 }
                 // если задан обработчик, вызываем его с задержкой
-                if (positionButton.onToggle != null) {
+                if (positionButton.callback != null) {
                     // Runs only when onToggle is set, 300 ms after the rotation starts.
                     long delayMillis = 300;
                     hintButton.postDelayed(new TaskRunnable(positionButton, 17), delayMillis);
@@ -418,7 +419,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 WordItem item = (WordItem) this.second;
                 int wordId = item.id;
 
-                LessonViewModel viewModel = adapter.viewModel;
+                LessonViewModel viewModel = adapter.lessonViewModel;
                 Session session = viewModel.repository.getSession(wordId);
 
                 // Создаем и показываем диалог

@@ -4,6 +4,7 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.Toast;
 
+import app.chart.SpeechPlayer;
 import app.paywall.SubscriptionClickListener;
 import app.speech.AppSession;
 import app.store.SharedCallbackHolder;
@@ -18,7 +19,8 @@ import com.veltario.irregularverbs.subscriptions.SubscriptionActivity;
  * out (target: the tabs) and kind 16 shows the target text as a toast. Kind 8: a restore
  * on the paywall has finished (target: the SharedCallbackHolder of the SubscriptionActivity): the
  * restore button comes back and the result is told; with premium restored the paywall closes the
- * way its close button does.
+ * way its close button does. Kind 17: a meanings section's switch was turned (target: its
+ * SpeechPlayer), so its owner shows the other list.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -51,6 +53,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 16:
                 Toast.makeText(AppSession.appContext, (String) target, Toast.LENGTH_LONG).show();
+                break;
+            case 17:
+                SpeechPlayer player = (SpeechPlayer) target;
+                player.active = !player.active;
+                player.callback.onComplete(null);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import app.practice.WordGroup
 import app.practice.WordPeriod
 import app.store.LessonDatabase
 import app.util.ProgressTracker
+import stats.StatsData
 import java.util.Calendar
 
 /**
@@ -39,6 +40,9 @@ open class LessonViewModel(application: Application) :
      */
     @JvmField
     val selection: MutableLiveData<HashMap<String, ArrayList<Int>>> = MutableLiveData()
+    /** The Learn tab's stats card, counted by loadWordLists() from the same progress rows. */
+    @JvmField
+    val statsData: MutableLiveData<StatsData> = MutableLiveData()
 
     init {
         val itemMapper = ItemMapper(this, 7)
@@ -50,7 +54,10 @@ open class LessonViewModel(application: Application) :
     /**
      * Sorts the verbs by their progress rows: left out of the lessons (SKIPPED_WORDS), never
      * started (NEW_LESSON), or started: due again (REPEAT_LESSON), mastered or still learning, and
-     * by the day of their first success (today, yesterday, the last seven days).
+     * by the day of their first success (today, yesterday, the last seven days); every verb is in
+     * SHOW_ALL and in the group of its level. The stats card gets the counts (all verbs, left out,
+     * being learned, mastered) and, for each of the last seven days, the verbs learned and mastered
+     * by its end.
      */
     fun loadWordLists() {
         val lists = HashMap<String, ArrayList<Int>>()
@@ -68,8 +75,10 @@ open class LessonViewModel(application: Application) :
         day.add(Calendar.DAY_OF_YEAR, -5)
         val weekAgo = day.timeInMillis
         val now = System.currentTimeMillis()
+        val firsts = ArrayList<Long>()
+        val mastered = ArrayList<Long>()
         (repository.dao as LessonDatabase).database.rawQuery(
-            "SELECT w._id, p.is_learning, p.repeat_calc, p.first_repeat_date, p.next_repeat_date, p.mastered_date " +
+            "SELECT w._id, p.is_learning, p.repeat_calc, p.first_repeat_date, p.next_repeat_date, p.mastered_date, w.level " +
                 "FROM table_words w LEFT JOIN table_words_progress p ON p._id = w._id ORDER BY w._id", null
         ).use { c ->
             while (c.moveToNext()) {
@@ -78,7 +87,10 @@ open class LessonViewModel(application: Application) :
                 val learning = c.isNull(1) || c.getInt(1) != 0
                 val level = LessonDatabase.readInt(c, 2)
                 val first = LessonDatabase.readLong(c, 3)
-                val groups = ArrayList<WordGroup>()
+                val groups = arrayListOf(WordGroup.SHOW_ALL)
+                WordGroup.values().firstOrNull { it.name.equals(c.getString(6) ?: "", true) }?.let { groups.add(it) }
+                if (first != 0L) firsts.add(first)
+                if (LessonDatabase.readLong(c, 5) != 0L) mastered.add(LessonDatabase.readLong(c, 5))
                 if (!learning) {
                     groups.add(WordGroup.SKIPPED_WORDS)
                 } else if (level == 0) {
@@ -97,13 +109,22 @@ open class LessonViewModel(application: Application) :
             }
         }
         selection.value = lists
+        val learnedByDay = ArrayList<Float>()
+        val masteredByDay = ArrayList<Float>()
+        for (daysAgo in 6 downTo 0) {
+            val end = tomorrow - daysAgo * 86_400_000L
+            learnedByDay.add(firsts.count { it < end }.toFloat())
+            masteredByDay.add(mastered.count { it < end }.toFloat())
+        }
+        statsData.value = StatsData(lists[WordGroup.SHOW_ALL.name]!!.size, lists[WordGroup.SKIPPED_WORDS.name]!!.size,
+            lists[WordGroup.LEARNED_WORDS.name]!!.size, lists[WordGroup.MASTERED_WORDS.name]!!.size, learnedByDay, masteredByDay)
     }
 
     /**
-     * Stores whether the attempt at this lesson succeeded.
+     * Stores whether the verb is done with (known): a known verb leaves the lessons.
      */
     final override fun setStatus(itemId: Int, isSuccess: Boolean) {
-        (repository.dao as LessonDatabase).markLessonCompleted(itemId, isSuccess)
+        (repository.dao as LessonDatabase).setFlag(itemId, !isSuccess)
     }
 
     final override fun getSession(): Session {

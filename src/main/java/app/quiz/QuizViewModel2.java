@@ -202,7 +202,8 @@ public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implemen
     // ─── ProgressTracker ────────────────────────────────────────────────────
     @Override
     public final void setStatus(int id, boolean activated) {
-        ((LessonDatabase) repository.database).setFlag(id, activated);
+        // A verb marked known (the word card's box) leaves the lessons.
+        ((LessonDatabase) repository.database).setFlag(id, !activated);
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class LessonActivity extends LessonBaseActivity {
     public final void refreshAds() {
         // Shows a message dialog of kind 3 with content callback kind 10.
         MessageDialog dialog = new MessageDialog(this, 3);
-        dialog.content = new ContentCommitCallback(this, 10);
+        dialog.data = new ContentCommitCallback(this, 10);
         dialog.show();
     }
 

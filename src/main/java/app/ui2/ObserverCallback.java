@@ -182,7 +182,7 @@ public final class ObserverCallback implements Observer {
                 }
 
                 SubscriptionPlanAdapter adapter2 = pw.adapter;
-                ExpandStateCallback callback2 = adapter2.callback;
+                ExpandStateCallback callback2 = adapter2.expandStateCallback;
 
                 // When the first package is a one-time product, options and selection stay as they
                 // were and showPackage gets null.
@@ -214,7 +214,7 @@ public final class ObserverCallback implements Observer {
                 }
 
                 // Reached only for a non-empty subscription list.
-                adapter2.d();
+                adapter2.notifyDataSetChanged();
                 break;
             }
             case 4: {

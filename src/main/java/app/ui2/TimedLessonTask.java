@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.timing.TimeTracker;
+import app.reminders.NotificationScheduler;
 
 /**
  * Both kinds do the same thing: record the time, then defer the next round through LessonCallback
@@ -22,7 +22,7 @@ public final class TimedLessonTask implements Runnable {
         switch (kind) {
             case 0: {
                 LessonActivity c = activity;
-                TimeTracker.getInstance().track(c, time);
+                NotificationScheduler.getInstance().track(c, time);
 
                 Runnable next = new LessonCallback(c, 1);
                 c.runWhenAdsReady(next);
@@ -30,7 +30,7 @@ public final class TimedLessonTask implements Runnable {
             }
             default: {
                 LessonActivity c = activity;
-                TimeTracker.getInstance().track(c, time);
+                NotificationScheduler.getInstance().track(c, time);
 
                 Runnable next = new LessonCallback(c, 1);
                 c.runWhenAdsReady(next);

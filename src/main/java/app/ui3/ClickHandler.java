@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
-import app.compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 import app.host.HostActivity;
 import app.stats.ui.LevelAdapter;
 import app.stats.ui.LevelItemListener;
@@ -56,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Drawable background = ((View) this.extra).getBackground();
                 int colorRes = tense.hintRes;
                 // The clicked view's background takes the chosen tense's colour.
-                background.setTint(ContextUtils.getColor(detailPageView.activity, colorRes));
+                background.setTint(ContextCompat.getColor(detailPageView.activity, colorRes));
                 return;
             default:
                 LevelAdapter levelAdapter = (LevelAdapter) this.target;

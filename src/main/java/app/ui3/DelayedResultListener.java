@@ -17,7 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Completes a task source after an earlier step finishes, optionally waiting briefly for a worker
- * first.
+ * first. Built by a MeaningListView, it is the switch of its meanings section instead: the view
+ * shows the other list (translations or meanings) from then on.
  */
 public final class DelayedResultListener implements CompletionCallback {
     public final Object owner;
@@ -35,6 +36,14 @@ public final class DelayedResultListener implements CompletionCallback {
 
     @Override
     public void onComplete(Exception e) {
+        if (this.owner instanceof MeaningListView) {
+            MeaningListView meaningListView = (MeaningListView) this.owner;
+            // Translations on show now: the meanings come first from now on, and the other way round.
+            meaningListView.settings.preferences.edit()
+                    .putBoolean("show_meaning_first", meaningListView.showMeaningFirst).apply();
+            meaningListView.populate((FrameLayout) this.target, (Session) this.payload);
+            return;
+        }
         BackgroundWorker worker = (BackgroundWorker) this.owner;
         TaskCompletionSource show = (TaskCompletionSource) this.target;
         // An error fails the task at once and skips the wait.

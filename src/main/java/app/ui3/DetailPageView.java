@@ -24,7 +24,7 @@ import app.session.Session;
 
 import app.tasks.DeferredPopulate;
 
-import app.util.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,8 +35,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -56,9 +56,9 @@ public final class DetailPageView extends BaseController {
     public VerbTense category = VerbTense.BASE;
     public LinearLayout contentView;
 
-    public r_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
-    public DetailPageView(Context context, a_2 tracker, Session data) {
+    public DetailPageView(Context context, AndroidViewModel tracker, Session data) {
         super(context, tracker);
         this.activity = (Activity) context;
         this.data = data;
@@ -87,7 +87,7 @@ public final class DetailPageView extends BaseController {
         // Ordinals 0, 1 and 2 pick the first, second and third form; any other ordinal gets an
         // empty string.
         String form = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
-        ExampleSet exampleSet = (ExampleSet) Collections.singletonList(new ExampleSet(form, configItem, showExamples, showPronunciation, category.backgroundColorRes, category.colorRes)).get(0);
+        ExampleSet exampleSet = (ExampleSet) Collections.singletonList(new ExampleSet(form, configItem, showExamples, showPronunciation, category.iconRes, category.hintRes)).get(0);
         boolean fullWidth = exampleSet.fullWidth;
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View firstView = inflater.inflate(2131427429, null, false);
@@ -126,9 +126,9 @@ public final class DetailPageView extends BaseController {
             lockedFrame.addView(blocker);
             MaterialButton button = new MaterialButton(ctx, null);
             button.setText(ctx.getString(2131821478));
-            button.setTextColor(ContextUtils.getColor(ctx, exampleSet.colorRes));
+            button.setTextColor(ContextCompat.getColor(ctx, exampleSet.colorRes));
             button.setCornerRadius((int) ctx.getResources().getDimension(2131099748));
-            button.setBackgroundTintList(ContextUtils.getColorStateList(ctx, exampleSet.backgroundColorRes));
+            button.setBackgroundTintList(ContextCompat.getColorStateList(ctx, exampleSet.backgroundColorRes));
             button.setStateListAnimator(null);
             button.setAllCaps(true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -145,14 +145,14 @@ public final class DetailPageView extends BaseController {
      * Builds the whole page in this order: reminder, divider, tense table, BASE examples,
      * indicator. It stores the owner for the settings observer.
      */
-    public final View buildContent(r_2 owner) {
+    public final View buildContent(LifecycleOwner owner) {
         this.lifecycleOwner = owner;
         Context ctx = activity;
         LinearLayout root = new LinearLayout(ctx);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        a_2 tracker = (a_2) model;
-        ReminderPrefs reminderPrefs = new ReminderPrefs(ctx, tracker);
+        AndroidViewModel tracker = (AndroidViewModel) model;
+        MeaningListView reminderPrefs = new MeaningListView(ctx, tracker);
         FrameLayout reminderView = null;
         if (data != null) {
             reminderView = new FrameLayout(ctx);
@@ -174,7 +174,7 @@ public final class DetailPageView extends BaseController {
             int formOrdinal = categoryType.ordinal();
             // Same ordinal-to-form mapping as in buildCategoryView.
             String content = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
-            condition.add(new ExampleLine(label, content, categoryType, 0, categoryType.backgroundColorRes, 2131165327, categoryType.colorRes));
+            condition.add(new ExampleLine(label, content, categoryType, 0, categoryType.iconRes, 2131165327, categoryType.hintRes));
         }
         View renderedTable = tempToggle.buildView(condition);
         root.addView(renderedTable);
@@ -226,7 +226,7 @@ public final class DetailPageView extends BaseController {
             VerbTense initialCategory = VerbTense.values()[0];
             // Tinted only when the table is a LinearLayout; otherwise the drawable keeps its own
             // color.
-            indicator.getBackground().setTint(ContextUtils.getColor(ctx, initialCategory.colorRes));
+            indicator.getBackground().setTint(ContextCompat.getColor(ctx, initialCategory.hintRes));
         }
 
         return root;

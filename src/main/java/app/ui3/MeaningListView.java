@@ -13,7 +13,7 @@ import app.practice.handlers.PracticeDataObserver;
 import app.model.WordSection;
 import app.session.Session;
 import app.base.BaseController;
-import app.tracking.ProgressTracker;
+import app.util.ProgressTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class MeaningListView extends BaseController {
     public final AdRequestConfig settings;
     public boolean showMeaningFirst = true;
 
-    public MeaningListView(Context context, androidx.lifecycle.a_2 quizViewModel) {
+    public MeaningListView(Context context, androidx.lifecycle.AndroidViewModel quizViewModel) {
         super(context, quizViewModel);
         this.settings = AdRequestConfig.getInstance(context);
     }
@@ -34,11 +34,11 @@ public final class MeaningListView extends BaseController {
     public final View createView(LifecycleOwner lifecycleOwner) {
         FrameLayout frameLayout = new FrameLayout((Context) this.context);
         ProgressTracker viewModel = (ProgressTracker) this.viewModel;
-        populate(frameLayout, viewModel.getWord());
+        populate(frameLayout, viewModel.getSession());
         if (lifecycleOwner != null) {
             // Without an owner, no observer is attached, so the view keeps the word it was created
             // with.
-            viewModel.getWordData().observe(lifecycleOwner, new PracticeDataObserver(4, this, frameLayout));
+            viewModel.getFilter().observe(lifecycleOwner, new PracticeDataObserver(4, this, frameLayout));
         }
         return frameLayout;
     }

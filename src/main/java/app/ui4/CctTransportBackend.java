@@ -12,7 +12,7 @@ import app.stats.ui.WordListAdapter;
 import app.transport.BackendResponse;
 import app.transport.BatchPayload;
 import app.ui3.ItemClickListener;
-import app.words.WordItem;
+import app.stats.model.WordItem;
 
 import com.google.firebase.encoders.EncodingException;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.dialog2.PracticeOptionsDialog;
+import app.quiz.LessonViewModel;
 
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.lessons.NewLesson0Activity;
@@ -32,9 +33,9 @@ public final class LessonClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 StatsFragment fragment = this.owner;
-                if (fragment.getHostActivity() != null) {
-                    WordViewModel viewModel = fragment.viewModel;
-                    HashMap allWordLists = (HashMap) viewModel.wordLists.getValue();
+                if (fragment.getActivity() != null) {
+                    LessonViewModel viewModel = fragment.viewModel;
+                    HashMap allWordLists = (HashMap) viewModel.selection.getValue();
                     if (allWordLists != null) {
                         ArrayList<Integer> newWords = null;
                         // New words are included only when more lessons are needed. Otherwise
@@ -60,12 +61,12 @@ public final class LessonClickHandler implements View.OnClickListener {
                         Intent intent;
                         // Words to repeat take the repeat lesson; otherwise only new words are learned.
                         if (wordsToRepeat != null && !wordsToRepeat.isEmpty()) {
-                            Context context = fragment.getHostActivity();
+                            Context context = fragment.getActivity();
                             intent = new Intent(context, NewLessonRepeatActivity.class);
                             intent.putIntegerArrayListExtra("NEW_LESSON", newWords);
                             intent.putIntegerArrayListExtra("REPEAT_LESSON", wordsToRepeat);
                         } else if (newWords != null && !newWords.isEmpty()) {
-                            Context context = fragment.getHostActivity();
+                            Context context = fragment.getActivity();
                             intent = new Intent(context, NewLesson0Activity.class);
                             intent.putIntegerArrayListExtra("NEW_LESSON", newWords);
                         } else {
@@ -77,7 +78,7 @@ public final class LessonClickHandler implements View.OnClickListener {
 
                         // The host activity must be MainActivity, because its adManager is used
                         // for the ad path.
-                        MainActivity mainActivity = (MainActivity) fragment.getHostActivity();
+                        MainActivity mainActivity = (MainActivity) fragment.getActivity();
                         // In 60 percent of cases the lesson starts directly, otherwise after an ad.
                         if (Math.random() < 0.6) {
                             intent.putExtra("lessonsPart", 1);
@@ -97,7 +98,7 @@ public final class LessonClickHandler implements View.OnClickListener {
             default: {
                 StatsFragment fragment = this.owner;
                 // Every kind other than 0 opens the practice options dialog.
-                new PracticeOptionsDialog(fragment.requireHostActivity(), fragment.viewModel).show();
+                new PracticeOptionsDialog(fragment.requireActivity(), fragment.viewModel).show();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import picker.ListConsumer;
+import app.stats.ui.WordListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,9 +19,9 @@ import app.practice.WordPeriod;
 public final class ObserverAdapter implements Observer {
     public final int kind;
     public final StatsFragment owner;
-    public final ListConsumer source;
+    public final WordListAdapter source;
 
-    public ObserverAdapter(StatsFragment owner, ListConsumer source, int kind) {
+    public ObserverAdapter(StatsFragment owner, WordListAdapter source, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.source = source;
@@ -34,7 +34,7 @@ public final class ObserverAdapter implements Observer {
                 WordPeriod currentMode = (WordPeriod) value;
                 // A period change waits until the word lists have loaded. Before that, nothing is
                 // submitted.
-                HashMap<String, ArrayList<Integer>> wordLists = (HashMap) this.owner.viewModel.wordLists.getValue();
+                HashMap<String, ArrayList<Integer>> wordLists = (HashMap) this.owner.viewModel.selection.getValue();
                 if (wordLists != null) {
                     String name = currentMode.wordSet.name();
                     ArrayList arrayList = wordLists.get(name);
@@ -47,7 +47,7 @@ public final class ObserverAdapter implements Observer {
                     // A new ArrayList is submitted each time, so the consumer never receives the
                     // map's own list.
                     ArrayList newWords = new ArrayList(arrayList);
-                    this.source.submitList(newWords);
+                    this.source.setItems(newWords);
                 }
                 break;
             }
@@ -60,7 +60,7 @@ public final class ObserverAdapter implements Observer {
                 }
                 // Buttons are styled only while a host activity is attached. List submission below
                 // still runs without one.
-                Context context = fragment.getHostActivity();
+                Context context = fragment.getActivity();
                 if (context != null) {
                     ArrayList todayWords = wordLists.get("TODAY_WORDS");
                     ArrayList yesterdayWords = wordLists.get("YESTERDAY_WORDS");
@@ -70,11 +70,11 @@ public final class ObserverAdapter implements Observer {
                     boolean hasActualRepeats = (todayWords != null && !todayWords.isEmpty()) || (yesterdayWords != null && !yesterdayWords.isEmpty()) || (lastWeekWords != null && !lastWeekWords.isEmpty());
                     boolean needsMoreLessons = fragment.needsMoreLessons(wordLists);
 
-                    StatsFragment.styleButton(fragment.requireHostContext(), fragment.repeatButton, hasActualRepeats, 2131034190, 2131034189);
+                    StatsFragment.styleButton(fragment.requireContext(), fragment.repeatButton, hasActualRepeats, 2131034190, 2131034189);
 
-                    StatsFragment.styleButton(fragment.getHostContext(), fragment.startButton, needsMoreLessons, 2131034186, 2131034185);
+                    StatsFragment.styleButton(fragment.getContext(), fragment.startButton, needsMoreLessons, 2131034186, 2131034185);
                 }
-                WordPeriod currentMode = (WordPeriod) fragment.viewModel.selectedPeriod.getValue();
+                WordPeriod currentMode = (WordPeriod) fragment.viewModel.dayFilter.getValue();
                 // Until a period is chosen, TODAY decides which list is shown.
                 if (currentMode == null) {
                     currentMode = WordPeriod.TODAY;
@@ -90,7 +90,7 @@ public final class ObserverAdapter implements Observer {
                 if (!arrayList.isEmpty()) {
                     fragment.emptyLayout.setVisibility(View.GONE);
                     ArrayList newWords = new ArrayList(arrayList);
-                    this.source.submitList(newWords);
+                    this.source.setItems(newWords);
                 }
             }
         }

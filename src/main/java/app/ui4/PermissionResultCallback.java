@@ -3,10 +3,18 @@ package app.ui4;
 import app.main.UsageTracker;
 
 import android.content.SharedPreferences;
+import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
+import com.veltario.irregularverbs.R;
+
+/**
+ * The result of the notification permission request; also the lesson screens' menu (MultiClickListener2
+ * 15): report a problem, or leave for the main screen.
+ */
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean>, PopupMenu.OnMenuItemClickListener {
     public final LessonBaseActivity activity;
 
     public PermissionResultCallback(LessonBaseActivity activity) {
@@ -31,5 +39,17 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
         // them.
         activity.grantedAction = null;
         activity.deniedAction = null;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.lesson_menu_report) {
+            activity.showBugReport();
+        } else if (item.getItemId() == R.id.lesson_menu_quit) {
+            activity.restartApp();
+        } else {
+            return false;
+        }
+        return true;
     }
 }

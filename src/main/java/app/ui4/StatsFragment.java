@@ -1,7 +1,5 @@
 package app.ui4;
 
-import U.G_2;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -13,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,24 +28,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import t0.V_2;
-import t0.t_2;
-
 import app.base.BaseController;
 import app.chart.StatsCardView;
-import app.chart.model.StatsData;
-import app.chips.ChipGroupUtils;
+import stats.StatsData;
+import chips.ChipGroupUtils;
 import app.main.AdRequestConfig;
-import app.main.ModelProvider;
 import app.practice.WordPeriod;
 import app.practice.handlers.PracticeDataObserver;
 import app.quiz.LessonViewModel;
-import app.speech.WordsAdapter;
+import app.stats.ui.WordListAdapter;
 import app.ui3.PromptView;
 import app.util.IndexedCallback;
 
 // Statistics main screen
-public class StatsFragment extends t0.q_2 {
+public class StatsFragment extends Fragment {
     public LessonViewModel viewModel;
     public AdRequestConfig dataHelper;
     public FrameLayout chartContainer;
@@ -61,43 +59,43 @@ public class StatsFragment extends t0.q_2 {
     public static void styleButton(Context context, MaterialButton button, boolean isEnabled, int textColor, int bgColor) {
         button.setEnabled(isEnabled);
         if (isEnabled) {
-            button.setTextColor(J.h_2.getColor(context, textColor));
-            button.setIconTint(ColorStateList.valueOf(J.h_2.getColor(context, textColor)));
-            U.G_2.q(button, ColorStateList.valueOf(J.h_2.getColor(context, bgColor)));
+            button.setTextColor(ContextCompat.getColor(context, textColor));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, textColor)));
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, bgColor)));
         } else {
-            button.setTextColor(J.h_2.getColor(context, R.color.secondary_text));
-            button.setIconTint(ColorStateList.valueOf(J.h_2.getColor(context, R.color.secondary_text)));
-            U.G_2.q(button, ColorStateList.valueOf(J.h_2.getColor(context, R.color.view_background)));
+            button.setTextColor(ContextCompat.getColor(context, R.color.secondary_text));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.secondary_text)));
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.view_background)));
         }
     }
 
     @Override
-    public final void D(t_2 context) {
-        super.D(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         Context c = context.getApplicationContext();
         // Looked up with the application context rather than the one passed in.
         dataHelper = AdRequestConfig.getInstance(c);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         // Not attached to container here; only the returned view is used.
         return inflater.inflate(R.layout.fragment_stats, container, false);
     }
 
     @Override
-    public final void L() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // L can run before P has set the view model, so the refresh is skipped then.
         if (viewModel != null) {
-            viewModel.statsSource.updateStatsData();
+            viewModel.loadWordLists();
         }
     }
 
     @Override
-    public final void P(Bundle savedInstanceState, View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Init data
-        viewModel = (LessonViewModel) new ModelProvider((a0_2) S()).get(LessonViewModel.class);
+        viewModel = (LessonViewModel) new ViewModelProvider(requireActivity()).get(LessonViewModel.class);
         chartContainer = view.findViewById(R.id.stats_compact_container);
 
         View statsShowcaseLayout = view.findViewById(R.id.stats_overview_layout);
@@ -111,20 +109,20 @@ public class StatsFragment extends t0.q_2 {
         repeatButton = view.findViewById(R.id.start_repeat_button);
 
         // A grid with one span, so words are laid out in a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 1));
         recyclerView.setHasFixedSize(true);
         // Words interactive interface
-        WordsAdapter statsAdapter = new WordsAdapter(recyclerView, viewModel,
+        WordListAdapter statsAdapter = new WordListAdapter(requireActivity(), null, viewModel,
                 true);
-        statsAdapter.clickListener = new FragmentCallback(this);
-        statsAdapter.longClickListener = new ModelProvider((Object) this);
+        // A tap on a word opens its card (the adapter's own MultiClickListener2 19).
+        recyclerView.setAdapter(statsAdapter);
 
         // Chart View
         chartContainer.removeAllViews();
         // Prompt Controller here
-        Context context = T();
+        Context context = requireContext();
         BaseController promptController = new PromptView(context, viewModel);
-        V_2 lifecycleOwner = v();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
         FrameLayout holderLayout = new FrameLayout(context);
         StatsCardView statsCardView = new StatsCardView(context, holderLayout);
@@ -148,8 +146,8 @@ public class StatsFragment extends t0.q_2 {
                 // Configuration orientation 2 is landscape.
                 int landscape = context.getResources().getConfiguration().orientation == 2 ? 1 : 0;
                 // Each column: label string, value, value color
-                int[][] columns = {{2131821472, statsData.firstCount, 2131035435}, {2131821394, statsData.secondCount, 2131035390},
-                        {2131820993, statsData.thirdCount, 2131034401}, {2131821107, statsData.fourthCount, 2131035052}};
+                int[][] columns = {{2131821472, statsData.firstValue, 2131035435}, {2131821394, statsData.secondValue, 2131035390},
+                        {2131820993, statsData.thirdValue, 2131034401}, {2131821107, statsData.fourthValue, 2131035052}};
                 // The bound of 4 must match the number of rows in columns.
                 for (int index = 0; index < 4; index++) {
                     // In landscape the second column is left out
@@ -163,7 +161,7 @@ public class StatsFragment extends t0.q_2 {
                         TextView valueView = new TextView(context);
                         valueView.setText(String.valueOf(columns[index][1]));
                         valueView.setTextAppearance(2131886754);
-                        valueView.setTextColor(J.h_2.getColor(context, columns[index][2]));
+                        valueView.setTextColor(ContextCompat.getColor(context, columns[index][2]));
                         column.addView(labelView);
                         column.addView(valueView);
                         // Width 0 lets weights split the row: columns weigh 2, spacers 1. Portrait
@@ -210,43 +208,43 @@ public class StatsFragment extends t0.q_2 {
             // Binding runs on every pass, whether or not the content was just built.
             statsCardView.bind(statsData);
         }
-        ((LessonViewModel) promptController.model).modeFilter.e(lifecycleOwner,
+        ((LessonViewModel) promptController.model).statsData.observe(lifecycleOwner,
                 new PracticeDataObserver(3, promptController, statsCardView));
         // chartContainer was emptied above, so it ends up holding only this card.
         chartContainer.addView(holderLayout);
 
         // Observers
-        viewModel.dayFilter.e(v(), new StatsObserver(
+        viewModel.dayFilter.observe(getViewLifecycleOwner(), new ObserverAdapter(
                 this, statsAdapter, 0));
         // Same adapter as the dayFilter observer, told apart by index 1 instead of 0.
-        viewModel.modeFilter.e(v(), new StatsObserver(
+        viewModel.selection.observe(getViewLifecycleOwner(), new ObserverAdapter(
                 this, statsAdapter, 1));
 
         // For periods of time
-        WordPeriod selectedPeriod = (WordPeriod) viewModel.dayFilter.d();
+        WordPeriod selectedPeriod = (WordPeriod) viewModel.dayFilter.getValue();
         // Only these three periods are offered as chips.
-        ChipGroupUtils.createChips(
-                T(),
+        ChipGroupUtils.populate(
+                requireContext(),
                 periodLayout,
                 new WordPeriod[]{
                         WordPeriod.TODAY,
                         WordPeriod.YESTERDAY,
                         WordPeriod.LAST_7_DAYS
                 },
-                new FragmentCallback(this),
+                new WordModeLabels(this),
                 new IndexedCallback(17, this, statsAdapter),
                 false,
                 false
         );
         // A chip is preselected only when dayFilter already holds a period.
         if (selectedPeriod != null) {
-            ChipGroupUtils.selectChip(periodLayout, selectedPeriod);
+            ChipGroupUtils.select(periodLayout, selectedPeriod);
         }
 
         // Buttons to start
-        startButton.setOnClickListener(new StatsButtonListener(this, 0));
+        startButton.setOnClickListener(new LessonClickHandler(this, 0));
         // Button to repeat
-        repeatButton.setOnClickListener(new StatsButtonListener(this, 1));
+        repeatButton.setOnClickListener(new LessonClickHandler(this, 1));
     }
 
     /**

@@ -1,11 +1,13 @@
 package app.ui4;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
+
 import app.practice.WordPeriod;
-import picker.LabelProvider;
+import app.quiz.LessonViewModel;
+import provider.ObjectProvider;
 import app.speech.OptionsDialogListener;
 
-public final class WordModeLabels implements LabelProvider, OptionsDialogListener {
+public final class WordModeLabels implements OptionsDialogListener, ObjectProvider {
     public final StatsFragment host;
 
     public WordModeLabels(StatsFragment host) {
@@ -13,18 +15,18 @@ public final class WordModeLabels implements LabelProvider, OptionsDialogListene
     }
 
     @Override
-    public String labelFor(Enum mode) {
+    public String getOptionLabel(Enum mode) {
         // Every mode passed here must be a WordPeriod.
         WordPeriod period = (WordPeriod) mode;
-        BaseFragment fragmentHost = host;
+        Fragment fragmentHost = host;
         return fragmentHost.getString(period.titleRes);
     }
 
     @Override
     public Object get() {
         StatsFragment fragmentHost = host;
-        WordViewModel viewModel = fragmentHost.viewModel;
+        LessonViewModel viewModel = fragmentHost.viewModel;
         // The currently selected period. It can be null before a period is chosen.
-        return (WordPeriod) viewModel.selectedPeriod.getValue();
+        return (WordPeriod) viewModel.dayFilter.getValue();
     }
 }

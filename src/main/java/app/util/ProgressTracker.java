@@ -11,8 +11,8 @@ import app.session.Session;
  */
 public interface ProgressTracker {
 
-    // Marks the verb as being learned or not (is_learning).
-    void setStatus(int id, boolean learning);
+    // Marks the verb as known (left out of the lessons: is_learning 0) or not, as a word card's box does.
+    void setStatus(int id, boolean known);
 
     // The verb on screen now.
     Session getSession();

@@ -1,6 +1,5 @@
 package app.stats.ui;
 
-import app.binding.ViewFinder;
 import app.chart.SpeechPlayer;
 import app.chart.TextFormatter;
 import app.dialog.MultiClickListener2;
@@ -8,17 +7,17 @@ import app.main.AdRequestConfig;
 import app.main.AppRepository2;
 import app.practice.VerbTense;
 import app.quiz.LessonViewModel;
-import app.recycler.RecyclerViewAdapter;
-import app.recycler.ViewHolder;
-import app.stats.model.ExampleLine;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import app.model.ExampleLine;
 import app.stats.model.WordItem;
-import app.stats.model.WordSection;
+import app.model.WordSection;
 import app.stats.views.WordItemViews;
 import app.store.TranslationDatabase;
 import app.store.WordDatabase;
 import app.store.WordDetails;
 import app.ui3.ProgressRowView;
-import app.ui4.WordListCallback;
+import app.ui4.CctTransportBackend;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -45,7 +44,7 @@ import java.util.List;
  * Shows one card per word id, with each card's data read from the word and translation databases
  * in setItems. In compact mode the level line and the definition section are never bound.
  */
-public final class WordListAdapter extends RecyclerViewAdapter {
+public final class WordListAdapter extends RecyclerView.Adapter<ViewHolder> {
     public final Activity activity;
     public final String language;
     public final LessonViewModel lessonViewModel;
@@ -65,8 +64,8 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         AdRequestConfig config = AdRequestConfig.getInstance(activity);
         this.language = config.getLanguage() != null ? config.getLanguage().code : "";
         this.speechPlayer = new SpeechPlayer(activity, true);
-        this.textFormatter = new TextFormatter(compact, activity);
-        enableStableIds();
+        this.textFormatter = new TextFormatter(activity);
+        setHasStableIds(true);
         setItems(ids);
     }
 
@@ -90,25 +89,25 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131427387, parent, false);
         // Id of the child currently looked up, reported if it is missing
         int missingId = 2131230989;
-        CardView card = (CardView) ViewFinder.findChildViewById(view, 2131230989);
+        CardView card = (CardView) view.findViewById(2131230989);
         if (card != null) {
             missingId = 2131231165;
-            TextView levelText = (TextView) ViewFinder.findChildViewById(view, 2131231165);
+            TextView levelText = (TextView) view.findViewById(2131231165);
             if (levelText != null) {
                 missingId = 2131231210;
-                LinearLayout definitionGroup = (LinearLayout) ViewFinder.findChildViewById(view, 2131231210);
+                LinearLayout definitionGroup = (LinearLayout) view.findViewById(2131231210);
                 if (definitionGroup != null) {
                     missingId = 2131231211;
-                    Space divider = (Space) ViewFinder.findChildViewById(view, 2131231211);
+                    Space divider = (Space) view.findViewById(2131231211);
                     if (divider != null) {
                         missingId = 2131231473;
                         // This Space is only checked for presence and is not kept in the views.
-                        if ((Space) ViewFinder.findChildViewById(view, 2131231473) != null) {
+                        if ((Space) view.findViewById(2131231473) != null) {
                             missingId = 2131231634;
-                            LinearLayout exampleGroup = (LinearLayout) ViewFinder.findChildViewById(view, 2131231634);
+                            LinearLayout exampleGroup = (LinearLayout) view.findViewById(2131231634);
                             if (exampleGroup != null) {
                                 missingId = 2131231636;
-                                FrameLayout progressGroup = (FrameLayout) ViewFinder.findChildViewById(view, 2131231636);
+                                FrameLayout progressGroup = (FrameLayout) view.findViewById(2131231636);
                                 if (progressGroup != null) {
                                     WordItemViews views = new WordItemViews();
                                     views.root = (LinearLayout) view;
@@ -118,7 +117,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
                                     views.wordSpcDivider = divider;
                                     views.wordGrpExample = exampleGroup;
                                     views.wordGrpProgress = progressGroup;
-                                    return new WordViewHolder(views);
+                                    return new BindingViewHolder(views);
                                 }
                             }
                         }
@@ -132,7 +131,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        WordViewHolder itemHolder = (WordViewHolder) holder;
+        BindingViewHolder itemHolder = (BindingViewHolder) holder;
         // The holder's current adapter position is used instead of the passed position. -1 means
         // the holder is no longer tied to a row, so nothing is bound.
         int pos = itemHolder.getAdapterPosition();
@@ -164,7 +163,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
             } else if (container.getTag() == null || !container.getTag().equals(sectionItems)) {
                 container.removeAllViews();
                 List<WordSection> sections = Collections.singletonList(new WordSection(language, headerId, sectionItems));
-                container.addView(speechPlayer.createSectionView(sections));
+                container.addView(speechPlayer.buildView(sections));
                 container.setTag(sectionItems);
                 divider.setVisibility(View.VISIBLE);
             }
@@ -182,7 +181,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         // every ExampleLine equals the one stored in the tag.
         if (containerTag == null || !exampleContainer.getTag().equals(examples)) {
             exampleContainer.removeAllViews();
-            exampleContainer.addView(textFormatter.formatExamples(examples));
+            exampleContainer.addView(textFormatter.buildView(examples));
             exampleContainer.setTag(examples);
         }
 
@@ -190,7 +189,7 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         // passed only when the activity is one, otherwise null.
         FrameLayout progressContainer = (FrameLayout) itemHolder.views.wordGrpProgress;
         progressContainer.removeAllViews();
-        WordListCallback callback = new WordListCallback(this);
+        CctTransportBackend callback = new CctTransportBackend(this);
         ProgressRowView progressRowView = new ProgressRowView(activity, lessonViewModel, item.id, callback);
         LifecycleOwner lifecycleOwner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
         progressContainer.addView(progressRowView.buildProgressView(lifecycleOwner));
@@ -343,4 +342,9 @@ public final class WordListAdapter extends RecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
+    // The row leaves the list (a verb that left the shown period).
+    public final void removeAt(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
 }

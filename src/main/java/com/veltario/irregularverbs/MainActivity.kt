@@ -43,6 +43,7 @@ import callbacks.ActionCallback
 import com.veltario.irregularverbs.intro.IntroActivity
 import com.veltario.irregularverbs.moreApps.MoreAppsActivity
 import com.veltario.irregularverbs.settings.SettingsActivity
+import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -111,6 +112,10 @@ class MainActivity : LessonBaseActivity(), NavigationView.OnNavigationItemSelect
     var updateFlowStarted = false
     @JvmField
     var dialogShown = false
+
+    // the sign-in providers the drawer's sign-in item offers (AuthMenuItemListener)
+    @JvmField
+    var idpConfigs: List<AuthUI.IdpConfig>? = null
 
     companion object {
         @JvmField

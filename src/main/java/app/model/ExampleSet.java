@@ -1,0 +1,27 @@
+package app.model;
+
+import java.util.List;
+
+/**
+ * The example sentences of one form of a verb: the form, the sentences, whether they all show
+ * (fullWidth; else all but the first are locked), whether each can be heard, and the tense's
+ * strong and light colours.
+ */
+public final class ExampleSet {
+    public final String form;
+    public final List<String> examples;
+    public final boolean fullWidth;
+    public final boolean pronunciation;
+    public final int backgroundColorRes;
+    public final int colorRes;
+
+    public ExampleSet(String form, List<String> examples, boolean fullWidth, boolean pronunciation,
+                      int backgroundColorRes, int colorRes) {
+        this.form = form;
+        this.examples = examples;
+        this.fullWidth = fullWidth;
+        this.pronunciation = pronunciation;
+        this.backgroundColorRes = backgroundColorRes;
+        this.colorRes = colorRes;
+    }
+}
