@@ -576,7 +576,7 @@ public final class DispatchTask implements Runnable {
             case 20:
                 SpeechHolder holder6 = (SpeechHolder) target;
                 ArrayList<String> phrases = (ArrayList<String>) argument;
-                holder6.helper.submit(phrases);
+                holder6.helper.onResult(phrases);
                 break;
             case 21:
                 AppSession appSession = (AppSession) target;
