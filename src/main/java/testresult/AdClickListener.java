@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import com.veltario.irregularverbs.tests.TestActivity;
 
-import ads.AdHolder;
+import handlers.AdHolder;
 
 import testflow.AdDismissCallback;
 import testflow.TestActivityTask;
@@ -32,7 +32,7 @@ public final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdHolder adHolder = (AdHolder) host.adHolder;
+        AdHolder adHolder = (AdHolder) host.listener;
         switch (mode) {
             case 0:
                 // A null ad holder means the click does nothing in every mode.

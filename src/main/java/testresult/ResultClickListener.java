@@ -2,7 +2,7 @@ package testresult;
 
 import android.view.View;
 
-import host.ActivityHolder;
+import handlers.AdHolder;
 
 import com.veltario.irregularverbs.tests.TestActivity;
 
@@ -24,7 +24,7 @@ public final class ResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityHolder holder;
+        AdHolder holder;
         switch (mode) {
             case 0:
                 holder = resultDialog.host;

@@ -1,13 +1,13 @@
 package testresult;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
-import support.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import app.main.AnalyticsEvents;
 import app.main.UsageTracker;
 
-import helpers.OptionKeys;
+import app.util.OptionKeys;
 
 import practice.PracticeResult;
 
@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import host.ActivityHolder;
+import handlers.AdHolder;
 
 import com.veltario.irregularverbs.R;
 import com.google.android.material.button.MaterialButton;
@@ -31,13 +31,13 @@ public final class ResultDialog extends BaseDialog {
     public final PracticeResult result;
     public final int iconRes;
     public final int titleRes;
-    public ActivityHolder host;
+    public AdHolder host;
 
     @Override
     public final int getStyle() {
         // If both counts are zero, 0.0f / 0 gives NaN. NaN >= 90 is false, so style 1 is returned
         // rather than an exception being thrown.
-        float percentage = result.correctCount * 100.0f / (result.correctCount + result.wrongCount);
+        float percentage = result.correct * 100.0f / result.count;
         if (percentage >= 90f) {
             return 2;
         } else {
@@ -51,7 +51,7 @@ public final class ResultDialog extends BaseDialog {
         // For example, 18 right and 2 wrong give 90%, which is "perfect", and 15 and 5 give 75%.
         // Both middle bands use the "good" title. The 0/0 case yields NaN and falls to the last
         // branch.
-        float percentage = result.correctCount * 100.0f / (result.correctCount + result.wrongCount);
+        float percentage = result.correct * 100.0f / result.count;
         if (percentage >= 90f) {
             iconRes = R.drawable.ic_a_best;
             titleRes = R.string.perfect;
@@ -75,7 +75,7 @@ public final class ResultDialog extends BaseDialog {
 
         prefs.refresh();
         setIcon(iconRes);
-        setTitle(ContextUtils.getString(getContext(), 2131821457) + "\n" + ContextUtils.getString(getContext(), 2131821436));
+        setTitle(ContextCompat.getString(getContext(), 2131821457) + "\n" + ContextCompat.getString(getContext(), 2131821436));
 
         View content = getLayoutInflater().inflate(R.layout.dialog_test_completed, null);
 
@@ -87,8 +87,8 @@ public final class ResultDialog extends BaseDialog {
         MaterialButton buttonDetails = content.findViewById(R.id.buttonDetails);
 
         titleText.setText(titleRes);
-        correctText.setText(String.valueOf(result.correctCount));
-        inCorrectText.setText(String.valueOf(result.wrongCount));
+        correctText.setText(String.valueOf(result.correct));
+        inCorrectText.setText(String.valueOf(result.count - result.correct));
 
         // Sub-second time is dropped and hours are not wrapped at 24. For example, 3725000 ms
         // gives 3725 s and shows as 01:02:05.
@@ -106,8 +106,8 @@ public final class ResultDialog extends BaseDialog {
         int doneCount = preferences.getInt("test_done_count", 0) + 1;
         preferences.edit().putInt("test_done_count", doneCount).apply();
         AnalyticsEvents events = (AnalyticsEvents) tracker.events;
-        Bundle bundle = AnalyticsEvents.bundleFor(doneCount);
-        ((FirebaseAnalytics) events.analytics).logEvent("test_done", bundle);
+        Bundle bundle = AnalyticsEvents.buildCountBundle(doneCount);
+        ((FirebaseAnalytics) events.firebaseAnalytics).logEvent("test_done", bundle);
         tracker.recordInAppReviewTrigger("test_done");
 
         // The session button uses mode 0 and the details button uses mode 1. ResultClickListener
@@ -122,7 +122,7 @@ public final class ResultDialog extends BaseDialog {
     public final void show() {
         // The background has to be set before super.show() so that the first frame already uses
         // it.
-        setBackgroundStyle(OptionKeys.backgroundFor(getStyle()));
+        setBackground(OptionKeys.backgroundFor(getStyle()));
         super.show();
     }
 }

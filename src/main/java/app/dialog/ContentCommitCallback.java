@@ -10,6 +10,7 @@ import app.paywall.PaywallFragment;
 import app.paywall.PurchaseCompletionCallback;
 import app.paywall.SubscriptionBottomSheet;
 import app.paywall.SubscriptionPlanAdapter;
+import app.dialog2.PracticeCompletedDialog;
 import app.ui3.ItemClickListener;
 import app.verify.ui.VerificationFragment;
 
@@ -17,6 +18,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 import ui.ads.AdController;
+import practice.PracticeResult;
 import ui.ads.BaseAdDialog;
 
 /**
@@ -24,7 +26,8 @@ import ui.ads.BaseAdDialog;
  * link back to its VoiceDialog and kind 27 the speaker that plays now (AppSession.helper); both
  * only hold their target. Kinds 6 and 7: the rewarded ad of an ad dialog was watched to its end, so
  * the watch is counted and the dialog grants its reward. Kind 20: the verify bar's hint ad was
- * watched, so the hints are counted again.
+ * watched, so the hints are counted again. Kind 24: the score dialog of a test had its "add
+ * points" ad watched, so the reward's points are added to the test's score.
  * Paywall: 16, a plan's lock state changed, so the plan cards are drawn again; 17, the paywall in
  * a SubscriptionBottomSheet reported its result, so the sheet closes and tells its listener; 18,
  * the lock state of a just bought plan reaches the paywall's button, and a running plan is the
@@ -50,6 +53,11 @@ public final class ContentCommitCallback implements OnUserEarnedRewardListener, 
                 BaseAdDialog dialog = (BaseAdDialog) target;
                 UsageTracker.getInstance(dialog.getContext()).recordRewardedWatch();
                 dialog.onButtonClicked();
+                return;
+            }
+            case 24: {
+                PracticeCompletedDialog dialog = (PracticeCompletedDialog) target;
+                ((PracticeResult) dialog.data).score += rewardItem.getAmount();
                 return;
             }
             default:

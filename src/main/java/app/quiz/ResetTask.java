@@ -25,9 +25,9 @@ public final class ResetTask implements Runnable {
             }
             default: {
                 TestResultsViewModel global = this.owner;
-                global.repository.clearInput();
+                global.repository.clearDatabase();
                 global.statsByKey.clear();
-                global.statsLiveData.setStats(new HashMap<>());
+                global.statsLiveData.postValue(new HashMap<>());
                 global.setLoading(false);
                 synchronized (global.cacheLock) {
                     global.cache.clear();

@@ -2,7 +2,7 @@ package app.quiz;
 
 import android.app.Application;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.stats.ResultSummary;
 import app.store.TestRepositoryImpl;
@@ -18,16 +18,16 @@ import java.util.concurrent.Executors;
  * Holds per-key test result summaries for a list screen and publishes them as snapshots through
  * statsLiveData.
  */
-public class TestResultsViewModel extends androidx.lifecycle.a_2 {
+public class TestResultsViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public final TestRepositoryImpl repository;
     // set to true when the tests database cannot be read
-    public final B_2 loading = new B_2(Boolean.FALSE);
+    public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
     public final Object loadingLock = new Object();
     public final HashMap cache = new HashMap<>();
     public final Object cacheLock = new Object();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final B_2 statsLiveData = new B_2(new HashMap());
+    public final MutableLiveData statsLiveData = new MutableLiveData(new HashMap());
 
     public final HashMap<String, ProgressState> statsByKey = new HashMap<>();
 
@@ -99,15 +99,15 @@ public class TestResultsViewModel extends androidx.lifecycle.a_2 {
     public final void publishStats() {
         // Observers get a new map each call, so later puts into statsByKey do not change it; the
         // ProgressState values are still the same objects.
-        statsLiveData.i(new HashMap<>(statsByKey));
+        statsLiveData.postValue(new HashMap<>(statsByKey));
     }
 
     public final void setLoading(boolean isLoading) {
         synchronized (loadingLock) {
-            Boolean current = (Boolean) loading.d();
+            Boolean current = (Boolean) loading.getValue();
             // The check and the write share one lock, so an unchanged value is not written again.
             if (current == null || current != isLoading) {
-                loading.i(isLoading);
+                loading.postValue(isLoading);
             }
         }
     }

@@ -359,7 +359,7 @@ public final class ObserverCallback implements Observer {
                 SectionAdapter sectionAdapter = (SectionAdapter) this.target;
 
                 sectionAdapter.showTests = sectionAdapter.shouldShowTests();
-                sectionAdapter.d();
+                sectionAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 
 import androidx.core.content.ContextCompat;
-import app.host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.stats.ui.LevelAdapter;
 import app.stats.ui.LevelItemListener;
 import ui.ads.PrefetchAdDialog;
@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The row must hold an Integer under "_id". A missing value throws
                 // NullPointerException on unboxing.
                 int i = (Integer) row.get("_id");
-                HostActivity activity = levelAdapter.context;
+                FragmentActivity activity = levelAdapter.context;
                 PrefetchAdDialog dialog = new PrefetchAdDialog(activity, i);
                 ItemHolder holder = (ItemHolder) this.container;
                 int i2 = this.index;

@@ -2,14 +2,13 @@ package app.ui4;
 
 import android.view.View;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.ui2.DeferredUpdate;
 import app.quiz.ProgressState;
 import app.quiz.ResetTask;
 import app.quiz.TestResultsViewModel;
-import app.recycler.RecyclerAdapter;
 import app.stats.ui.SectionAdapter;
 import app.store.TestResult;
 import app.work.FetchTask;
@@ -20,9 +19,9 @@ import java.util.HashMap;
 
 /**
  * One observer class serves three kinds of update, fixed at construction: 0 for the stats map, 1
- * for a single test result, and anything else for the signed-in flag.
+ * for a single test result, and anything else for the tests database's broken flag (viewModel.loading).
  */
-public final class LiveDataObserver implements C_2 {
+public final class LiveDataObserver implements Observer {
 
     public final int kind;
     public final TestFragment owner;
@@ -33,7 +32,7 @@ public final class LiveDataObserver implements C_2 {
     }
 
     @Override
-    public final void b(Object arg) {
+    public final void onChanged(Object arg) {
         switch (kind) {
             case 0: {
                 HashMap value = (HashMap) arg;
@@ -43,8 +42,8 @@ public final class LiveDataObserver implements C_2 {
                 // null stats.
                 if (adapter != null) {
                     // Submit new map to adapter
-                    adapter.stats = value == null ? new HashMap<>() : value;
-                    adapter.refresh();
+                    adapter.statsByKey = value == null ? new HashMap<>() : value;
+                    adapter.notifyDataSetChanged();
                 }
                 if (value != null && self.canLoad()) {
                     // Observe each loaded progress result for these stats
@@ -72,18 +71,18 @@ public final class LiveDataObserver implements C_2 {
                                 }
                             }
                             // loadedIds.add returns false for an id already seen, so each id gets
-                            // one observer until the set is cleared on sign-out.
+                            // one observer until the set is cleared on a repair.
                             if (id > 0 && self.loadedIds.add(id)) {
                                 // Begin loading results for this item
                                 TestResultsViewModel viewModel = self.viewModel;
-                                B_2 liveData;
+                                MutableLiveData liveData;
                                 // Lookup and insert happen under cacheLock, so two callers cannot
                                 // both create an entry and start two fetches for the same id.
                                 synchronized (viewModel.cacheLock) {
-                                    liveData = (B_2) viewModel.cache.get(id);
+                                    liveData = (MutableLiveData) viewModel.cache.get(id);
                                     if (liveData == null) {
                                         // Create LiveData in cache map
-                                        liveData = new B_2();
+                                        liveData = new MutableLiveData();
                                         viewModel.cache.put(id, liveData);
                                         // Fetch stored item in background
                                         viewModel.executor.execute(new FetchTask(
@@ -91,7 +90,7 @@ public final class LiveDataObserver implements C_2 {
                                     }
                                 }
                                 // Observe the result for this item
-                                liveData.e(self.getViewLifecycleOwner(),
+                                liveData.observe(self.getViewLifecycleOwner(),
                                         new LiveDataObserver(self, 1));
                             }
                         }
@@ -111,30 +110,30 @@ public final class LiveDataObserver implements C_2 {
             }
             break;
             default: {
-                // Observing whether the user is signed in
+                // Observing whether the tests database is broken
                 Boolean value = (Boolean) arg;
                 boolean result;
                 TestFragment self = owner;
-                // A null value is treated as signed out.
+                // A null value is treated as readable.
                 if (value != null) {
                     result = value;
                 } else {
                     result = false;
                 }
-                // Toggle visibility of the contents of this screen
+                // The broken panel (with its reset) or the list
                 View loggedInView = self.loggedInView;
                 if (loggedInView != null)
                     loggedInView.setVisibility(result ? View.VISIBLE : View.GONE);
                 View loggedOutView = self.loggedOutView;
                 if (loggedOutView != null)
                     loggedOutView.setVisibility(result ? View.GONE : View.VISIBLE);
-                // Clean-up runs only on a change from signed in to signed out, not on every false
-                // value. wasLoggedIn is updated afterwards, so it triggers once per sign-out.
+                // Clean-up runs only on a change from broken to readable, not on every false
+                // value. wasLoggedIn is updated afterwards, so it triggers once per repair.
                 if (self.wasLoggedIn && !result) {
                     // Refresh the adapter
-                    RecyclerAdapter adapter = self.adapter;
+                    SectionAdapter adapter = self.adapter;
                     if (adapter != null) {
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     // Clear loaded items tracking
                     self.loadedIds.clear();

@@ -14,10 +14,13 @@ import app.ui3.MeaningListView;
 import app.util.ProgressTracker;
 import stats.StatsData;
 import com.veltario.irregularverbs.practice.PracticeActivity;
+import com.veltario.irregularverbs.tests.TestActivity;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * Observers of a screen's data, by kind. Kind 0 (the practice screen's input): the check button
- * is enabled while the input makes a complete answer. Kind 3 (the Learn tab's stats card): the
+ * is enabled while the input makes a complete answer; kind 1 is the test screen's the same way, and
+ * kind 2 moves the test screen's timer bar with the time left. Kind 3 (the Learn tab's stats card): the
  * new stats are shown. Kind 4 (a word's meanings): the verb on show is drawn again. Kind 6 (a word
  * card's detail page): after a settings change (premium, unlocks) the page is built again in place.
  */
@@ -57,6 +60,17 @@ public final class PracticeDataObserver implements Observer<Object> {
                     parent.removeView(root);
                     parent.addView(page.buildContent(page.lifecycleOwner), index);
                 }
+                break;
+            }
+            case 1: {
+                TestActivity activity = (TestActivity) owner;
+                activity.styleAnswerButton(activity, (MaterialButton) view, activity.viewModel.isInputValid());
+                break;
+            }
+            case 2: {
+                // the time left of the question's countdown
+                Long millisLeft = (Long) value;
+                if (millisLeft != null) ((LinearProgressIndicator) view).setProgress(millisLeft.intValue());
                 break;
             }
             default:

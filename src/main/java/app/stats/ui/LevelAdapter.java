@@ -1,12 +1,11 @@
 package app.stats.ui;
 
-import app.recycler.RecyclerViewAdapter;
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import R3.p_2;
+import app.list.ItemHolder;
 
-import U.T_2;
-import U.TintCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -23,21 +22,21 @@ import app.ui3.ClickHandler;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.views.NotificationPermission;
-import app.content.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
-import app.fragments.HostActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltario.irregularverbs.R;
 
 /**
  * Row adapter for one section's levels. Each entry in items is a HashMap read by key, and a closed
  * level is drawn greyed out with a different button action.
  */
-public final class LevelAdapter extends RecyclerViewAdapter {
-    public final HostActivity context;
+public final class LevelAdapter extends RecyclerView.Adapter {
+    public final FragmentActivity context;
     public final String heading;
     public final boolean ignoreOpenState;
     public final ArrayList items;
@@ -46,7 +45,7 @@ public final class LevelAdapter extends RecyclerViewAdapter {
     /**
      * When ignoreOpenState is true, "is_open" is never read and every level is drawn as open.
      */
-    public LevelAdapter(HostActivity context, String heading, boolean ignoreOpenState, ArrayList items, ExerciseConfig palette) {
+    public LevelAdapter(FragmentActivity context, String heading, boolean ignoreOpenState, ArrayList items, ExerciseConfig palette) {
         this.context = context;
         this.heading = heading;
         this.ignoreOpenState = ignoreOpenState;
@@ -54,42 +53,42 @@ public final class LevelAdapter extends RecyclerViewAdapter {
         this.palette = palette;
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(ViewHolder holder, int position) {
         LevelItemHolder levelItemHolder = (LevelItemHolder) holder;
-        p_2 binding = levelItemHolder.binding;
+        ItemHolder binding = levelItemHolder.binding;
         this.bindItem(binding, position);
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // missingId always holds the ID of the lookup in progress, so the exception below names
         // the first view that is absent from the layout.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131427385, parent, false);
         int missingId = R.id.action_button;
-        MaterialButton actionButton = (MaterialButton) NotificationPermission.findChildViewById(inflate, R.id.action_button);
+        MaterialButton actionButton = (MaterialButton) inflate.findViewById(R.id.action_button);
         if (actionButton != null) {
             missingId = R.id.card;
-            CardView card = (CardView) NotificationPermission.findChildViewById(inflate, R.id.card);
+            CardView card = (CardView) inflate.findViewById(R.id.card);
             if (card != null) {
                 missingId = R.id.level_text;
-                TextView levelText = (TextView) NotificationPermission.findChildViewById(inflate, R.id.level_text);
+                TextView levelText = (TextView) inflate.findViewById(R.id.level_text);
                 if (levelText != null) {
                     missingId = R.id.status_icon;
-                    ImageView statusIcon = (ImageView) NotificationPermission.findChildViewById(inflate, R.id.status_icon);
+                    ImageView statusIcon = (ImageView) inflate.findViewById(R.id.status_icon);
                     if (statusIcon != null) {
                         missingId = 2131231212;
                         // This view is only checked for presence. It is not kept in the holder.
-                        if (((ImageView) NotificationPermission.findChildViewById(inflate, 2131231212)) != null) {
+                        if (((ImageView) inflate.findViewById(2131231212)) != null) {
                             missingId = R.id.title_text;
-                            TextView titleText = (TextView) NotificationPermission.findChildViewById(inflate, R.id.title_text);
+                            TextView titleText = (TextView) inflate.findViewById(R.id.title_text);
                             if (titleText != null) {
-                                LevelItemHolder levelItemHolder = new LevelItemHolder(new p_2((LinearLayout) inflate, actionButton, card, levelText, statusIcon, titleText));
+                                LevelItemHolder levelItemHolder = new LevelItemHolder(new ItemHolder((LinearLayout) inflate, actionButton, card, levelText, statusIcon, titleText));
                                 return levelItemHolder;
                             }
                         }
@@ -105,15 +104,15 @@ public final class LevelAdapter extends RecyclerViewAdapter {
      * Rows are recycled, so both branches set the text colours, icon, tint, button text, listener
      * and card colour. This keeps a previous row's state from showing through.
      */
-    public final void bindItem(p_2 binding, int position) {
+    public final void bindItem(ItemHolder binding, int position) {
         boolean isOpen = true;
         HashMap item = (HashMap) this.items.get(position);
         ExerciseConfig palette = this.palette;
         int colorRes = palette.colorRes;
         TextView titleText = (TextView) binding.f;
-        HostActivity context = this.context;
+        FragmentActivity context = this.context;
         // The number is one-based: position 0 shows as "... 1".
-        titleText.setText(ContextUtils.getString(context, 2131821433) + " " + (position + 1));
+        titleText.setText(ContextCompat.getString(context, 2131821433) + " " + (position + 1));
         // String.valueOf turns a missing "level" into "null", so it shows as "NULL".
         String str = context.getResources().getString(2131821024) + " " + String.valueOf(item.get("level")).toUpperCase();
         TextView level_text = (TextView) binding.d;
@@ -143,28 +142,27 @@ public final class LevelAdapter extends RecyclerViewAdapter {
             }
             // A closed level returns early and never reaches the score-based icon below.
             if (!isOpen) {
-                title_text.setTextColor(ContextUtils.getColor(context, 2131034336));
-                level_text.setTextColor(ContextUtils.getColor(context, 2131034336));
+                title_text.setTextColor(ContextCompat.getColor(context, 2131034336));
+                level_text.setTextColor(ContextCompat.getColor(context, 2131034336));
                 // Clears any listener left on the recycled icon.
                 status_icon.setOnClickListener(null);
-                status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165504));
-                status_icon.setColorFilter(ContextUtils.getColor(context, 2131034444));
+                status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165504));
+                status_icon.setColorFilter(ContextCompat.getColor(context, 2131034444));
                 actionButton.setText(context.getResources().getString(2131821478));
                 View.OnClickListener clickHandler = new ClickHandler(this, binding, item, position);
                 actionButton.setOnClickListener(clickHandler);
                 cardColorRes = 2131035424;
                 tintColorRes = 2131034194;
                 textColorRes = 2131034195;
-                ((CardView) binding.c).setCardBackgroundColor(ContextUtils.getColor(context, cardColorRes));
-                ColorStateList colorStateListValueOf = ColorStateList.valueOf(ContextUtils.getColor(context, tintColorRes));
-                WeakHashMap weakHashMap = T_2.a;
-                TintCompat.setBackgroundTint(actionButton, colorStateListValueOf);
-                actionButton.setTextColor(ContextUtils.getColor(context, textColorRes));
+                ((CardView) binding.c).setCardBackgroundColor(ContextCompat.getColor(context, cardColorRes));
+                ColorStateList colorStateListValueOf = ColorStateList.valueOf(ContextCompat.getColor(context, tintColorRes));
+                ViewCompat.setBackgroundTintList(actionButton, colorStateListValueOf);
+                actionButton.setTextColor(ContextCompat.getColor(context, textColorRes));
                 return;
             }
         }
-        title_text.setTextColor(ContextUtils.getColor(context, 2131034334));
-        level_text.setTextColor(ContextUtils.getColor(context, 2131034335));
+        title_text.setTextColor(ContextCompat.getColor(context, 2131034334));
+        level_text.setTextColor(ContextCompat.getColor(context, 2131034335));
         // A missing or unparseable "right_answers" counts as 0.
         Object rightAnswersValue = item.get("right_answers");
         int rightAnswers;
@@ -200,20 +198,20 @@ public final class LevelAdapter extends RecyclerViewAdapter {
         // the third tier. With 18/20 = 0.9 the second tier is used, and 19/20 = 0.95 gets the top
         // tier. rightAnswers above questions gives a ratio over 1, which also takes the top tier.
         if (ratio > 0.9f) {
-            status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165509));
-            status_icon.setColorFilter(ContextUtils.getColor(context, 2131034137));
+            status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165509));
+            status_icon.setColorFilter(ContextCompat.getColor(context, 2131034137));
         } else if (ratio >= 0.75f) {
-            status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165535));
-            status_icon.setColorFilter(ContextUtils.getColor(context, colorRes));
+            status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165535));
+            status_icon.setColorFilter(ContextCompat.getColor(context, colorRes));
         } else if (ratio > 0.5f) {
-            status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165534));
-            status_icon.setColorFilter(ContextUtils.getColor(context, colorRes));
+            status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165534));
+            status_icon.setColorFilter(ContextCompat.getColor(context, colorRes));
         } else if (rightAnswers < 3) {
-            status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165505));
-            status_icon.setColorFilter(ContextUtils.getColor(context, 2131034445));
+            status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165505));
+            status_icon.setColorFilter(ContextCompat.getColor(context, 2131034445));
         } else {
-            status_icon.setImageDrawable(ContextUtils.getDrawable(context, 2131165533));
-            status_icon.setColorFilter(ContextUtils.getColor(context, 2131034322));
+            status_icon.setImageDrawable(ContextCompat.getDrawable(context, 2131165533));
+            status_icon.setColorFilter(ContextCompat.getColor(context, 2131034322));
         }
         actionButton.setText(context.getResources().getString(2131820624));
         View.OnClickListener resultClickListener = new ResultClickListener(this, position, item);
@@ -223,10 +221,9 @@ public final class LevelAdapter extends RecyclerViewAdapter {
         tintColorRes = palette.shadeRes;
         textColorRes = palette.colorRes;
         cardColorRes = 2131035425;
-        ((CardView) binding.c).setCardBackgroundColor(ContextUtils.getColor(context, cardColorRes));
-        ColorStateList colorStateListValueOf2 = ColorStateList.valueOf(ContextUtils.getColor(context, tintColorRes));
-        WeakHashMap weakHashMap2 = T_2.a;
-        TintCompat.setBackgroundTint(actionButton, colorStateListValueOf2);
-        actionButton.setTextColor(ContextUtils.getColor(context, textColorRes));
+        ((CardView) binding.c).setCardBackgroundColor(ContextCompat.getColor(context, cardColorRes));
+        ColorStateList colorStateListValueOf2 = ColorStateList.valueOf(ContextCompat.getColor(context, tintColorRes));
+        ViewCompat.setBackgroundTintList(actionButton, colorStateListValueOf2);
+        actionButton.setTextColor(ContextCompat.getColor(context, textColorRes));
     }
 }

@@ -1,8 +1,7 @@
 package app.stats.ui;
 
-import app.recycler.RecyclerViewAdapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.stats.ResultSummary;
-import app.recycler.ViewHolder;
 
 import app.main.MainMenuHandler;
 import app.main.AdRequestConfig;
@@ -15,11 +14,11 @@ import app.practice.ExerciseConfig;
 
 import app.quiz.ProgressState;
 
-import app.ui4.n_2;
+import app.ui4.ResultsHandler;
 
-import app.views.NotificationPermission;
-import app.content.ContextUtils;
-import app.drawables.DrawableTint;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.bindings.SectionItemBinding;
 
@@ -45,34 +44,36 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.fragments.HostActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltario.irregularverbs.R;
 
 /**
  * One card per section. Each card shows its summary stats and, once the section's ProgressState is
  * ready, a nested grid of its levels.
  */
-public final class SectionAdapter extends RecyclerViewAdapter {
-    public final HostActivity context;
+public final class SectionAdapter extends RecyclerView.Adapter {
+    public final FragmentActivity context;
     public final ArrayList sections;
-    public final n_2 settings;
+    public final ResultsHandler resultsHandler;
     public boolean showTests;
     public HashMap statsByKey = new HashMap();
 
-    public SectionAdapter(HostActivity context, ArrayList sections, n_2 settings) {
+    public SectionAdapter(FragmentActivity context, ArrayList sections, ResultsHandler settings) {
         this.context = context;
         this.sections = sections;
-        this.settings = settings;
+        this.resultsHandler = settings;
         // showTests is computed once here. The nested LevelAdapter receives it as ignoreOpenState.
         this.showTests = shouldShowTests();
         AdRequestConfig.getInstance(context).changes.observe(context, new ObserverCallback(this, 11));
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.sections.size();
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(ViewHolder holder, int position) {
         LevelViewHolder levelViewHolder = (LevelViewHolder) holder;
         int total;
@@ -87,22 +88,22 @@ public final class SectionAdapter extends RecyclerViewAdapter {
         int iconRes = exerciseConfig2.iconRes;
         int shadeRes = exerciseConfig2.shadeRes;
         CardView cardView = sectionItemBinding.card;
-        HostActivity hostActivity = this.context;
-        cardView.setCardBackgroundColor(ContextUtils.getColor(hostActivity, shadeRes));
+        FragmentActivity hostActivity = this.context;
+        cardView.setCardBackgroundColor(ContextCompat.getColor(hostActivity, shadeRes));
         sectionItemBinding.title.setText(exerciseConfig2.titleRes);
         sectionItemBinding.subtitle.setText(exerciseConfig2.subtitleRes);
         sectionItemBinding.icon.setImageResource(iconRes);
-        sectionItemBinding.icon.setColorFilter(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.title.setTextColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.subtitle.setTextColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.labelText.setTextColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.scoreText.setTextColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.statText.setTextColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.icon.setColorFilter(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.title.setTextColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.subtitle.setTextColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.labelText.setTextColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.scoreText.setTextColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.statText.setTextColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
         // mutate() gives this bar its own drawable state. Without it, the colour filter could tint
         // other bars that share the same drawable.
-        sectionItemBinding.ratingBar.getProgressDrawable().mutate().setColorFilter(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes), PorterDuff.Mode.SRC_ATOP);
-        sectionItemBinding.progress.setIndicatorColor(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes));
-        sectionItemBinding.progress.setTrackColor(M.a_2.d(ContextUtils.getColor(hostActivity, exerciseConfig2.colorRes), 48));
+        sectionItemBinding.ratingBar.getProgressDrawable().mutate().setColorFilter(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes), PorterDuff.Mode.SRC_ATOP);
+        sectionItemBinding.progress.setIndicatorColor(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes));
+        sectionItemBinding.progress.setTrackColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(hostActivity, exerciseConfig2.colorRes), 48));
         ProgressState progressState = (ProgressState) this.statsByKey.get(exerciseConfig2.key);
         ResultSummary summary;
         // With no ProgressState or no cursor, every count is 0 and the texts below show dashes
@@ -138,9 +139,9 @@ public final class SectionAdapter extends RecyclerViewAdapter {
         SectionItemBinding sectionItemBinding2 = levelViewHolder.binding;
         sectionItemBinding2.actionButton.setOnClickListener(new MultiClickListener2(18, this, section));
         MaterialButton materialButton = sectionItemBinding2.actionButton;
-        DrawableTint.applyTint(materialButton.getBackground(), ContextUtils.getColor(hostActivity, section.strokeRes));
-        materialButton.setTextColor(ContextUtils.getColor(hostActivity, section.trackRes));
-        materialButton.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(hostActivity, section.trackRes)));
+        DrawableCompat.setTint(materialButton.getBackground(), ContextCompat.getColor(hostActivity, section.strokeRes));
+        materialButton.setTextColor(ContextCompat.getColor(hostActivity, section.trackRes));
+        materialButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(hostActivity, section.trackRes)));
         ProgressState progressState2 = (ProgressState) this.statsByKey.get(exerciseConfig.key);
         // The section counts as ready only when a ProgressState exists and its ready flag is set.
         boolean isReady = (progressState2 == null || !progressState2.ready) ? false : true;
@@ -158,20 +159,22 @@ public final class SectionAdapter extends RecyclerViewAdapter {
                 // An orientation of 2 is landscape, which uses 4 columns. Any other orientation
                 // uses 2.
                 int spanCount = hostActivity.getResources().getConfiguration().orientation == 2 ? 4 : 2;
-                androidx.recyclerview.widget.a_2 layoutManager = rv.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                 // The layout manager is replaced only when it is not a GridLayoutManager or its
                 // span count differs from the one wanted.
-                if (!(layoutManager instanceof GridLayoutManager) || ((GridLayoutManager) layoutManager).R != spanCount) {
-                    rv.setLayoutManager(new GridLayoutManager(spanCount));
+                if (!(layoutManager instanceof GridLayoutManager) || ((GridLayoutManager) layoutManager).getSpanCount() != spanCount) {
+                    rv.setLayoutManager(new GridLayoutManager(hostActivity, spanCount));
                 }
-                // the nested adapter is only rebuilt when the section or its level count changed
+                // the nested adapter is only rebuilt when the section, its level count, its loaded
+                // levels (a reload after a test) or the premium state changed
                 Object tag = rv.getTag(R.id.sectionAdapterKeyTag);
                 Object tag2 = rv.getTag(R.id.sectionAdapterSizeTag);
                 // The section key and level count are stored as tags on the RecyclerView. A
                 // recycled card showing another section, or a changed level count, gets a new
-                // LevelAdapter. Otherwise the existing one is kept.
-                if (!section.key.equals(tag) || !(tag2 instanceof Integer) || ((Integer) tag2).intValue() != levels.size() || !(rv.getAdapter() instanceof LevelAdapter)) {
-                    rv.setAdapter(new LevelAdapter(this.context, ContextUtils.getString(hostActivity, section.titleRes), this.showTests, levels, section));
+                // LevelAdapter, and so do a reloaded list and a change of premium. Otherwise the
+                // existing one is kept.
+                if (!section.key.equals(tag) || !(tag2 instanceof Integer) || ((Integer) tag2).intValue() != levels.size() || !(rv.getAdapter() instanceof LevelAdapter) || ((LevelAdapter) rv.getAdapter()).items != levels || ((LevelAdapter) rv.getAdapter()).ignoreOpenState != this.showTests) {
+                    rv.setAdapter(new LevelAdapter(this.context, ContextCompat.getString(hostActivity, section.titleRes), this.showTests, levels, section));
                     rv.setTag(R.id.sectionAdapterKeyTag, section.key);
                     rv.setTag(R.id.sectionAdapterSizeTag, Integer.valueOf(levels.size()));
                 }
@@ -195,55 +198,55 @@ public final class SectionAdapter extends RecyclerViewAdapter {
         sectionItemBinding2.adContainer.removeAllViews();
     }
 
-    @Override // app.recycler.RecyclerViewAdapter
+    @Override // RecyclerView.Adapter
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131427386, parent, false);
         // As in LevelAdapter, missingId tracks the current lookup so the exception names the first
         // absent view.
         int missingId = 2131230801;
-        RelativeLayout adContainer = (RelativeLayout) NotificationPermission.findChildViewById(inflate, 2131230801);
+        RelativeLayout adContainer = (RelativeLayout) inflate.findViewById(2131230801);
         if (adContainer != null) {
             missingId = R.id.action_button;
-            MaterialButton actionButton = (MaterialButton) NotificationPermission.findChildViewById(inflate, R.id.action_button);
+            MaterialButton actionButton = (MaterialButton) inflate.findViewById(R.id.action_button);
             if (actionButton != null) {
                 missingId = R.id.card;
-                CardView card = (CardView) NotificationPermission.findChildViewById(inflate, R.id.card);
+                CardView card = (CardView) inflate.findViewById(R.id.card);
                 if (card != null) {
                     missingId = R.id.cardRow;
                     // The row is only checked for presence and is not kept in the binding.
-                    if (((LinearLayout) NotificationPermission.findChildViewById(inflate, R.id.cardRow)) != null) {
+                    if (((LinearLayout) inflate.findViewById(R.id.cardRow)) != null) {
                         missingId = R.id.circularProgress;
-                        LinearProgressIndicator progress = (LinearProgressIndicator) NotificationPermission.findChildViewById(inflate, R.id.circularProgress);
+                        LinearProgressIndicator progress = (LinearProgressIndicator) inflate.findViewById(R.id.circularProgress);
                         if (progress != null) {
                             missingId = R.id.ratingBar;
-                            RatingBar ratingBar = (RatingBar) NotificationPermission.findChildViewById(inflate, R.id.ratingBar);
+                            RatingBar ratingBar = (RatingBar) inflate.findViewById(R.id.ratingBar);
                             if (ratingBar != null) {
                                 missingId = R.id.recycler;
-                                RecyclerView recycler = (RecyclerView) NotificationPermission.findChildViewById(inflate, R.id.recycler);
+                                RecyclerView recycler = (RecyclerView) inflate.findViewById(R.id.recycler);
                                 if (recycler != null) {
                                     missingId = R.id.score_text_view;
-                                    TextView scoreText = (TextView) NotificationPermission.findChildViewById(inflate, R.id.score_text_view);
+                                    TextView scoreText = (TextView) inflate.findViewById(R.id.score_text_view);
                                     if (scoreText != null) {
                                         missingId = R.id.score_text_view_label;
-                                        TextView labelText = (TextView) NotificationPermission.findChildViewById(inflate, R.id.score_text_view_label);
+                                        TextView labelText = (TextView) inflate.findViewById(R.id.score_text_view_label);
                                         if (labelText != null) {
                                             missingId = R.id.subtitle;
-                                            TextView subtitle = (TextView) NotificationPermission.findChildViewById(inflate, R.id.subtitle);
+                                            TextView subtitle = (TextView) inflate.findViewById(R.id.subtitle);
                                             if (subtitle != null) {
                                                 missingId = 2131231525;
-                                                ImageView icon = (ImageView) NotificationPermission.findChildViewById(inflate, 2131231525);
+                                                ImageView icon = (ImageView) inflate.findViewById(2131231525);
                                                 if (icon != null) {
                                                     missingId = R.id.top_divider;
-                                                    LinearLayout divider = (LinearLayout) NotificationPermission.findChildViewById(inflate, R.id.top_divider);
+                                                    LinearLayout divider = (LinearLayout) inflate.findViewById(R.id.top_divider);
                                                     if (divider != null) {
                                                         missingId = R.id.title;
-                                                        TextView title = (TextView) NotificationPermission.findChildViewById(inflate, R.id.title);
+                                                        TextView title = (TextView) inflate.findViewById(R.id.title);
                                                         if (title != null) {
                                                             missingId = R.id.tv_stars;
-                                                            TextView statText = (TextView) NotificationPermission.findChildViewById(inflate, R.id.tv_stars);
+                                                            TextView statText = (TextView) inflate.findViewById(R.id.tv_stars);
                                                             if (statText != null) {
                                                                 missingId = R.id.uiLoadingBar;
-                                                                ProgressBar loadingBar = (ProgressBar) NotificationPermission.findChildViewById(inflate, R.id.uiLoadingBar);
+                                                                ProgressBar loadingBar = (ProgressBar) inflate.findViewById(R.id.uiLoadingBar);
                                                                 if (loadingBar != null) {
                                                                     // The inflated root must be a LinearLayout, since
                                                                     // both the holder and the binding take it as one.

@@ -4,18 +4,20 @@ import app.practice.ExerciseConfig;
 import app.practice.SelectionMode;
 import app.practice.VerbTense;
 
-import compat.ContextUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import ui.ads.AdLoadCallback;
 
 import app.main.AdRequestConfig;
-import core.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import results.PracticeResult;
+import practice.PracticeResult;
 
-import views.ViewTints;
+import config.PracticeModes;
 
 import app.speech.DatabaseHelper;
 import app.speech.ViewAnimations;
@@ -41,21 +43,16 @@ import app.verify.ui.WordFragment;
 
 import testing.AnswerObserver;
 import testing.ButtonClickListener;
-import testing.TestTask;
+import testflow.TestActivityTask;
 import testing.ViewVisibilityObserver;
 
 import app.session.Session;
 
 import handlers.AdHolder;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import reporting.ReportingCore;
-
-import tasks.KeyValueTask;
-
-import host.FragmentHost;
-import host.HostTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui4.LessonBaseActivity;
 
@@ -68,6 +65,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Build;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
@@ -103,6 +101,8 @@ public class TestActivity extends LessonBaseActivity {
     public String testName;
     public int testNumber;
     public ExerciseConfig exerciseConfig;
+    // the score dialog on show, which its buttons close
+    public Dialog shownDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class TestActivity extends LessonBaseActivity {
         applyInsets();
 
         userSettings = AdRequestConfig.getInstance(this);
-        feedbackState = (QuizViewModel) new ModelProvider((ViewModelStoreOwner) this).get(QuizViewModel.class);
+        feedbackState = (QuizViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(QuizViewModel.class);
         TestRepositoryImpl testsRepository = TestRepositoryImpl.getInstance(this);
 
         Intent intent = getIntent();
@@ -124,18 +124,16 @@ public class TestActivity extends LessonBaseActivity {
         exerciseConfig = ExerciseConfig.valueOf(stringType);
 
         // Custom keys attached to crash reports
-        ReportingCore nameCore = CrashReporter.getInstance().core;
         // These keys are attached to crash reports so a crash can be traced to the test being
         // taken.
-        nameCore.workers.common.submit(new KeyValueTask(nameCore, "test_name", testName, 10));
-        ReportingCore numberCore = CrashReporter.getInstance().core;
-        numberCore.workers.common.submit(new KeyValueTask(numberCore, "current_test", Integer.toString(testNumber), 10));
+        FirebaseCrashlytics.getInstance().setCustomKey("test_name", testName);
+        FirebaseCrashlytics.getInstance().setCustomKey("current_test", Integer.toString(testNumber));
 
         setupToolbar(R.id.toolbar,
-                ContextUtils.getString(this, exerciseConfig.titleRes),
-                ContextUtils.getString(this, R.string.header_test) + " " + testNumber);
+                ContextCompat.getString(this, exerciseConfig.titleRes),
+                ContextCompat.getString(this, R.string.header_test) + " " + testNumber);
 
-        viewModel = (QuizViewModel2) new ModelProvider(this,
+        viewModel = (QuizViewModel2) new ViewModelProvider(this,
                 new SavedStateViewModelFactory(getApplication(), this, null)).get(QuizViewModel2.class);
 
         viewModel.updateHints(userSettings.isHintsEnabled());
@@ -198,15 +196,17 @@ public class TestActivity extends LessonBaseActivity {
 
         // Questions are loaded only once per ViewModel. After recreation the saved questions and
         // answers are kept, even though the query above runs again.
-        if (viewModel.questionIds.isEmpty()) {
-            viewModel.completionCallback = new TestTask(this, 0);
-            viewModel.answers.clear();
-            viewModel.advanceModeLiveData.k(AdvanceMode.ALWAYS_NEXT);
-            viewModel.timingModeLiveData.k(TimingMode.TIMED);
-            viewModel.loadQuestions(wordIds);
+        if (viewModel.words.isEmpty()) {
+            viewModel.completionCallback = new TestActivityTask(this, 0);
+            // every verb is asked the way the test's section asks
+            viewModel.wordSource = new PracticeModes(exerciseConfig.questionType, exerciseConfig.exerciseMode, exerciseConfig.selection, 8);
+            viewModel.wordCache.clear();
+            viewModel.advanceModeLiveData.setValue(AdvanceMode.ALWAYS_NEXT);
+            viewModel.timerModeLiveData.setValue(TimingMode.TIMED);
+            viewModel.resetSession(wordIds);
             // A verb form is chosen only when no word is current yet, so a restored word keeps its
             // form.
-            if (viewModel.wordLiveData.d() == null) {
+            if (viewModel.wordLiveData.getValue() == null) {
                 viewModel.advanceToWord(pickVerbForm(), false);
             }
         }
@@ -215,12 +215,11 @@ public class TestActivity extends LessonBaseActivity {
         if (savedInstanceState == null) {
             // Fragments are added only on first creation. After recreation the framework restores
             // them, and adding them again would stack duplicates.
-            FragmentHost host = getFragmentHost();
-            HostTransaction transaction = new HostTransaction(host);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.word_fragment, new ModeFragment(), "question");
             transaction.add(R.id.hint_container, new VerificationFragment(), "tips");
             transaction.add(R.id.answer_container, new WordFragment(), "answer");
-            transaction.commit(false);
+            transaction.commit();
         }
 
         LinearProgressIndicator progressIndicator = findViewById(R.id.progress_indicator_view);
@@ -238,19 +237,19 @@ public class TestActivity extends LessonBaseActivity {
         showTestProgress(scoreTextView);
 
         // All observers are bound to this activity's lifecycle, so they stop when it is destroyed.
-        viewModel.stateLiveData.e(this, new ObserverCallback(secondaryBtn, 7));
-        viewModel.inputLiveData.e(this, new PracticeDataObserver(
+        viewModel.stateLiveData.observe(this, new ObserverCallback(secondaryBtn, 7));
+        viewModel.inputLiveData.observe(this, new PracticeDataObserver(
                 1,
                 this,
                 primaryBtn));
-        viewModel.stateLiveData.e(this, new ViewVisibilityObserver(
+        viewModel.stateLiveData.observe(this, new ViewVisibilityObserver(
                 this,
                 progressIndicator,
                 flipCard,
                 verbTextView,
                 scoreTextView
         ));
-        viewModel.actionLiveData.e(this, new AnswerObserver(
+        viewModel.actionLiveData.observe(this, new AnswerObserver(
                 this,
                 primaryBtn,
                 secondaryBtn,
@@ -260,12 +259,12 @@ public class TestActivity extends LessonBaseActivity {
         ));
         primaryBtn.setOnClickListener(new ButtonClickListener(this, 0));
         secondaryBtn.setOnClickListener(new ButtonClickListener(this, 1));
-        viewModel.timerEndLiveData.e(this, new ObserverCallback(progressIndicator, 8));
-        viewModel.timerStartLiveData.e(this, new PracticeDataObserver(
+        viewModel.timerEndLiveData.observe(this, new ObserverCallback(progressIndicator, 8));
+        viewModel.timerStartLiveData.observe(this, new PracticeDataObserver(
                 2,
                 this,
                 progressIndicator));
-        viewModel.busyLiveData.e(this, new ViewVisibilityObserver(
+        viewModel.busyLiveData.observe(this, new ViewVisibilityObserver(
                 this,
                 verbTextView,
                 scoreTextView,
@@ -315,7 +314,7 @@ public class TestActivity extends LessonBaseActivity {
     public final void refreshAds() {
         // The timer is stopped first so it does not keep running while the ad flow is shown.
         viewModel.cancelTimer();
-        adManager.showAd(this, new TestTask(this, 1));
+        adManager.showAd(this, new TestActivityTask(this, 1));
     }
 
     @Override
@@ -326,8 +325,8 @@ public class TestActivity extends LessonBaseActivity {
         logs.put("test_id", String.valueOf(testId));
 
         // Safely get session and verb info
-        Session session = (Session) viewModel.wordLiveData.d();
-        VerbTense optionForm = (VerbTense) viewModel.optionLiveData.d();
+        Session session = (Session) viewModel.wordLiveData.getValue();
+        VerbTense optionForm = (VerbTense) viewModel.optionLiveData.getValue();
 
         if (session != null) {
             logs.put("verb_base", session.baseForm);
@@ -358,7 +357,7 @@ public class TestActivity extends LessonBaseActivity {
                                             ImageView flipCard,
                                             TextView verbTextView,
                                             TextView scoreTextView) {
-        if (viewModel.inputStageLiveData.d() == PromptType.WORD) {
+        if (viewModel.inputStageLiveData.getValue() == PromptType.WORD) {
             if (c_2.C(flipCard)) {
                 ViewAnimations.setVisibilityDelayed(flipCard, 3);
             } else {
@@ -366,9 +365,9 @@ public class TestActivity extends LessonBaseActivity {
             }
             ViewAnimations.setVisibilityDelayed(progressIndicator, 3);
         }
-        c_2.G(verbTextView);
-        c_2.G(scoreTextView);
-        if (viewModel.inputStageLiveData.d() == PromptType.WORD) {
+        ViewAnimations.setVisibilityDelayed(verbTextView, c_2.C(verbTextView) ? 3 : 2);
+        ViewAnimations.setVisibilityDelayed(scoreTextView, c_2.C(scoreTextView) ? 3 : 2);
+        if (viewModel.inputStageLiveData.getValue() == PromptType.WORD) {
             if (c_2.C(flipCard)) {
                 ViewAnimations.slideOut(flipCard, 3, ViewAnimations.decelerateInterpolator, null);
             } else {
@@ -404,7 +403,8 @@ public class TestActivity extends LessonBaseActivity {
             // No dialog is shown while the answer is locked.
             if (count == 5 && !feedbackState.answerLocked) {
                 PracticeCompletedDialog dialog = new PracticeCompletedDialog(this, statsRecorder, feedbackState.session != null);
-                dialog.callback = new AdHolder(8, this, dialog, false);
+                dialog.listener = new AdHolder(8, this, dialog, false);
+                shownDialog = dialog;
                 dialog.show();
             }
         }
@@ -419,9 +419,9 @@ public class TestActivity extends LessonBaseActivity {
         if (scoreSplit.length == 2) {
             String correct = scoreSplit[0];
             String slash = scoreSplit[1];
-            int scoreColor = ContextUtils.getColor(this, R.color.primary_600);
-            int slashColor = ContextUtils.getColor(this, R.color.neutral_700);
-            int countColor = ContextUtils.getColor(this, R.color.neutral_400);
+            int scoreColor = ContextCompat.getColor(this, R.color.primary_600);
+            int slashColor = ContextCompat.getColor(this, R.color.neutral_700);
+            int countColor = ContextCompat.getColor(this, R.color.neutral_400);
 
             String htmlScore = "<font color='" + scoreColor + "'>" + correct + "</font>" +
                     "<font color='" + slashColor + "'>/</font>" +
@@ -431,7 +431,7 @@ public class TestActivity extends LessonBaseActivity {
             // fromHtml with a flags argument exists only from API 24. Older versions take the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                formattedScore = S.c_2.a(htmlScore, 0);
+                formattedScore = HtmlCompat.fromHtml(htmlScore, 0);
             } else {
                 formattedScore = Html.fromHtml(htmlScore);
             }
@@ -447,23 +447,23 @@ public class TestActivity extends LessonBaseActivity {
             boolean enabled) {
         // Enabled colours come from the current verb form, with fixed defaults when none is
         // selected yet.
-        VerbTense optionForm = (VerbTense) viewModel.optionLiveData.d();
+        VerbTense optionForm = (VerbTense) viewModel.optionLiveData.getValue();
         int textColorRes = optionForm != null ? optionForm.detailRes : R.color.responseTime;
         int backgroundColorRes = optionForm != null ? optionForm.exampleRes : R.color.example_text;
 
         if (enabled) {
             button.setEnabled(true);
-            button.setTextColor(ContextUtils.getColor(context, textColorRes));
-            button.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(context, textColorRes)));
-            ViewTints.setBackgroundTint(button,
-                    ColorStateList.valueOf(ContextUtils.getColor(context, backgroundColorRes))
+            button.setTextColor(ContextCompat.getColor(context, textColorRes));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, textColorRes)));
+            ViewCompat.setBackgroundTintList(button,
+                    ColorStateList.valueOf(ContextCompat.getColor(context, backgroundColorRes))
             );
         } else {
             button.setEnabled(false);
-            button.setTextColor(ContextUtils.getColor(context, R.color.action_text_disable));
-            button.setIconTint(ColorStateList.valueOf(ContextUtils.getColor(context, R.color.action_text_disable)));
-            ViewTints.setBackgroundTint(button,
-                    ColorStateList.valueOf(ContextUtils.getColor(context, R.color.neutral_200_disable))
+            button.setTextColor(ContextCompat.getColor(context, R.color.action_text_disable));
+            button.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.action_text_disable)));
+            ViewCompat.setBackgroundTintList(button,
+                    ColorStateList.valueOf(ContextCompat.getColor(context, R.color.neutral_200_disable))
             );
         }
     }
