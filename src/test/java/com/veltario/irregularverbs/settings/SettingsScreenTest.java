@@ -198,6 +198,13 @@ public class SettingsScreenTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
         reminders.performClick();
         assertEquals(1, alarms.getScheduledAlarms().size());
+        // Under the switch a note offers the exact-alarm screen; its close button hides it.
+        View note = activity.findViewById(R.id.notification_extra_container);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        note.performClick();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(activity).getNextStartedActivity().getAction());
+        note.findViewById(R.id.button_close).performClick();
+        assertEquals(View.GONE, note.getVisibility());
 
         // The default hour (18:00 every day) is taken off and Wednesday 10:00 put on.
         for (int day = 0; day < 7; day++) {
