@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.main.AdRequestConfig;
+import app.main.UptimeClock;
 import app.paywall.PaywallFragment;
 import app.paywall.SubscriptionBottomSheet;
 
@@ -54,13 +56,15 @@ public class PaywallFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the paywall the way the launcher does: SubscriptionActivity with the entry's extras. */
-    private static SubscriptionActivity open(String fragmentType, boolean restorable) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class);
+    /** Opens the paywall through its launcher, as the entries do, with the entry's extras. */
+    private static SubscriptionActivity open(String fragmentType) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent extras = new Intent();
         if (fragmentType != null) {
-            intent.putExtra("extra_fragment_type", fragmentType);
+            extras.putExtra("extra_fragment_type", fragmentType);
         }
-        intent.putExtra("extra_is_restorable", restorable);
+        UptimeClock.launch(from, extras);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<SubscriptionActivity> controller =
                 Robolectric.buildActivity(SubscriptionActivity.class, intent).setup();
         idle();
@@ -92,9 +96,9 @@ public class PaywallFlowTest {
 
     @Test
     public void menuEntryShowsThePremiumPlansAndBuyingEndsUnpaid() {
-        SubscriptionActivity activity = open(null, false);
+        SubscriptionActivity activity = open(null);
         View root = activity.getWindow().getDecorView();
-        assertEquals(View.GONE, activity.restoreButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.restoreButton.getVisibility());
         RecyclerView list = plans(root);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Weekly | $4.99 | $21.62 per month | - | -", card(list, 0));
@@ -120,7 +124,7 @@ public class PaywallFlowTest {
 
     @Test
     public void introPageSkipsToTheMainScreen() {
-        SubscriptionActivity activity = open("intro", false);
+        SubscriptionActivity activity = open("intro");
         View root = activity.getWindow().getDecorView();
         assertEquals(View.GONE, activity.introLayout.getVisibility());
         assertEquals(2, plans(root).getAdapter().getItemCount());
@@ -138,7 +142,7 @@ public class PaywallFlowTest {
 
     @Test
     public void oneTimeOfferShowsTheLimitedPlanWithItsDiscount() {
-        SubscriptionActivity activity = open("one_time_offer", false);
+        SubscriptionActivity activity = open("one_time_offer");
         View root = activity.getWindow().getDecorView();
         assertEquals("One-time offer: 50% off", text(root, R.id.paywall_title));
         assertEquals(View.VISIBLE, root.findViewById(R.id.badge_layout).getVisibility());
@@ -149,8 +153,7 @@ public class PaywallFlowTest {
 
     @Test
     public void restoreFindsNothingAndCloseLeadsToTheMainScreen() {
-        SubscriptionActivity activity = open(null, true);
-        assertEquals(View.VISIBLE, activity.restoreButton.getVisibility());
+        SubscriptionActivity activity = open(null);
         activity.restoreButton.performClick();
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         idle();
@@ -168,7 +171,7 @@ public class PaywallFlowTest {
     @Test
     public void withThePaidStoreRestoreAndPurchaseReadPremium() {
         StoreForTests.setPaid(true);
-        SubscriptionActivity activity = open(null, true);
+        SubscriptionActivity activity = open(null);
         activity.restoreButton.performClick();
         idle();
         assertEquals("Purchases restored", ShadowToast.getTextOfLatestToast());
@@ -176,7 +179,7 @@ public class PaywallFlowTest {
         assertFalse(AdRequestConfig.getInstance(context).isAdsEnabled());
         assertTrue(activity.isFinishing());
 
-        SubscriptionActivity again = open(null, false);
+        SubscriptionActivity again = open(null);
         View root = again.getWindow().getDecorView();
         root.findViewById(R.id.purchase_button).performClick();
         idle();
