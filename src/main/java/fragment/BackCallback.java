@@ -7,11 +7,13 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialog.MessageDialog;
+import app.ui4.LessonBaseActivity;
 
 import com.veltario.irregularverbs.R;
 
 /**
- * Back press of a screen. Kind 1 (every screen on LessonBaseActivity): the screen closes. Kind 2
+ * Back press of a screen. Kind 1 (every screen on LessonBaseActivity): the screen's way out, refreshAds (the
+ * interstitial, then the screen closes; a lesson opens its pause menu, a test stops its timer first). Kind 2
  * (the main screen): an open drawer closes, otherwise the exit dialog opens.
  */
 public final class BackCallback extends OnBackPressedCallback {
@@ -37,7 +39,7 @@ public final class BackCallback extends OnBackPressedCallback {
                 break;
             }
             default:
-                activity.finish();
+                ((LessonBaseActivity) activity).refreshAds();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import com.veltario.irregularverbs.R;
 
 /**
  * The result of the notification permission request; also the lesson screens' menu (MultiClickListener2
- * 15): report a problem, or leave for the main screen.
+ * 15): report a problem, or leave for the main screen the screen's own way (refreshAds: a lesson asks first).
  */
 public final class PermissionResultCallback implements ActivityResultCallback<Boolean>, PopupMenu.OnMenuItemClickListener {
     public final LessonBaseActivity activity;
@@ -46,7 +46,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
         if (item.getItemId() == R.id.lesson_menu_report) {
             activity.showBugReport();
         } else if (item.getItemId() == R.id.lesson_menu_quit) {
-            activity.restartApp();
+            activity.refreshAds();
         } else {
             return false;
         }
