@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.R;
 import com.veltario.irregularverbs.settings.SettingsActivity;
+import com.veltario.irregularverbs.testutil.FreshApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import java.util.List;
 
 import app.main.AdRequestConfig;
 import app.main.AppRepository2;
-import app.main.UsageTracker;
 import app.model.Item;
 import app.practice.Language;
 import app.quiz.LessonViewModel;
@@ -50,9 +50,7 @@ public class LearnTabsTest {
 
     @Before
     public void freshInstall() {
-        AdRequestConfig.instance = null;
-        AppRepository2.instance = null;
-        UsageTracker.instance = null;
+        FreshApp.reset();
     }
 
     private static void idle() {
@@ -181,28 +179,29 @@ public class LearnTabsTest {
         VocabularyFragment vocabulary = fragment(main, VocabularyFragment.class);
         View row = firstRow(vocabulary);
 
+        // The verb's card: its progress reset, and undone.
+        row.findViewById(R.id.card).performClick();
+        idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.getWindow().getDecorView().findViewById(R.id.button_reset).performClick();
+        idle();
+        assertEquals(0, lessons.getItem(1).level);
+        snackbarAction(main).performClick();
+        idle();
+        Item item = lessons.getItem(1);
+        assertEquals(4, item.level);
+        assertEquals(1000L, item.firstTime);
+        assertEquals(2000L, item.secondTime);
+        card.dismiss();
+
+        // Its row in the list: learning off, and undone.
         ((CheckBox) row.findViewById(R.id.word_checkbox)).performClick();
         idle();
         assertTrue(lessons.getItem(1).checked);
         snackbarAction(main).performClick();
         idle();
-        Item item = lessons.getItem(1);
-        assertFalse(item.checked);
-        assertEquals(4, item.level);
-
-        // The verb's card: its progress reset, and undone.
-        row = firstRow(vocabulary);
-        row.findViewById(R.id.card).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.button_reset).performClick();
-        idle();
-        assertEquals(0, lessons.getItem(1).level);
-        snackbarAction(main).performClick();
-        idle();
         item = lessons.getItem(1);
         assertEquals(4, item.level);
-        assertEquals(1000L, item.firstTime);
-        assertEquals(2000L, item.secondTime);
         assertFalse(item.checked);
     }
 }
