@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.veltario.irregularverbs.R;
+import com.veltario.irregularverbs.testutil.FreshApp;
 import com.veltario.irregularverbs.intro.IntroActivity;
 
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() {
+        FreshApp.reset();
         context = RuntimeEnvironment.getApplication();
         AdRequestConfig.instance = null;
         AppRepository2.instance = null;
