@@ -1,6 +1,6 @@
 package collection;
 
-import arrays.ArrayCopy;
+import kotlin.collections.ArraysKt;
 
 /**
  * Circular int array with exponential growth strategy.
@@ -41,9 +41,9 @@ public final class CircularIntArray {
             // A negative result means the doubling overflowed int.
             if (newCapacity >= 0) {
                 int[] grown = new int[newCapacity];
-                ArrayCopy.copyRange(0, head, length, elements, grown);
+                ArraysKt.copyInto(elements, grown, 0, head, length);
                 int[] current = this.elements;
-                ArrayCopy.copyRange(rightCount, 0, this.head, current, grown);
+                ArraysKt.copyInto(current, grown, rightCount, 0, this.head);
                 this.elements = grown;
                 // Elements are now stored in order from 0. For example, going from 8 to 16 slots
                 // gives head 0, tail 8 and mask 15.

@@ -1,7 +1,7 @@
 package app.ads;
 
-import app.adsdk.MediaContent;
-import app.adsdk.ResponseInfo;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.ResponseInfo;
 
 /**
  * Native ad data.

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.adsdk.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Object with options for the unit.

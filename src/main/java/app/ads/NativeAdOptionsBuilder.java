@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.adsdk.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Settings from which a {@link NativeAdOptions} object is created.

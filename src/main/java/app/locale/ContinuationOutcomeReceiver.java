@@ -2,19 +2,18 @@ package app.locale;
 
 import android.os.OutcomeReceiver;
 
-import com.bumptech.glide.ResultFailures;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.PendingContinuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 /**
  * The inherited boolean records whether an outcome has arrived; it starts false.
  */
 public final class ContinuationOutcomeReceiver extends AtomicBoolean implements OutcomeReceiver {
-    public final PendingContinuation continuation;
+    public final Continuation continuation;
 
-    public ContinuationOutcomeReceiver(PendingContinuation continuation) {
+    public ContinuationOutcomeReceiver(Continuation continuation) {
         super(false);
         this.continuation = continuation;
     }
@@ -24,7 +23,7 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
         // dropped.
         if (compareAndSet(false, true)) {
             // Wraps the throwable as a failure result instead of throwing it.
-            this.continuation.resumeWith(ResultFailures.createFailure(th));
+            this.continuation.resumeWith(ResultKt.createFailure(th));
         }
     }
 

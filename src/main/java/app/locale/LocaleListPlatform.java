@@ -2,9 +2,8 @@ package app.locale;
 
 import android.os.LocaleList;
 
-import com.google.android.gms.internal.common.Equality;
-
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Backing used from API 24 on; every query is delegated to android.os.LocaleList.
@@ -32,7 +31,7 @@ public final class LocaleListPlatform implements LocaleCollection {
     @Override
     public final boolean equals(Object obj) {
         // Compares unwrapped values, so any collection that wraps an equal list counts as equal.
-        return Equality.areEqual(((LocaleCollection) obj).unwrap(), this.list);
+        return Objects.equals(((LocaleCollection) obj).unwrap(), this.list);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.locale;
 
 import java.util.Locale;
 
-import script.ScriptHelper;
+import androidx.core.text.ICUCompat;
 
 public abstract class LocaleUtils {
     /**
@@ -38,7 +38,7 @@ public abstract class LocaleUtils {
         }
         // When the first locale has a script, only the scripts are compared and the countries are
         // ignored.
-        String a = ScriptHelper.getScript(locale);
+        String a = ICUCompat.maximizeAndGetScript(locale);
         if (a.isEmpty()) {
             str = locale.getCountry();
             // An empty country on the first locale matches any country; otherwise the two
@@ -48,7 +48,7 @@ public abstract class LocaleUtils {
             }
             return true;
         } else {
-            str = ScriptHelper.getScript(locale2);
+            str = ICUCompat.maximizeAndGetScript(locale2);
         }
         return a.equals(str);
     }

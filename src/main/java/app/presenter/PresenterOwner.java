@@ -1,11 +1,11 @@
 package app.presenter;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * An r_2 that also exposes its Presenter through getPresenter.
+ * A LifecycleOwner that also exposes its Presenter through getPresenter.
  */
 public interface PresenterOwner
-        extends r_2 {
+        extends LifecycleOwner {
     Presenter getPresenter();
 }

@@ -1,8 +1,10 @@
 package app.sqlite;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
  * Creates the database helper from a single configuration object.
  */
 public interface SupportOpenHelperFactory {
-    SupportSQLiteDatabaseHelper create(SupportConfiguration supportConfiguration);
+    SupportSQLiteDatabaseHelper create(SupportSQLiteOpenHelper.Configuration supportConfiguration);
 }

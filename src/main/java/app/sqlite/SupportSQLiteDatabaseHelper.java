@@ -2,13 +2,13 @@ package app.sqlite;
 
 import java.io.Closeable;
 
-import database.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Closeable helper that exposes its database and the write-ahead logging switch.
  */
 public interface SupportSQLiteDatabaseHelper extends Closeable {
-    SqliteDatabase getDatabase();
+    SupportSQLiteDatabase getDatabase();
 
     void setWriteAheadLoggingEnabled(boolean z);
 }

@@ -2,7 +2,9 @@ package app.sqlite2;
 
 import android.database.sqlite.SQLiteStatement;
 
-public final class SqliteStatement extends SqliteProgram implements Q0.e_2 {
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
+public final class SqliteStatement extends FrameworkSQLiteProgram implements Q0.e_2 {
     public final SQLiteStatement statement;
 
     /**

@@ -62,7 +62,7 @@ public final class TextLayoutKey {
             // LocaleList exists from API 24; earlier versions compare the single text locale.
             if (Build.VERSION.SDK_INT >= 24) {
                 LocaleList textLocales = this.paint.getTextLocales();
-                if (!com.google.android.gms.internal.common.a_2.B(textLayoutKey.paint.getTextLocales(), textLocales)) {
+                if (!java.util.Objects.equals(textLayoutKey.paint.getTextLocales(), textLocales)) {
                     return false;
                 }
             } else if (!this.paint.getTextLocale().equals(textLayoutKey.paint.getTextLocale())) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that logs a failed remote config fetch. The first argument given to create
  * becomes the logged message.
  */
-public final class RemoteConfigErrorLogger extends SuspendLambda implements Function2 {
+public final class RemoteConfigErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
 
     public RemoteConfigErrorLogger(int arity, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class RemoteConfigErrorLogger extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.l(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // A null message is concatenated as the text "null" rather than throwing.
         Log.e("FirebaseSessions", "Error failed to fetch the remote configs: " + (String) this.message);
         return Unit.INSTANCE;

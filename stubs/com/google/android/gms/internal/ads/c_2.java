@@ -1,5 +1,6 @@
 // Stand-in for an obfuscated helper bundled in the ads SDK (t: a zxing barcode format's name), as the library branch
-// of app/reminders/NotificationScheduler names it.
+// of app/reminders/NotificationScheduler names it; m: the null check of an unboxed enum argument (0 stands for null),
+// as the renamed androidx sqlite copy app/sqlite2/CallbackException names it.
 package com.google.android.gms.internal.ads;
 
 public final class c_2 {
@@ -12,5 +13,11 @@ public final class c_2 {
 
     public static String t(int format) {
         return format >= 1 && format <= FORMATS.length ? FORMATS[format - 1] : "null";
+    }
+
+    public static void m(int value, String name) {
+        if (value == 0) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
     }
 }
