@@ -1,6 +1,6 @@
 package datatransport;
 
-import helpers.OptionKeys;
+import app.util.OptionKeys;
 
 /**
  * Immutable settings value. equals, hashCode and toString all cover the same five fields.

@@ -3,8 +3,8 @@ package app.util;
 import com.veltario.irregularverbs.R;
 
 /**
- * Small helpers of the dialogs: the frame background of a dialog style, a string joined onto a
- * builder, the practice options' keys and a log line.
+ * Small helpers of the dialogs: the frame background of a dialog style, a string or a number joined
+ * onto a builder, the practice options' keys and a log line.
  */
 public final class OptionKeys {
 
@@ -17,6 +17,10 @@ public final class OptionKeys {
 
     public static String join(StringBuilder builder, String middle, String tail) {
         return builder.append(middle).append(tail).toString();
+    }
+
+    public static String appendTail(StringBuilder builder, int value, String tail) {
+        return builder.append(value).append(tail).toString();
     }
 
     // The key of a practice option row's choice, by its kind (1 to 4).
