@@ -30,9 +30,10 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * The main screen's Tests tab: one card per test section (ExerciseConfig) with its score, stars
- * and progress; a section opens into its level grid. While the tests database can't be read, a
- * panel offers to reset the results instead (ClickDispatcher's default action); a reset clears what
- * the tab holds and marks it reset, and the sections are asked for again.
+ * and progress; a section opens into its level grid. Under them a button resets the test results
+ * (ClickDispatcher's default action); while the tests database can't be read, a panel says so in
+ * the sections' place. A reset clears what the tab holds and marks it reset, and the sections are
+ * asked for again.
  */
 public class TestFragment extends Fragment {
     public TestResultsViewModel viewModel;
@@ -92,9 +93,11 @@ public class TestFragment extends Fragment {
         return isAdded() && getView() != null;
     }
 
-    // The results are asked for again from the start.
+    // The results are asked for again from the start (each test's stored result followed anew:
+    // a reset emptied the results model's cache).
     public final void clearStats() {
         results.clear();
+        loadedIds.clear();
         statsReset = false;
         requestResults();
     }

@@ -285,6 +285,31 @@ public class TestsTabTest {
     }
 
     @Test
+    public void theTabsResetClearsEverySectionsScoresAndLaterTestsShowAgain() {
+        TestRepositoryImpl store = TestRepositoryImpl.getInstance(RuntimeEnvironment.getApplication());
+        new DispatchTask(9, store, new TestSessionData(55, 60000, 10, 7, 7, System.currentTimeMillis())).run();
+        TestFragment tab = testsTab();
+        assertEquals("7", text(section(tab, WORD_OPTIONS), R.id.score_text_view));
+
+        View reset = tab.getView().findViewById(R.id.tests_tab_reset_button);
+        assertTrue(reset.isShown());
+        reset.performClick();
+        settle(tab);
+        controller.pause().resume();
+        settle(tab);
+        View card = section(tab, WORD_OPTIONS);
+        assertEquals("0", text(card, R.id.score_text_view));
+        assertEquals("0/9", text(card, R.id.tv_stars));
+        assertEquals(0, store.loadTestStats(55).score);
+
+        // A test finished after the reset is scored on the tab again.
+        new DispatchTask(9, store, new TestSessionData(55, 60000, 10, 9, 9, System.currentTimeMillis())).run();
+        controller.pause().resume();
+        settle(tab);
+        assertEquals("9", text(section(tab, WORD_OPTIONS), R.id.score_text_view));
+    }
+
+    @Test
     public void aBrokenTestsStoreIsResetToOneWithoutScores() throws Exception {
         TestRepositoryImpl store = TestRepositoryImpl.getInstance(RuntimeEnvironment.getApplication());
         new DispatchTask(9, store, new TestSessionData(55, 60000, 10, 7, 7, System.currentTimeMillis())).run();
