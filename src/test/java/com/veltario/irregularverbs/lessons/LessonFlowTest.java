@@ -192,6 +192,13 @@ public class LessonFlowTest {
         }
     }
 
+    private static StatsFragment learnTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof StatsFragment) return (StatsFragment) f;
+        throw new AssertionError("no Learn tab");
+    }
+
     private static int lessonsDone() {
         Object prefs = UsageTracker.getInstance(RuntimeEnvironment.getApplication()).preferences;
         return ((SharedPreferences) prefs).getInt("lesson_done_count", 0);
@@ -201,11 +208,7 @@ public class LessonFlowTest {
     public void theLearnTabsNewVerbsAreMetThenAskedInEachInputModeAndComeBackOnTheSchedule() {
         AdRequestConfig.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("intro_shown", true).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        idle();
-        StatsFragment learn = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof StatsFragment) learn = (StatsFragment) f;
-        learn.startButton.performClick();
+        learnTab(main).startButton.performClick();
         idle();
 
         // nothing is due on a fresh install: the lesson meets new verbs, each shown on its card
@@ -233,6 +236,11 @@ public class LessonFlowTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, lessonsDone());
+        // the main screen it opens counts them on the Learn tab, in its count and its chart of today
+        StatsFragment learn = learnTab(LessonFlowTest.<MainActivity>start(next).get());
+        List<String> counts = texts(learn.chartContainer);
+        assertEquals("5", counts.get(counts.indexOf(learn.getString(R.string.stats_learning)) + 1));
+        assertEquals(5f, learn.viewModel.statsData.getValue().firstSeries.get(6), 0f);
 
         // four steps right: each verb is four levels on and due again in 8 hours
         long now = System.currentTimeMillis();

@@ -17,12 +17,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.revenuecat.purchases.StoreForTests;
+import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.R;
+import com.veltario.irregularverbs.testutil.FreshApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,7 @@ import app.quiz.LessonViewModel;
 import app.quiz.QuizViewModel2;
 import app.store.LessonDatabase;
 import app.tiles.LetterTile;
+import app.ui4.StatsFragment;
 import ui.ads.ActionAdDialog;
 
 /** The practice: which verbs each period offers, the options dialog, the run and its result. */
@@ -66,8 +68,7 @@ public class PracticeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppRepository2.instance = null;
-        AdRequestConfig.instance = null;
+        FreshApp.reset();
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noonToday = noon.getTimeInMillis();
@@ -92,11 +93,17 @@ public class PracticeTest {
         return (LessonDatabase) AppRepository2.getInstance(app).database;
     }
 
-    // The options dialog as the Learn tab's practice button opens it (LessonClickHandler).
+    // The options dialog, opened with the Learn tab's practice button (enabled by the verbs learned lately).
     private PracticeOptionsDialog openOptions() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LessonViewModel viewModel = new ViewModelProvider(host).get(LessonViewModel.class);
-        new PracticeOptionsDialog(host, viewModel).show();
+        AdRequestConfig.getInstance(app).prefs.edit().putBoolean("intro_shown", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StatsFragment) {
+                assertTrue(((StatsFragment) f).repeatButton.isEnabled());
+                ((StatsFragment) f).repeatButton.performClick();
+            }
+        }
         idle();
         return (PracticeOptionsDialog) latest();
     }
