@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.veltario.irregularverbs.intro.IntroActivity;
+import com.veltario.irregularverbs.subscriptions.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import java.io.OutputStream;
 
 /**
  * A walk through the app from its launcher, run by RunApp: a fresh install (splash, intro pages, the page the intro
- * ends on, the main screen with its drawer and menu), then a second start.
+ * ends on and its Skip, the main screen with its drawer and menu), then a second start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -64,6 +66,13 @@ public class AppWalk {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof MainActivity && opened != null) {
+                // on a fresh install the main screen opens the intro over itself at once: the intro is what shows
+                System.out.println("\n=== MainActivity (under " + opened.getComponent().getShortClassName() + ")");
+                intent = opened;
+                continue;
+            }
             show(activity, "");
             if (activity instanceof IntroActivity) {
                 IntroActivity intro = (IntroActivity) activity;
@@ -75,6 +84,12 @@ public class AppWalk {
                 intro.getDoneText().performClick();
                 idle();
             }
+            View skip = activity.findViewById(R.id.skip_button);
+            if (activity instanceof SubscriptionActivity && skip != null && skip.isShown()) {
+                // the paywall's intro page: Skip leads on to the main screen
+                skip.performClick();
+                idle();
+            }
             if (activity instanceof MainActivity) {
                 DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
                 drawer.openDrawer(GravityCompat.START, false);
@@ -84,7 +99,7 @@ public class AppWalk {
                 drawer.closeDrawer(GravityCompat.START, false);
                 printMenu("options menu", ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu());
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = opened != null ? opened : shadowOf(activity).getNextStartedActivity();
         }
     }
 
@@ -110,9 +125,9 @@ public class AppWalk {
         }
     }
 
-    /** The text of every shown text view, in layout order. */
+    /** The text of every text view on the screen, in layout order. */
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
