@@ -239,6 +239,7 @@ class MainActivity : LessonBaseActivity(), NavigationView.OnNavigationItemSelect
 
         // initialize billing manager
         billingManager = AdRequestConfig.getInstance(this@MainActivity)
+        UserInfo.load(this)
 
         // Session manager for streak feature
         sessionManager = UsageTracker.getInstance(this)
@@ -339,7 +340,6 @@ class MainActivity : LessonBaseActivity(), NavigationView.OnNavigationItemSelect
             intent.putExtra("isFirst", true)
             startActivity(intent)
         }
-        UserInfo.load(this)
         setupToolbar(R.id.toolbar, "", "")
 
         //

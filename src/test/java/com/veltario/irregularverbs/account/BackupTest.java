@@ -18,12 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.main.AdRequestConfig;
 import app.main.AppRepository2;
+import app.main.UsageTracker;
 import app.migration.ProgressSync;
 import app.migration.SettingsMigration;
 import app.model.Item;
@@ -31,6 +33,8 @@ import app.speech.DatabaseHelper;
 import app.store.LessonDatabase;
 import app.store.TestRepositoryImpl;
 import com.google.firebase.auth.FirebaseAuth;
+import com.revenuecat.purchases.StoreForTests;
+import com.veltario.irregularverbs.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +67,7 @@ public class BackupTest {
 
     @After
     public void tearDown() {
+        StoreForTests.setPaid(false);
         System.clearProperty("firebase.local.dir");
     }
 
@@ -75,6 +80,7 @@ public class BackupTest {
         context.getSharedPreferences(UserInfo.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         AdRequestConfig.instance = null;
         AppRepository2.instance = null;
+        UsageTracker.instance = null;
         TestRepositoryImpl.instance = null;
         ProgressSync.instance = null;
         UserInfo.instance = new UserInfo();
@@ -153,6 +159,18 @@ public class BackupTest {
         assertFalse(settings.isNotificationsEnabled());
         assertEquals(schedule, settings.getSchedule());
         assertTrue((Long) UserInfo.instance.values.get("lastFirestoreRead") > 0L);
+    }
+
+    @Test
+    public void aPremiumUsersMainScreenBacksUpOnANewDay() {
+        StoreForTests.setPaid(true);
+        String uid = signIn();
+        UserInfo.instance = new UserInfo(); // the app starts again: the user is known from what was saved
+        AdRequestConfig.getInstance(context).prefs.edit().putBoolean("intro_shown", true).apply();
+        idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(document(uid).exists());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.dialog.MessageDialog;
+import app.dialog.MoreAppsDialog;
 import app.main.AdRequestConfig;
 import app.main.AnalyticsEvents;
 import app.main.AppRepository2;
@@ -256,6 +258,21 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertTrue(usage().contains("inapp_review_pending_at"));
+    }
+
+    @Test
+    public void anotherAppIsOfferedOnEveryFourthDayAtMostOnceAWeek() {
+        usage().edit().putInt("days_in_use", 4).putLong("last_open_date", UsageTracker.startOfToday()).apply();
+        settings();
+        idle(); // the store has answered: the settings are ready
+        MainActivity main = mainScreen();
+        MoreAppsDialog offer = (MoreAppsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(main.getSharedPreferences("TryMoreAppsDialogPrefs", 0).getBoolean("TryMoreAppDialog_" + Course.values()[0].key, false));
+        offer.dismiss();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test
