@@ -144,6 +144,8 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // set even if showing fails.
                 baseDialog.dismiss();
                 baseDialog.adViewModel.answerLocked = true;
+                // A shown ad is spent: the next ad dialog loads a new one instead of reusing it.
+                baseDialog.adViewModel.session = null;
                 baseDialog.showInterstitial((RewardedAd) this.second);
                 break;
             case 4: {  // отмечаем показ, ставим callback и показываем рекламу

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdsForTests;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.revenuecat.purchases.StoreForTests;
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.R;
+import com.veltario.irregularverbs.testutil.FreshApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +48,6 @@ import java.util.concurrent.ExecutorService;
 import ads.AdManager;
 import app.dialog2.PracticeCompletedDialog;
 import app.main.AdRequestConfig;
-import app.main.AppRepository2;
 import app.main.UsageTracker;
 import app.practice.ExerciseConfig;
 import app.practice.ExerciseMode;
@@ -65,9 +69,7 @@ public class TestsTabTest {
 
     @Before
     public void freshInstall() {
-        AdRequestConfig.instance = null;
-        AppRepository2.instance = null;
-        UsageTracker.instance = null;
+        FreshApp.reset();
         TestRepositoryImpl.instance = null;
         AdManager.instance = null;
     }
@@ -75,6 +77,7 @@ public class TestsTabTest {
     @After
     public void unpaid() {
         StoreForTests.setPaid(false);
+        AdsForTests.reset();
     }
 
     private TestFragment testsTab() {
@@ -307,6 +310,38 @@ public class TestsTabTest {
         controller.pause().resume();
         settle(tab);
         assertEquals("9", text(section(tab, WORD_OPTIONS), R.id.score_text_view));
+    }
+
+    @Test
+    public void aLockedLevelStaysLockedWhenItsAdFailsToLoadOrIsClosedEarlyAndOpenSectionsShowANativeAd() {
+        TestFragment tab = testsTab();
+        View locked = level(levels(tab, WORD_OPTIONS), 1);
+        ViewGroup adContainer = section(tab, WORD_OPTIONS).findViewById(R.id.ad_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ad", ((TextView) ((NativeAdView) adContainer.getChildAt(0)).getHeadlineView()).getText().toString());
+
+        // No ad loads: the dialog says so and offers no video; the level stays locked.
+        AdsForTests.failNextLoad(LoadAdError.ERROR_CODE_NO_FILL);
+        locked.findViewById(R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertEquals(tab.getString(R.string.rewarded_unavailable), text(unlock.getWindow().getDecorView(), R.id.previewDescriptionView));
+        assertTrue(unlock.findViewById(R.id.previewDescriptionView).isShown());
+        assertFalse(unlock.findViewById(R.id.actionRightButton).isShown());
+        unlock.dismiss();
+
+        // A video closed before its end grants and counts nothing; the next one, watched, opens the level.
+        SharedPreferences usage = (SharedPreferences) UsageTracker.getInstance(tab.requireContext()).prefs;
+        for (boolean early : new boolean[]{true, false}) {
+            if (early) AdsForTests.closeNextRewardedEarly();
+            locked.findViewById(R.id.action_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            click(ShadowDialog.getLatestDialog(), R.id.actionRightButton);
+            settle(tab);
+            assertEquals(!early, TestRepositoryImpl.getInstance(tab.requireContext()).loadTestStats(56).isOpen);
+            assertEquals(early ? 0 : 1, usage.getInt("watch_rewarded_count", 0));
+        }
+        assertEquals(tab.getString(R.string.button_start), text(locked, R.id.action_button));
     }
 
     @Test

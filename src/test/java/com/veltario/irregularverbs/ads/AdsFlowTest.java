@@ -1,0 +1,180 @@
+package com.veltario.irregularverbs.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycling;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdsForTests;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.veltario.irregularverbs.MainActivity;
+import com.veltario.irregularverbs.R;
+import com.veltario.irregularverbs.appOpen.MyApplication;
+import com.veltario.irregularverbs.lessons.NewLesson0Activity;
+import com.veltario.irregularverbs.lessons.NewLesson1Activity;
+import com.veltario.irregularverbs.testutil.FreshApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ads.AdManager;
+import app.appopen.AppOpenManager;
+import app.main.AdRequestConfig;
+
+/**
+ * The ads where the app shows them: the interstitial at a lesson's end, the app-open ad on a return to the front,
+ * the native ad of the exit dialog; and none of them for a premium user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicInteger appOpenAdsShown = new AtomicInteger();
+
+    @Before
+    public void freshInstall() {
+        FreshApp.reset();
+        AdManager.instance = null;
+        // the end of a lesson asks for the reminders' permission; here it is granted
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void tearDown() {
+        AdsTesting.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    // A lesson meeting one new verb, to its end dialog, whose button is pressed.
+    private NewLesson0Activity finishLesson() {
+        Intent intent = new Intent(app, NewLesson0Activity.class)
+                .putIntegerArrayListExtra("NEW_LESSON", new ArrayList<>(Collections.singletonList(5)));
+        NewLesson0Activity lesson = Robolectric.buildActivity(NewLesson0Activity.class, intent).setup().get();
+        idle();
+        lesson.nextButton2.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button).performClick();
+        return lesson;
+    }
+
+    private static String next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    private MainActivity mainScreen() {
+        AdRequestConfig.getInstance(app).prefs.edit().putBoolean("intro_shown", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    // The main screen's exit dialog, opened with back; returns its native ad container.
+    private static RelativeLayout exitDialogAd(MainActivity main) {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.small_native_ad_container);
+    }
+
+    // The app comes back to the front this many times (the process lifecycle reaches the manager through its
+    // generated adapter); returns how many app-open ads showed.
+    private int backToTheFront(int times) {
+        app.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE).edit().putInt("days_in_use", 31).apply();
+        AppOpenManager manager = ((MyApplication) app).appOpenManager;
+        Robolectric.buildActivity(Activity.class).setup();
+        LifecycleEventObserver process = Lifecycling.lifecycleEventObserver(manager);
+        FullScreenContentCallback counter = new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                appOpenAdsShown.incrementAndGet();
+            }
+        };
+        for (int i = 0; i < times && appOpenAdsShown.get() == 0; i++) {
+            if (manager.appOpenAd != null) manager.appOpenAd.setFullScreenContentCallback(counter);
+            process.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START);
+            idle();
+        }
+        return appOpenAdsShown.get();
+    }
+
+    @Test
+    public void aFinishedLessonShowsTheInterstitialAndGoesOnToItsNextStepOnceItIsClosed() {
+        NewLesson0Activity lesson = finishLesson();
+        // the ad is on screen: the next step waits
+        assertNull(next(lesson));
+        idle();
+        assertEquals(1, AdManager.instance.counter);
+        assertEquals(NewLesson1Activity.class.getName(), next(lesson));
+    }
+
+    @Test
+    public void theAppOpenAdShowsOnAReturnToTheFrontByItsChanceWhileItIsLessThanFourHoursOld() {
+        // with a month of use the chance is one in two: within 40 returns it shows
+        assertEquals(1, backToTheFront(40));
+
+        // an ad loaded more than 4 hours ago is not shown; a fresh one is loaded instead
+        AppOpenManager manager = ((MyApplication) app).appOpenManager;
+        appOpenAdsShown.set(0);
+        manager.loadTime = System.currentTimeMillis() - 4 * 3600_000L - 1;
+        assertEquals(0, backToTheFront(1));
+        assertTrue(System.currentTimeMillis() - manager.loadTime < 60_000L);
+    }
+
+    @Test
+    public void theExitDialogsNativeAdFillsItsContainerWithThePlaceholderOrHidesItWhenNoneLoads() {
+        MainActivity main = mainScreen();
+        RelativeLayout container = exitDialogAd(main);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        NativeAdView ad = (NativeAdView) container.getChildAt(0);
+        assertEquals("Ad", ((TextView) ad.getHeadlineView()).getText().toString());
+        assertNotNull(ad.getNativeAd());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        AdsForTests.failNextLoad(LoadAdError.ERROR_CODE_NO_FILL);
+        assertEquals(View.GONE, exitDialogAd(main).getVisibility());
+    }
+
+    @Test
+    public void aPremiumUserGetsNoInterstitialNoAppOpenAdAndNoNativeAd() {
+        AdsTesting.setPremium(app, true);
+        NewLesson0Activity lesson = finishLesson();
+        idle();
+        assertEquals(0, AdManager.instance.counter);
+        assertEquals(NewLesson1Activity.class.getName(), next(lesson));
+
+        assertEquals(0, backToTheFront(20));
+
+        RelativeLayout container = exitDialogAd(mainScreen());
+        assertEquals(View.GONE, container.getVisibility());
+    }
+}
