@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Lifecycling;
@@ -24,6 +25,7 @@ import com.google.android.gms.ads.AdsForTests;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.tabs.TabLayout;
 import com.veltario.irregularverbs.MainActivity;
 import com.veltario.irregularverbs.R;
 import com.veltario.irregularverbs.appOpen.MyApplication;
@@ -48,9 +50,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import ads.AdManager;
 import app.appopen.AppOpenManager;
 import app.main.AdRequestConfig;
+import app.ui4.StatsFragment;
 
 /**
- * The ads where the app shows them: the interstitial at a lesson's end, the app-open ad on a return to the front,
+ * The ads where the app shows them: the interstitial before and after a lesson, the app-open ad on a return to the front,
  * the native ad of the exit dialog; and none of them for a premium user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,30 @@ public class AdsFlowTest {
         idle();
         assertEquals(1, AdManager.instance.counter);
         assertEquals(NewLesson1Activity.class.getName(), next(lesson));
+    }
+
+    @Test
+    public void theLearnTabStartsALessonAfterAnInterstitialByItsOddsOrElseAtOnce() {
+        MainActivity main = mainScreen();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        idle();
+        StatsFragment learn = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof StatsFragment) learn = (StatsFragment) f;
+        int atOnce = 0, afterAnAd = 0;
+        for (int i = 0; i < 40 && (atOnce == 0 || afterAnAd == 0); i++) {
+            int shown = AdManager.instance.counter;
+            learn.startButton.performClick();
+            if (next(main) != null) {
+                atOnce++;
+                continue;
+            }
+            // four times in ten the lesson waits for the interstitial, and opens once it is closed
+            idle();
+            assertEquals(shown + 1, AdManager.instance.counter);
+            assertEquals(NewLesson0Activity.class.getName(), next(main));
+            afterAnAd++;
+        }
+        assertTrue(atOnce > 0 && afterAnAd > 0);
     }
 
     @Test
