@@ -42,6 +42,7 @@ import app.quiz.LessonViewModel;
 import app.store.LessonDatabase;
 import app.ui4.StatsFragment;
 import app.ui4.VocabularyFragment;
+import ui.ads.ActionAdDialog;
 
 /** The Learn and Vocabulary tabs of the main screen and the card of a verb, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +170,27 @@ public class LearnTabsTest {
         assertTrue(shown.toString(), shown.contains("\u2022 to exist or live"));
         assertTrue(shown.toString(), shown.contains("I want to be a doctor."));
         assertTrue(shown.toString(), shown.contains("was/were"));
+    }
+
+    @Test
+    public void aCardsLockedExamplesOpenOnceTheirRewardedAdIsWatched() {
+        // a verb with a second example: all but the first are locked for a free user
+        AppRepository2.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).lessonDatabase.database
+                .execSQL("UPDATE table_words SET base_form_example_01 = 'It will be fine.' WHERE _id = 1");
+        MainActivity main = mainScreen(2);
+        firstRow(fragment(main, VocabularyFragment.class)).findViewById(R.id.card).performClick();
+        idle();
+        ArrayList<View> unlock = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(unlock, main.getString(R.string.unlock), View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup lockedFrame = (ViewGroup) unlock.get(0).getParent();
+        assertEquals(3, lockedFrame.getChildCount());   // the examples, a touch blocker, the button
+        unlock.get(0).performClick();
+        idle();
+        ((ActionAdDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
+        idle();
+        assertEquals(1, lockedFrame.getChildCount());
+        assertTrue(AdRequestConfig.getInstance(main).isUnlocked(2));
     }
 
     @Test
