@@ -31,6 +31,7 @@ import com.veltario.irregularverbs.R;
 import com.veltario.irregularverbs.appOpen.MyApplication;
 import com.veltario.irregularverbs.lessons.NewLesson0Activity;
 import com.veltario.irregularverbs.lessons.NewLesson1Activity;
+import com.veltario.irregularverbs.lessons.NewLesson3Activity;
 import com.veltario.irregularverbs.testutil.FreshApp;
 
 import org.junit.After;
@@ -51,10 +52,11 @@ import ads.AdManager;
 import app.appopen.AppOpenManager;
 import app.main.AdRequestConfig;
 import app.ui4.StatsFragment;
+import ui.ads.ActionAdDialog;
 
 /**
- * The ads where the app shows them: the interstitial before and after a lesson, the app-open ad on a return to the front,
- * the native ad of the exit dialog; and none of them for a premium user.
+ * The ads where the app shows them: the interstitial before and after a lesson, the rewarded ad of a lesson's used
+ * hint, the app-open ad on a return to the front, the native ad of the exit dialog; and none of them for a premium user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsFlowTest {
@@ -162,6 +164,27 @@ public class AdsFlowTest {
             afterAnAd++;
         }
         assertTrue(atOnce > 0 && afterAnAd > 0);
+    }
+
+    @Test
+    public void aLessonsUsedHintComesBackThroughTheRewardedAd() {
+        Intent intent = new Intent(app, NewLesson3Activity.class)
+                .putIntegerArrayListExtra("REPEAT_LESSON", new ArrayList<>(Collections.singletonList(4)));
+        NewLesson3Activity step = Robolectric.buildActivity(NewLesson3Activity.class, intent).setup().get();
+        idle();
+        View hint = step.findViewById(R.id.button_hint);
+        hint.performClick();
+        idle();
+        assertEquals(0, (int) step.viewModel.hintTracker.remaining.getValue());
+        // the hint used, the bar offers a rewarded ad for another
+        assertTrue(hint.isEnabled());
+        hint.performClick();
+        idle();
+        ((ActionAdDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
+        idle();
+        assertEquals(1, (int) step.viewModel.hintTracker.remaining.getValue());
+        assertTrue(hint.isEnabled());
+        assertEquals(1, app.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE).getInt("watch_rewarded_count", 0));
     }
 
     @Test
