@@ -114,6 +114,11 @@ public class AppWalk {
         print(root);
         if (getClass() == WithScreens.class) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // A first frame starts the screen's animations (lists fade in), whose clock a drawing by hand does
+            // not move: the picture is the frame with them ended.
+            root.draw(new Canvas(bitmap));
+            endAnimations(root);
+            bitmap.eraseColor(0);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -122,6 +127,13 @@ public class AppWalk {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("(picture: " + out.getPath() + ")");
+        }
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 
