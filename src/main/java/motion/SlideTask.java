@@ -7,8 +7,9 @@ import android.view.ViewPropertyAnimator;
 import app.speech.ViewAnimations;
 
 /**
- * Slides a view past one window edge (kind 2) or in from it back to its place (kind 3), then runs
- * onEnd if there is one. Sides 1 and 2 move it sideways, 3 and 4 up or down, by the offset
+ * Slides a view back to where the layout put it (kind 2; its callers first set it past an edge with
+ * ViewAnimations.setVisibilityDelayed) or past one window edge (kind 3), then runs onEnd if there
+ * is one. Sides 1 and 2 move it sideways, 3 and 4 up or down, by the offset
  * ViewAnimations.computeSlideOffset gives.
  */
 public final class SlideTask implements Runnable {
@@ -30,15 +31,13 @@ public final class SlideTask implements Runnable {
 
     @Override
     public void run() {
-        float offset = ViewAnimations.computeSlideOffset(view, side);
         boolean sideways = side <= 2;
         ViewPropertyAnimator animator = view.animate().setDuration(DURATION).setInterpolator(interpolator);
-        if (kind == 3) {
-            // Starts outside the edge, then moves back to where the layout put it.
-            if (sideways) view.setTranslationX(offset); else view.setTranslationY(offset);
-            view.setVisibility(View.VISIBLE);
+        if (kind == 2) {
+            // Moves back from past the edge to its place.
             animator = sideways ? animator.translationX(0f) : animator.translationY(0f);
         } else {
+            float offset = ViewAnimations.computeSlideOffset(view, side);
             animator = sideways ? animator.translationX(offset) : animator.translationY(offset);
         }
         if (onEnd != null) {
