@@ -144,10 +144,13 @@ public class LessonFlowTest {
         }
     }
 
-    private static void check(NewLessonRepeatActivity a) {
+    /** Checks the answer; gives its result as the check sets it (the answer slot clears it once shown). */
+    private static AnswerResult check(NewLessonRepeatActivity a) {
         assertTrue(a.repeatButton.isEnabled());
         a.repeatButton.performClick();
+        AnswerResult result = a.viewModel.resultLiveData.getValue();
         idle();
+        return result;
     }
 
     private static boolean ended() {
@@ -160,8 +163,7 @@ public class LessonFlowTest {
         for (int asked = 0; !ended(); asked++) {
             assertTrue("the lesson does not end", asked < 10);
             answer(a, a.viewModel.getAnswerText());
-            check(a);
-            assertEquals(AnswerResult.ANSWER_CORRECT, a.viewModel.resultLiveData.getValue());
+            assertEquals(AnswerResult.ANSWER_CORRECT, check(a));
             a.nextButton3.performClick();
             idle();
         }
@@ -268,14 +270,12 @@ public class LessonFlowTest {
         for (MaterialButton key : keys(a, true)) if (!key.getText().toString().equalsIgnoreCase(right)) wrong = key;
         wrong.performClick();
         idle();
-        check(a);
-        assertEquals(AnswerResult.ANSWER_WRONG, vm.resultLiveData.getValue());
+        assertEquals(AnswerResult.ANSWER_WRONG, check(a));
         assertTrue(texts(card).contains("?"));
         assertFalse(a.nextButton3.isEnabled());
 
         answer(a, right);
-        check(a);
-        assertEquals(AnswerResult.ANSWER_CORRECT, vm.resultLiveData.getValue());
+        assertEquals(AnswerResult.ANSWER_CORRECT, check(a));
         assertFalse(texts(card).contains("?"));
         assertTrue(texts(card).contains(right));
         assertTrue(a.nextButton3.isEnabled());
@@ -313,8 +313,9 @@ public class LessonFlowTest {
         idle();
         assertEquals(word.substring(0, 1), letters.viewModel.inputLiveData.getValue());
         answer(letters, word.substring(1));
-        check(letters);
-        assertEquals(AnswerResult.ANSWER_CORRECT, letters.viewModel.resultLiveData.getValue());
+        // what is put in shows on the question card before it is checked
+        assertTrue(texts(letters.findViewById(R.id.question_fragment_container)).contains(word));
+        assertEquals(AnswerResult.ANSWER_CORRECT, check(letters));
 
         // keyboard: keys that are in no letter of the answer go
         NewLessonRepeatActivity keyboard = step(NewLesson3Activity.class, 4).get();
@@ -325,8 +326,7 @@ public class LessonFlowTest {
         assertTrue(keys(keyboard, true).size() < before);
         for (MaterialButton off : keys(keyboard, false)) assertFalse(typed.contains(off.getText()));
         answer(keyboard, typed);
-        check(keyboard);
-        assertEquals(AnswerResult.ANSWER_CORRECT, keyboard.viewModel.resultLiveData.getValue());
+        assertEquals(AnswerResult.ANSWER_CORRECT, check(keyboard));
     }
 
     @Test

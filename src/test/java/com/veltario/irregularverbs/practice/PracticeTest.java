@@ -147,8 +147,10 @@ public class PracticeTest {
                 }
                 idle();
                 a.findViewById(R.id.buttonBack).performClick();
+                // read as the check sets it: the answer slot clears it once shown
+                AnswerResult result = vm.resultLiveData.getValue();
                 idle();
-                return vm.resultLiveData.getValue();
+                return result;
             }
         }
         throw new AssertionError("no option for " + expected);
