@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.dialog2.PracticeOptionsDialog;
 import app.main.AdRequestConfig;
@@ -63,18 +61,13 @@ public class PremiumEntriesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static Dialog latest() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
-    }
-
     /** Practice options as the Learn tab opens them, with a due verb and the locked keyboard mode chosen. */
     private PracticeOptionsDialog lockedOptionAsked(FragmentActivity host) {
         ((LessonDatabase) AppRepository2.getInstance(app).database)
                 .saveTimings(1, 2, System.currentTimeMillis() - 3600000L, System.currentTimeMillis() + 86400000L, 0);
         new PracticeOptionsDialog(host, new ViewModelProvider(host).get(LessonViewModel.class)).show();
         idle();
-        PracticeOptionsDialog dialog = (PracticeOptionsDialog) latest();
+        PracticeOptionsDialog dialog = (PracticeOptionsDialog) ShadowDialog.getLatestDialog();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, app.getString(R.string.mode_keyboard),
                 View.FIND_VIEWS_WITH_TEXT);
@@ -96,7 +89,7 @@ public class PremiumEntriesTest {
     public void removeAdsOfALockedOptionOpensThePlansAndAnUnpaidPurchaseKeepsItLocked() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeOptionsDialog options = lockedOptionAsked(host);
-        ActionAdDialog ad = (ActionAdDialog) latest();
+        ActionAdDialog ad = (ActionAdDialog) ShadowDialog.getLatestDialog();
         ad.findViewById(R.id.previewLeftButton).performClick();
         idle();
         PaywallFragment paywall = sheetPaywall(host);
@@ -116,7 +109,7 @@ public class PremiumEntriesTest {
         StoreForTests.setPaid(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         lockedOptionAsked(host);
-        ActionAdDialog ad = (ActionAdDialog) latest();
+        ActionAdDialog ad = (ActionAdDialog) ShadowDialog.getLatestDialog();
         ad.findViewById(R.id.previewLeftButton).performClick();
         idle();
         sheetPaywall(host).purchaseButton.performClick();

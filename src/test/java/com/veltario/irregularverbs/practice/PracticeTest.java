@@ -84,11 +84,6 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static Dialog latest() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
-    }
-
     private LessonDatabase progress() {
         return (LessonDatabase) AppRepository2.getInstance(app).database;
     }
@@ -105,7 +100,7 @@ public class PracticeTest {
             }
         }
         idle();
-        return (PracticeOptionsDialog) latest();
+        return (PracticeOptionsDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void click(Dialog dialog, int textRes) {
@@ -218,7 +213,7 @@ public class PracticeTest {
         dialog.findViewById(R.id.btn_dialog_practice_options_start).performClick();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        Dialog ad = latest();
+        Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof ActionAdDialog);
         // The rewarded ad watched to its end unlocks practice and starts the chosen options.
         ((ActionAdDialog) ad).actionButton.performClick();
@@ -260,7 +255,7 @@ public class PracticeTest {
         assertEquals(AnswerResult.ANSWER_CORRECT, answer(a, true));
         idle();
 
-        Dialog dialog = latest();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PracticeCompletedDialog);
         assertTrue(dialog.isShowing());
         // One verb of two answered right throughout: 50%, the bronze result.
@@ -279,7 +274,7 @@ public class PracticeTest {
         a.findViewById(R.id.buttonNext).performClick();
         idle();
         answer(a, true);
-        Dialog done = latest();
+        Dialog done = ShadowDialog.getLatestDialog();
         // All right: gold, and no reminder is offered.
         assertEquals(View.GONE, done.findViewById(R.id.cb_dialog_content).getVisibility());
         done.findViewById(R.id.btn_dialog_content).performClick();
@@ -296,7 +291,7 @@ public class PracticeTest {
         a.findViewById(R.id.buttonNext).performClick();
         idle();
         answer(a, true);
-        done = latest();
+        done = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) done.findViewById(R.id.cb_dialog_content)).isChecked());
         done.findViewById(R.id.btn_dialog_content).performClick();
         idle();
@@ -313,10 +308,10 @@ public class PracticeTest {
         a.findViewById(R.id.buttonNext).performClick();
         idle();
         answer(a, true);
-        latest().findViewById(R.id.btn_dialog_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_content).performClick();
         idle();
         assertFalse(a.isFinishing());
-        Dialog question = latest();
+        Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(question instanceof MessageDialog);
         question.findViewById(R.id.buttonNo).performClick();
         idle();

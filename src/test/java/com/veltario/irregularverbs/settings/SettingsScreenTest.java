@@ -64,8 +64,6 @@ public class SettingsScreenTest {
     public void setUp() {
         FreshApp.reset();
         context = RuntimeEnvironment.getApplication();
-        AdRequestConfig.instance = null;
-        AppRepository2.instance = null;
         SoundManager.instance = null;
         shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS");
         prefs = AdRequestConfig.getInstance(context).prefs;
