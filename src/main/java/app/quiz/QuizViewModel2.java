@@ -62,14 +62,12 @@ public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implemen
     public final MutableLiveData<Boolean> busyLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<QuizEvent> actionLiveData = new MutableLiveData<>();
     public final MutableLiveData<AnswerResult> resultLiveData = new MutableLiveData<>(null);
-    public final MutableLiveData<Boolean> clearLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> clearLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> hintAvailableLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<TimingMode> timerModeLiveData = new MutableLiveData<>(TimingMode.TIMED);
     public final MutableLiveData<AdvanceMode> advanceModeLiveData = new MutableLiveData<>(AdvanceMode.ALWAYS_NEXT);
     public final MutableLiveData<PromptType> inputStageLiveData = new MutableLiveData<>(PromptType.WORD);
     public final MutableLiveData<TransitionState> stateLiveData = new MutableLiveData<>(TransitionState.IDLE);
-    // Пример предложения для SENTENCE_COMPLETION (PromptView выбирает и хранит его здесь).
-    public final MutableLiveData<Object> sentenceLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> timeUpLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<Object> selectionLiveData = new MutableLiveData<>();
     public VerbTense pendingOption = null;

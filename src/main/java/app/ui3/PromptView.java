@@ -49,7 +49,7 @@ public final class PromptView extends BaseController {
         if (verbTense == null) {
             return;
         }
-        SentenceData sentenceData = (SentenceData) quizViewModel.sentenceLiveData.getValue();
+        SentenceData sentenceData = (SentenceData) quizViewModel.clearLiveData.getValue();
         // A sentence is chosen only when none is held yet, so redraws keep the same sentence and
         // slot.
         if (sentenceData == null) {
@@ -109,7 +109,7 @@ public final class PromptView extends BaseController {
                 arrayList2.add(matcher2.group());
             }
             sentenceData = new SentenceData(arrayList2, targetIndex);
-            quizViewModel.sentenceLiveData.setValue(sentenceData);
+            quizViewModel.clearLiveData.setValue(sentenceData);
         }
 
         ArrayList list = new ArrayList();

@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import com.revenuecat.purchases.StoreForTests;
 import com.veltario.irregularverbs.MainActivity;
@@ -39,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.dialog.MessageDialog;
 import app.dialog2.PracticeCompletedDialog;
@@ -49,10 +53,12 @@ import app.main.UsageTracker;
 import app.practice.ExerciseMode;
 import app.practice.QuestionType;
 import app.practice.SelectionMode;
+import app.practice.VerbTense;
 import app.practice.WordPeriod;
 import app.quiz.AnswerResult;
 import app.quiz.LessonViewModel;
 import app.quiz.QuizViewModel2;
+import app.session.Session;
 import app.store.LessonDatabase;
 import app.tiles.LetterTile;
 import app.ui4.StatsFragment;
@@ -235,12 +241,60 @@ public class PracticeTest {
     }
 
     private PracticeActivity practiseTwoVerbs() {
+        return practiseTwoVerbs(QuestionType.VERB_FORM);
+    }
+
+    private PracticeActivity practiseTwoVerbs(QuestionType questions) {
         Intent intent = new Intent(app, PracticeActivity.class)
-                .putExtra("QUESTION_MODE", QuestionType.VERB_FORM.name())
+                .putExtra("QUESTION_MODE", questions.name())
                 .putExtra("FORM_MODE", SelectionMode.SINGLE.name())
                 .putExtra("ANSWER_MODE", ExerciseMode.WORD_OPTIONS.name())
                 .putIntegerArrayListExtra("wordIds", new ArrayList<>(Arrays.asList(2, 3)));
         return practise(intent);
+    }
+
+    // The words of the sentence on show, less its slot.
+    private static String sentenceShown(View view) {
+        if (view instanceof FlexboxLayout && view.isShown()) {
+            StringBuilder words = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof TextView) words.append(words.length() > 0 ? " " : "").append(((TextView) child).getText());
+            }
+            return words.toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = sentenceShown(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // The example of the asked verb and form (one each in the shipped verbs), less the asked word.
+    private static String sentenceAsked(QuizViewModel2 vm) {
+        Session verb = vm.wordLiveData.getValue();
+        VerbTense form = vm.optionLiveData.getValue();
+        String sentence = (form == VerbTense.BASE ? verb.baseSentences
+                : form == VerbTense.PAST_SIMPLE ? verb.pastSimpleSentences : verb.pastParticipleSentences).get(0);
+        List<String> words = new ArrayList<>();
+        Matcher matcher = Pattern.compile("\\w+|\\p{Punct}").matcher(sentence);
+        while (matcher.find()) words.add(matcher.group());
+        words.remove(vm.getAnswerText());
+        return String.join(" ", words);
+    }
+
+    @Test
+    public void eachSentenceQuestionShowsItsOwnVerbsSentence() {
+        PracticeActivity a = practiseTwoVerbs(QuestionType.SENTENCE_COMPLETION);
+        assertEquals("have", a.viewModel.wordLiveData.getValue().baseForm);
+        assertEquals(sentenceAsked(a.viewModel), sentenceShown(a.getWindow().getDecorView()));
+        answer(a, true);
+        a.findViewById(R.id.buttonNext).performClick();
+        idle();
+        assertEquals("do", a.viewModel.wordLiveData.getValue().baseForm);
+        assertEquals(sentenceAsked(a.viewModel), sentenceShown(a.getWindow().getDecorView()));
     }
 
     @Test
