@@ -8,6 +8,7 @@ import app.dialog.MessageDialog
 import app.main.MainMenuHandler
 import app.main.MenuActionTask
 import app.main.UptimeClock
+import app.ui4.AuthMenuItemListener
 import com.google.android.material.navigation.NavigationView
 import com.veltario.irregularverbs.HowItWorksActivity
 import com.veltario.irregularverbs.MainActivity
@@ -16,8 +17,8 @@ import com.veltario.irregularverbs.moreApps.MoreAppsActivity
 import com.veltario.irregularverbs.settings.SettingsActivity
 
 /**
- * The main screen's drawer: each entry opens what it names, and the follow-us entries show only
- * when their links are set.
+ * The main screen's drawer: each entry opens what it names (Sign out signs out as the sign-in item
+ * does once signed in), and the follow-us entries show only when their links are set.
  */
 object NavigationMenuManager {
 
@@ -49,6 +50,7 @@ object NavigationMenuManager {
             R.id.item_instagram -> MenuActionTask(menu, 1).run()
             R.id.item_telegram -> MenuActionTask(menu, 2).run()
             R.id.nav_exit -> MessageDialog(activity).show()
+            R.id.sign_out -> AuthMenuItemListener(activity, 1).onMenuItemClick(item)
             else -> return false
         }
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)

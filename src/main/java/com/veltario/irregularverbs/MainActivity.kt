@@ -728,7 +728,7 @@ class MainActivity : LessonBaseActivity(), NavigationView.OnNavigationItemSelect
                             // Each listed app is offered at most once. The first one that was not
                             // offered before and is not installed is picked.
                             if (!sharedPreferences.getBoolean("TryMoreAppDialog_" + app.key, false)) {
-                                val appPackage: String = "com.exampledev." + app.key
+                                val appPackage: String = "com.example." + app.key
                                 val manager: PackageManager = getPackageManager()
                                 try {
                                     // getPackageInfo throws NameNotFoundException when the package

@@ -66,15 +66,12 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void signingInFromTheDrawerShowsTheAccountAndSigningOutClearsIt() {
+    // The main screen, signed in through its drawer's sign-in item.
+    private static MainActivity signedIn() {
         AdRequestConfig.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("intro_shown", true).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        Menu menu = drawer.getMenu();
-        TextView name = drawer.getHeaderView(0).findViewById(R.id.user_name);
-        TextView id = drawer.getHeaderView(0).findViewById(R.id.user_id);
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.sign_in).isVisible());
         assertEquals(main.getString(R.string.sign_in), menu.findItem(R.id.sign_in).getTitle().toString());
 
@@ -85,6 +82,16 @@ public class AccountTest {
         KickoffActivity signIn = Robolectric.buildActivity(KickoffActivity.class, flow.intent).setup().get();
         shadowOf(main).receiveResult(flow.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         settle();
+        return main;
+    }
+
+    @Test
+    public void signingInFromTheDrawerShowsTheAccountAndSigningOutClearsIt() {
+        MainActivity main = signedIn();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        Menu menu = drawer.getMenu();
+        TextView name = drawer.getHeaderView(0).findViewById(R.id.user_name);
+        TextView id = drawer.getHeaderView(0).findViewById(R.id.user_id);
 
         String uid = FirebaseAuth.getInstance().getUid();
         assertEquals(uid, UserInfo.getId());
@@ -100,6 +107,21 @@ public class AccountTest {
         assertEquals("", UserInfo.getId());
         assertEquals("", name.getText().toString());
         assertEquals("", id.getText().toString());
+        assertEquals(main.getString(R.string.sign_in), menu.findItem(R.id.sign_in).getTitle().toString());
+        assertFalse(menu.findItem(R.id.sign_out).isVisible());
+    }
+
+    @Test
+    public void theDrawersSignOutItemSignsOut() {
+        MainActivity main = signedIn();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        Menu menu = drawer.getMenu();
+        assertTrue(menu.findItem(R.id.sign_out).isVisible());
+        menu.performIdentifierAction(R.id.sign_out, 0);
+        settle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("", UserInfo.getId());
+        assertEquals("", ((TextView) drawer.getHeaderView(0).findViewById(R.id.user_name)).getText().toString());
         assertEquals(main.getString(R.string.sign_in), menu.findItem(R.id.sign_in).getTitle().toString());
         assertFalse(menu.findItem(R.id.sign_out).isVisible());
     }

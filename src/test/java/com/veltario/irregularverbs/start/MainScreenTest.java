@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -273,6 +274,21 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertSame(offer, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAppInstalledUnderTheNameItsLinksUseIsNotOffered() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example." + Course.values()[0].key;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        usage().edit().putInt("days_in_use", 4).putLong("last_open_date", UsageTracker.startOfToday()).apply();
+        settings();
+        idle();
+        MainActivity main = mainScreen();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MoreAppsDialog);
+        SharedPreferences offered = main.getSharedPreferences("TryMoreAppsDialogPrefs", 0);
+        assertFalse(offered.getBoolean("TryMoreAppDialog_" + Course.values()[0].key, false));
+        assertTrue(offered.getBoolean("TryMoreAppDialog_" + Course.values()[1].key, false));
     }
 
     @Test
