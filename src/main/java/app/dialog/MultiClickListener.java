@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import app.chart.ChartFragment;
+import app.chart.ExampleGroupBinder;
 import app.paywall.PlanViewHolder;
 import app.paywall.SubscriptionPlanAdapter;
 import app.style.ColorTheme;
@@ -87,7 +87,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                ChartFragment chartFragment = (ChartFragment) this.target;
+                ExampleGroupBinder chartFragment = (ExampleGroupBinder) this.target;
 
                 String courseName = ((TextView) this.data).getText()
                         .toString();

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * The example sentences of one form of a verb: the form, the sentences, whether they all show
- * (fullWidth; else all but the first are locked), whether each can be heard, and the tense's
- * strong and light colours.
+ * (fullWidth; else all but the first are locked), whether their pronunciation check is open, and
+ * the tense's strong and light colours.
  */
 public final class ExampleSet {
     public final String form;

@@ -14,10 +14,16 @@ import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.veltario.irregularverbs.MainActivity;
+import com.veltario.irregularverbs.testutil.FreshApp;
 
 import app.dialog.MessageDialog;
 import app.dialog.SpeechInputDialog;
@@ -31,6 +37,8 @@ import app.speech.AppSession;
 import app.speech.TtsManager;
 import app.speech.TtsSpeaker;
 import app.style.ColorTheme;
+import app.ui4.VocabularyFragment;
+import ui.ads.ActionAdDialog;
 import com.revenuecat.purchases.StoreForTests;
 import com.veltario.irregularverbs.R;
 import texttospeech.TextToSpeechServer;
@@ -155,7 +163,8 @@ public class SpeechTest {
         configureCloud(true, "test-key");
         SpeechInputDialog dialog = showPhrase("Got/Gotten.");
         tapSpeaker(dialog);
-        awaitCloud(() -> cachedAudio().length == 1 && AppSession.cache.isEmpty());
+        // the answer's thread empties the cache before it posts the playing, so the player is awaited too
+        awaitCloud(() -> cachedAudio().length == 1 && AppSession.cache.isEmpty() && !players.isEmpty());
 
         File[] audio = cachedAudio();
         assertEquals(1, audio.length);
@@ -213,7 +222,11 @@ public class SpeechTest {
     }
 
     private SpeechInputDialog attempt(String phrase, String heard) {
-        SpeechInputDialog dialog = showPhrase(phrase);
+        return hear(showPhrase(phrase), heard);
+    }
+
+    // The recogniser hears this while the dialog's microphone is held.
+    private static SpeechInputDialog hear(SpeechInputDialog dialog, String heard) {
         View mic = dialog.findViewById(R.id.mic_button);
         long now = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -237,5 +250,63 @@ public class SpeechTest {
         assertEquals("I had a car", failed.inputField.getText().toString());
         assertEquals(View.VISIBLE, failed.micButton.getVisibility());
         assertEquals(View.GONE, failed.iconView2.getVisibility());
+    }
+
+    // The microphones of the example rows of a verb's card.
+    private static List<View> microphones(View view) {
+        List<View> found = new ArrayList<>();
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.ic_mic) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(microphones(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static SpeechInputDialog checkOpened(MainActivity main, String sentence) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeechInputDialog check = (SpeechInputDialog) ShadowDialog.getLatestDialog();
+        assertTrue(check.isShowing());
+        assertEquals(sentence, ((TextView) check.findViewById(R.id.what_to_say_text_view)).getText().toString());
+        return check;
+    }
+
+    @Test
+    public void aCardsExampleOpensThePronunciationCheckThroughItsAdForAFreeUser() {
+        FreshApp.reset();
+        AdRequestConfig.getInstance(activity).prefs.edit().putBoolean("intro_shown", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        VocabularyFragment vocabulary = (VocabularyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VocabularyFragment).findFirst().get();
+        vocabulary.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        vocabulary.recyclerView.layout(0, 0, 1080, 20000);
+        vocabulary.recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        // Without the unlock the microphone offers the rewarded ad; watched, it opens the check.
+        microphones(card).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionAdDialog ad = (ActionAdDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, ad.variant);
+        ad.actionButton.performClick();
+        SpeechInputDialog check = checkOpened(main, "I want to be a doctor.");
+        assertTrue(AdRequestConfig.getInstance(main).isUnlocked(1));
+        hear(check, "I want to be a doctor");
+        assertEquals(View.GONE, check.micButton.getVisibility());
+        assertEquals(View.VISIBLE, check.iconView2.getVisibility());
+
+        // Unlocked, the microphone opens the check at once; what was heard off the sentence is refused.
+        check.dismiss();
+        microphones(card).get(0).performClick();
+        check = checkOpened(main, "I want to be a doctor.");
+        hear(check, "I had a car");
+        assertEquals(View.VISIBLE, check.micButton.getVisibility());
+        assertEquals(View.GONE, check.iconView2.getVisibility());
     }
 }
