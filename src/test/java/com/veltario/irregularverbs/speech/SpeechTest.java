@@ -265,7 +265,7 @@ public class SpeechTest {
         return found;
     }
 
-    private static SpeechInputDialog checkOpened(MainActivity main, String sentence) {
+    private static SpeechInputDialog checkOpened(String sentence) {
         shadowOf(Looper.getMainLooper()).idle();
         SpeechInputDialog check = (SpeechInputDialog) ShadowDialog.getLatestDialog();
         assertTrue(check.isShowing());
@@ -295,7 +295,7 @@ public class SpeechTest {
         ActionAdDialog ad = (ActionAdDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, ad.variant);
         ad.actionButton.performClick();
-        SpeechInputDialog check = checkOpened(main, "I want to be a doctor.");
+        SpeechInputDialog check = checkOpened("I want to be a doctor.");
         assertTrue(AdRequestConfig.getInstance(main).isUnlocked(1));
         hear(check, "I want to be a doctor");
         assertEquals(View.GONE, check.micButton.getVisibility());
@@ -304,7 +304,7 @@ public class SpeechTest {
         // Unlocked, the microphone opens the check at once; what was heard off the sentence is refused.
         check.dismiss();
         microphones(card).get(0).performClick();
-        check = checkOpened(main, "I want to be a doctor.");
+        check = checkOpened("I want to be a doctor.");
         hear(check, "I had a car");
         assertEquals(View.VISIBLE, check.micButton.getVisibility());
         assertEquals(View.GONE, check.iconView2.getVisibility());
