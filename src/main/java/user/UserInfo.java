@@ -13,8 +13,6 @@ import java.util.Map;
  */
 public final class UserInfo {
     public static final String PREFS_NAME = "UserInfo";
-    // The cloud copy is read at most every half hour.
-    public static final long READ_INTERVAL_MILLIS = 30 * 60 * 1000L;
 
     public static UserInfo instance = new UserInfo();
 
@@ -63,7 +61,10 @@ public final class UserInfo {
         return id == null ? "" : id.toString();
     }
 
+    // A new day reads the backup while this install has not read it yet (lastFirestoreRead 0 lies
+    // above -1); once it has, the threshold is that read, so later new days write.
     public static long firestoreReadThreshold() {
-        return System.currentTimeMillis() - READ_INTERVAL_MILLIS;
+        long lastRead = (Long) instance.values.get("lastFirestoreRead");
+        return lastRead == 0L ? -1L : lastRead;
     }
 }

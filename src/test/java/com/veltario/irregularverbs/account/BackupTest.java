@@ -1,5 +1,6 @@
 package com.veltario.irregularverbs.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import app.store.TestRepositoryImpl;
 import com.google.firebase.auth.FirebaseAuth;
 import com.revenuecat.purchases.StoreForTests;
 import com.veltario.irregularverbs.MainActivity;
+import com.veltario.irregularverbs.testutil.FreshApp;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +64,7 @@ public class BackupTest {
     @Before
     public void setUp() {
         System.setProperty("firebase.local.dir", machine.getRoot().getPath());
+        FreshApp.reset();
         freshInstall();
     }
 
@@ -161,16 +164,63 @@ public class BackupTest {
         assertTrue((Long) UserInfo.instance.values.get("lastFirestoreRead") > 0L);
     }
 
-    @Test
-    public void aPremiumUsersMainScreenBacksUpOnANewDay() {
-        StoreForTests.setPaid(true);
-        String uid = signIn();
-        UserInfo.instance = new UserInfo(); // the app starts again: the user is known from what was saved
+    // The app starts again on a later day than the last one it saw.
+    private void startOnANewDay() {
+        UserInfo.instance = new UserInfo(); // the user is known from what was saved
+        context.getSharedPreferences("UsagePrefs", Context.MODE_PRIVATE).edit()
+                .putLong("last_open_date", UsageTracker.startOfToday() - 86400000L).commit();
         AdRequestConfig.getInstance(context).prefs.edit().putBoolean("intro_shown", true).apply();
         idle();
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+    }
+
+    @Test
+    public void aPremiumUsersMainScreenBacksUpOnANewDay() {
+        StoreForTests.setPaid(true);
+        String uid = signIn();
+        startOnANewDay(); // this install has not read the backup yet: it reads (there is none)
+        assertTrue((Long) UserInfo.instance.values.get("lastFirestoreRead") > 0L);
+        assertFalse(document(uid).exists());
+        startOnANewDay();
         assertTrue(document(uid).exists());
+    }
+
+    @Test
+    public void aFreshInstallRestoresTheBackupOnItsFirstNewDayAndWritesItsOwnProgressTheDayAfter() throws Exception {
+        StoreForTests.setPaid(true);
+        String uid = signIn();
+        AppRepository2.getInstance(context).lessonDatabase.markLessonCompleted(9, true);
+        AppRepository2.getInstance(context).lessonDatabase.markLessonCompleted(9, true);
+        AdRequestConfig.getInstance(context).prefs.edit().putBoolean("sound_effects", false).apply();
+        try (SQLiteDatabase tests = new DatabaseHelper(context, TESTS_DB).getWritableDatabase()) {
+            tests.execSQL("UPDATE tests SET is_open=1, last_time=2000, score=? WHERE _id=1", new Object[]{70});
+        }
+        startOnANewDay();
+        startOnANewDay();
+        byte[] backup = Files.readAllBytes(document(uid).toPath());
+        assertEquals(2, new JSONObject(new String(backup, StandardCharsets.UTF_8))
+                .getJSONObject("LearningProgress").getJSONObject("9").getInt("repeat_calc"));
+
+        freshInstall();
+        signIn();
+        startOnANewDay();
+        ((ExecutorService) TestRepositoryImpl.getInstance(context).executor).submit(() -> { }).get();
+        assertEquals(2, AppRepository2.getInstance(context).lessonDatabase.getItem(9).level);
+        assertFalse(AdRequestConfig.getInstance(context).prefs.getBoolean("sound_effects", true));
+        try (Cursor c = new DatabaseHelper(context, TESTS_DB).getReadableDatabase()
+                .rawQuery("SELECT score FROM tests WHERE _id=1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(70, c.getInt(0));
+        }
+        assertArrayEquals(backup, Files.readAllBytes(document(uid).toPath()));
+
+        AppRepository2.getInstance(context).lessonDatabase.markLessonCompleted(3, true);
+        startOnANewDay();
+        JSONObject progress = new JSONObject(new String(Files.readAllBytes(document(uid).toPath()),
+                StandardCharsets.UTF_8)).getJSONObject("LearningProgress");
+        assertEquals(2, progress.getJSONObject("9").getInt("repeat_calc"));
+        assertEquals(1, progress.getJSONObject("3").getInt("repeat_calc"));
     }
 
     @Test
