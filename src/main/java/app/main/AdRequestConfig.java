@@ -239,8 +239,9 @@ public final class AdRequestConfig implements SubscriptionDismissListener {
 
     // ─── Voice ──────────────────────────────────────────────────────────────
 
-    // Until a voice has been chosen, the voice picker runs in its first-run form.
+    // A premium user always chooses; for others the picker runs in its first-run form until a
+    // voice has been chosen.
     public boolean isFirstRun() {
-        return !prefs.contains("selected_voice");
+        return isPremium() || !prefs.contains("selected_voice");
     }
 }

@@ -30,6 +30,7 @@ import com.veltario.irregularverbs.R;
 import com.veltario.irregularverbs.testutil.FreshApp;
 import com.veltario.irregularverbs.intro.IntroActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import app.main.AdRequestConfig;
 import app.main.AppRepository2;
 import app.main.SoundManager;
 import app.practice.Language;
+import app.practice.Voice;
+import app.dialog.VoiceDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.revenuecat.purchases.Purchases;
+import com.revenuecat.purchases.StoreForTests;
 import app.speech.ChipSelectable;
 import app.store.LessonDatabase;
 import com.veltario.irregularverbs.utilites.MyVibrator;
@@ -67,6 +73,19 @@ public class SettingsScreenTest {
         SoundManager.instance = null;
         shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS");
         prefs = AdRequestConfig.getInstance(context).prefs;
+    }
+
+    @After
+    public void tearDown() {
+        StoreForTests.setPaid(false);
+    }
+
+    private void setPaid(boolean paid) {
+        StoreForTests.setPaid(paid);
+        if (Purchases.isConfigured()) Purchases.getSharedInstance().invalidateCustomerInfoCache();
+        AdRequestConfig.instance = null;
+        AdRequestConfig.getInstance(context);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SettingsActivity open() {
@@ -275,5 +294,37 @@ public class SettingsScreenTest {
         shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS");
         activity.requestNotificationPermission(() -> granted.set(true), () -> denied.set(true));
         assertTrue(granted.get());
+    }
+
+    // Opens the voice row's dialog, taps the voice and then Select.
+    private VoiceDialog chooseVoice(SettingsActivity activity, Voice voice) {
+        activity.findViewById(R.id.voice_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceDialog dialog = (VoiceDialog) ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.rv_voices);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        grid.findViewHolderForAdapterPosition(voice.ordinal()).itemView.performClick();
+        dialog.findViewById(R.id.button_select).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aPremiumUserChangesTheVoiceAgainWhileAFreeUserWhoHasChosenIsOfferedPremium() {
+        setPaid(true);
+        SettingsActivity activity = open();
+        TextView label = activity.findViewById(R.id.voice_label);
+        chooseVoice(activity, Voice.AMERICAN_MALE);
+        VoiceDialog again = chooseVoice(activity, Voice.BRITISH_FEMALE);
+        assertEquals(View.GONE, again.findViewById(R.id.button_go_premium).getVisibility());
+        assertFalse(again.isShowing());
+        assertEquals("Chloe (GB)", label.getText().toString());
+        assertEquals(Voice.BRITISH_FEMALE.voiceId, prefs.getString("selected_voice", null));
+
+        setPaid(false);
+        VoiceDialog upsell = chooseVoice(activity, Voice.INDIAN_MALE);
+        assertEquals(View.VISIBLE, upsell.findViewById(R.id.button_go_premium).getVisibility());
+        assertTrue(upsell.isShowing());
+        assertEquals("Chloe (GB)", label.getText().toString());
     }
 }
