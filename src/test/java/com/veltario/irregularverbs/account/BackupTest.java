@@ -64,7 +64,6 @@ public class BackupTest {
     @Before
     public void setUp() {
         System.setProperty("firebase.local.dir", machine.getRoot().getPath());
-        FreshApp.reset();
         freshInstall();
     }
 
@@ -81,9 +80,7 @@ public class BackupTest {
         context.deleteDatabase(TESTS_DB);
         context.getSharedPreferences(AdRequestConfig.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         context.getSharedPreferences(UserInfo.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
-        AdRequestConfig.instance = null;
-        AppRepository2.instance = null;
-        UsageTracker.instance = null;
+        FreshApp.reset();
         TestRepositoryImpl.instance = null;
         ProgressSync.instance = null;
         UserInfo.instance = new UserInfo();
