@@ -137,6 +137,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         if (!DISABLED && shouldShowAd()) {
             Log.d("AppOpenManager", "Will show ad.");
             appOpenAd.show(currentActivity);
+            appOpenAd = null;
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             // load a new ad, so it can be shown on a later start

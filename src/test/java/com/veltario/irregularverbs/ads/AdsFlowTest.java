@@ -192,9 +192,14 @@ public class AdsFlowTest {
         // with a month of use the chance is one in two: within 40 returns it shows
         assertEquals(1, backToTheFront(40));
 
-        // an ad loaded more than 4 hours ago is not shown; a fresh one is loaded instead
+        // the shown ad is used up: the next return loads a fresh one instead of showing it again
         AppOpenManager manager = ((MyApplication) app).appOpenManager;
+        assertNull(manager.appOpenAd);
         appOpenAdsShown.set(0);
+        assertEquals(0, backToTheFront(1));
+        assertNotNull(manager.appOpenAd);
+
+        // an ad loaded more than 4 hours ago is not shown; a fresh one is loaded instead
         manager.loadTime = System.currentTimeMillis() - 4 * 3600_000L - 1;
         assertEquals(0, backToTheFront(1));
         assertTrue(System.currentTimeMillis() - manager.loadTime < 60_000L);
