@@ -174,6 +174,7 @@ public abstract class BaseDialog extends Dialog {
 
       // buildLayout runs on every show(). setContent clears the old content first, so views are
       // not stacked.
+      this.header.reset();
       this.buildLayout();
       // Checked only after buildLayout, since that is where the icon and title get set.
       boolean hasIcon = this.iconView.getDrawable() != null;
