@@ -226,7 +226,7 @@ public final class SpeechInputDialog extends BaseDialog {
         // device locale.
         recognizeIntent.putExtra("android.speech.extra.LANGUAGE", "en-US");
         recognizeIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en-US");
-        recognizeIntent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", "en-US");
+        recognizeIntent.putExtra("android.speech.extra.ONLY_RETURN_LANGUAGE_PREFERENCE", true);
         recognizeIntent.putExtra("calling_package", recognizerContext.getPackageName());
         // Only the top result is requested, so matching is done against a single candidate.
         recognizeIntent.putExtra("android.speech.extra.MAX_RESULTS", 1);
