@@ -475,11 +475,11 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                 Cursor c = null;
                 try {
                     db = dbHelper.getReadableDatabase();
+                    // All columns are read, so an older table without right_answers_in_row
+                    // still loads and that column falls back to zero below.
                     c = db.query(
                             TESTS_TABLE,
-                            new String[]{"_id", "is_open", "first_time", "last_time",
-                                    "test_time", "score", "questions", "right_answers",
-                                    "right_answers_in_row", "speed"},
+                            null,
                             null, null, null, null, null
                     );
                     if (c != null && c.moveToFirst()) {
