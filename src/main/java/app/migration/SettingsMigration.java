@@ -53,7 +53,9 @@ public final class SettingsMigration extends MigrationTask {
             // list ends the loop, so only entries before it are kept.
             while (counter < config.getSchedule().size()) {
                 try {
-                    rs.add((ArrayList<Boolean>) rsMap.get("" + counter));
+                    final Object day = rsMap.get("" + counter);
+                    if (!(day instanceof ArrayList)) break;
+                    rs.add((ArrayList<Boolean>) day);
                     counter++;
                 } catch (final Exception e) {
                     break;
