@@ -845,4 +845,10 @@ public class QuizViewModel2 extends androidx.lifecycle.AndroidViewModel implemen
             countdown.paused = true; // запоминаем паузу
         }
     }
+
+    @Override
+    protected void onCleared() {
+        cancelTimer();
+        super.onCleared();
+    }
 }
