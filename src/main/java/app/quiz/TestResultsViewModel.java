@@ -24,6 +24,8 @@ public class TestResultsViewModel extends androidx.lifecycle.AndroidViewModel {
     // set to true when the tests database cannot be read
     public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
     public final Object loadingLock = new Object();
+    // last value handed to loading, guarded by loadingLock
+    private Boolean lastLoading = Boolean.FALSE;
     public final HashMap cache = new HashMap<>();
     public final Object cacheLock = new Object();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -96,6 +98,12 @@ public class TestResultsViewModel extends androidx.lifecycle.AndroidViewModel {
         return 0;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
+
     public final void publishStats() {
         // Observers get a new map each call, so later puts into statsByKey do not change it; the
         // ProgressState values are still the same objects.
@@ -104,9 +112,10 @@ public class TestResultsViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public final void setLoading(boolean isLoading) {
         synchronized (loadingLock) {
-            Boolean current = (Boolean) loading.getValue();
+            Boolean current = lastLoading;
             // The check and the write share one lock, so an unchanged value is not written again.
             if (current == null || current != isLoading) {
+                lastLoading = isLoading;
                 loading.postValue(isLoading);
             }
         }
