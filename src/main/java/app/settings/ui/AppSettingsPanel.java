@@ -48,6 +48,7 @@ public final class AppSettingsPanel implements SettingsItem {
         this.showSchedule(enabled);
 
         Context ctx = this.context;
+        this.actionContainer.removeAllViews();
         AmPmController controller = new AmPmController(ctx, this.actionContainer);
         View root = (LinearLayout) LayoutInflater.from(ctx).inflate(2131427585, null, false);
         controller.extraData = root;
