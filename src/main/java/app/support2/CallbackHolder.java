@@ -154,8 +154,8 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
             r = new Bundle();
         }
         intent.putExtras(r);
-        // -1 is RESULT_OK; the result is reported as OK whatever error holds.
-        host.setResult(-1, intent);
+        // -1 is RESULT_OK and 0 is RESULT_CANCELED; any error reports the result as cancelled.
+        host.setResult(error == null ? -1 : 0, intent);
         host.finish();
     }
 
