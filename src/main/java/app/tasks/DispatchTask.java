@@ -562,8 +562,11 @@ public final class DispatchTask implements Runnable {
                 ReleasingTask task2 = (ReleasingTask) target;
                 task2.getClass();
                 Runnable myRunnable = (Runnable) argument;
-                myRunnable.run();
-                task2.semaphore.release();
+                try {
+                    myRunnable.run();
+                } finally {
+                    task2.semaphore.release();
+                }
                 break;
             case 19:
                 WordFragment wordFragment = (WordFragment) target;
@@ -592,8 +595,8 @@ public final class DispatchTask implements Runnable {
 
                 // If setDataSource or prepare throws, session.start() has not been called yet, and
                 // the session is released instead.
+                MediaPlayer myPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer myPlayer = new MediaPlayer();
                     myPlayer.setDataSource(audioFile.getAbsolutePath());
                     myPlayer.prepare();
                     session.start();
@@ -602,6 +605,7 @@ public final class DispatchTask implements Runnable {
                     myPlayer.setOnCompletionListener(new PlaybackCompletionListener(session));
                     myPlayer.start();
                 } catch (IOException e) {
+                    myPlayer.release();
                     session.release();
                 }
                 break;
