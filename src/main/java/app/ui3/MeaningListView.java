@@ -62,7 +62,7 @@ public final class MeaningListView extends BaseController {
         // display name.
         WordSection s = (translations == null || translations.isEmpty()) ?
                 new WordSection("", 2131821131, session.definitions) :
-                (this.showMeaningFirst ? new WordSection(meaningListView.getLanguage().displayName, 2131821473, translations) : new WordSection("", 2131821131, session.definitions));
+                (this.showMeaningFirst ? new WordSection(meaningListView.getLanguage() != null ? meaningListView.getLanguage().displayName : "", 2131821473, translations) : new WordSection("", 2131821131, session.definitions));
 
         ArrayList list = new ArrayList();
         list.add(s);
