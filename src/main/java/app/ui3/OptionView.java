@@ -207,7 +207,7 @@ public final class OptionView extends BaseController {
                             imageView.setImageDrawable(null);
                         }
                         String input = model.input;
-                        textView.setText(input + model.suffix);
+                        textView.setText((input == null ? "" : input) + model.suffix);
                         // Unrevealed and correct inputs use the model colour for the whole text.
                         if (!model.revealed) {
                             textView.setTextColor(ContextCompat.getColor(context, idontknow));
