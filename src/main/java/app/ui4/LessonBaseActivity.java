@@ -108,9 +108,11 @@ public abstract class LessonBaseActivity extends BaseCompatActivity {
                 actionBar.setShowTitle(false);
             }
         }
-        int surfaceColor = ContextCompat.getColor(this, 2131035432);
-        toolbar.setBackgroundColor(surfaceColor);
-        toolbar.setElevation(0);
+        if (toolbar != null) {
+            int surfaceColor = ContextCompat.getColor(this, 2131035432);
+            toolbar.setBackgroundColor(surfaceColor);
+            toolbar.setElevation(0);
+        }
     }
 
     public final void runWhenAdsReady(Runnable action) {
