@@ -85,13 +85,11 @@ public final class ObserverAdapter implements Observer {
                 if (arrayList == null) {
                     arrayList = new ArrayList();
                 }
-                // Only a non-empty list hides the empty layout and gets submitted. An empty one
-                // leaves both the layout and the current list untouched.
-                if (!arrayList.isEmpty()) {
-                    fragment.emptyLayout.setVisibility(View.GONE);
-                    ArrayList newWords = new ArrayList(arrayList);
-                    this.source.setItems(newWords);
-                }
+                // A non-empty list hides the empty layout and an empty one shows it. The list is
+                // submitted either way, so the previous words disappear.
+                fragment.emptyLayout.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                ArrayList newWords = new ArrayList(arrayList);
+                this.source.setItems(newWords);
             }
         }
     }

@@ -130,12 +130,20 @@ public class LearnTabsTest {
         assertTrue(learn.repeatButton.isEnabled());
         layOut(learn.recyclerView);
         assertEquals(5, learn.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, learn.emptyLayout.getVisibility());
 
         // One of them is due again: a lesson can start.
         lessons.saveTimings(3, 1, System.currentTimeMillis(), System.currentTimeMillis() - 1000, 0);
         controller.pause().resume();
         idle();
         assertTrue(learn.startButton.isEnabled());
+
+        // Their progress reset, today's list is empty again and says so.
+        for (int id = 1; id <= 5; id++) lessons.saveTimings(id, 0, 0, 0, 0);
+        controller.pause().resume();
+        idle();
+        assertEquals(0, learn.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, learn.emptyLayout.getVisibility());
     }
 
     @Test
