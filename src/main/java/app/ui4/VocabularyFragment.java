@@ -40,6 +40,9 @@ public class VocabularyFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(LessonViewModel.class);
         recyclerView = view.findViewById(R.id.vocabulary_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     @Override
