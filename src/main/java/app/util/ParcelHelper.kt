@@ -620,7 +620,8 @@ abstract class ParcelHelper : Contract {
 
 
         fun skipField(i: Int, recycle: Parcel) {
-            recycle.setDataPosition(recycle.dataPosition() + readHeaderSize(i, recycle))
+            val readHeaderSize = readHeaderSize(i, recycle)
+            recycle.setDataPosition(recycle.dataPosition() + readHeaderSize)
         }
 
         fun readString(i: Int, recycle: Parcel): String? {
