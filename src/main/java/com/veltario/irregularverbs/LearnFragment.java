@@ -161,6 +161,10 @@ public class LearnFragment extends Fragment {
                     // getPhrasalVerbsList and is lowered before any lesson starts.
                     if (getActivity() != null) {
                         (((MainActivity) getActivity())).setWaitingScreen(true);
+                        // Posted so the waiting screen is drawn before the scan begins.
+                        new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
                         HashMap<String, ArrayList<Verbs>> phrasalVerbsMap = getPhrasalVerbsList();
                         // Null only when the fragment has no activity.
                         if (phrasalVerbsMap != null) {
@@ -193,7 +197,7 @@ public class LearnFragment extends Fragment {
                                 // frequency 2 that limit is 8, so a ninth done word keeps them
                                 // out.
                                 if (newWordsList != null && newWordsList.size() > 0 &&
-                                        (doneList != null && doneList.size() <= (UserData.userData.getLearningSpeed() * UserData.userData.getLessonsFrequently() - 2))) {
+                                        (doneList == null || doneList.size() <= (UserData.userData.getLearningSpeed() * UserData.userData.getLessonsFrequently() - 2))) {
                                     intent.putExtra("repeatList0", newWordsList);
                                     totalParts += 3;
                                 }
@@ -203,7 +207,7 @@ public class LearnFragment extends Fragment {
                                 intent.putExtra(REPEAT_WORD_LIST_5, wordsList5);
 
                                 if (newWordsList != null && newWordsList.size() > 0 &&
-                                        (doneList != null && doneList.size() <= (UserData.userData.getLearningSpeed() * UserData.userData.getLessonsFrequently() - 2))) {
+                                        (doneList == null || doneList.size() <= (UserData.userData.getLearningSpeed() * UserData.userData.getLessonsFrequently() - 2))) {
                                     intent.putExtra("repeatList0", newWordsList);
                                     totalParts += 3;
                                 }
@@ -238,6 +242,8 @@ public class LearnFragment extends Fragment {
                                 new DialogGoPractice(getActivity(), message, null).show();
                             }
                         }
+                        }
+                        });
                     }
                 }
             });
