@@ -123,7 +123,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
-            flags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(flags);
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorBackgroundWhite, null));
         }
@@ -278,7 +278,9 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         // set translation language
-        lang = UserData.userData.getLang();
+        if (UserData.userData.getLang() != null) {
+            lang = UserData.userData.getLang();
+        }
         setMeaningRadioButtons();
 
 
