@@ -114,6 +114,7 @@ public class AdaptorWordList extends RecyclerView.Adapter {
         } else {
             // Recycled holders may still hold an ad from an earlier row, so the placeholder is
             // cleared.
+            holder.layoutAds.setTag(R.id.fl_adplaceholder_vocs, null);
             holder.layoutAds.removeAllViews();
         }
     }
@@ -220,11 +221,18 @@ public class AdaptorWordList extends RecyclerView.Adapter {
     private void loadAdMobAd(final FrameLayout layoutWord) {
 
         // Every qualifying bind starts a new ad request; loaded ads are neither cached nor reused.
+        final Object requestToken = new Object();
+        layoutWord.setTag(R.id.fl_adplaceholder_vocs, requestToken);
         AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
         builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                        if (layoutWord.getTag(R.id.fl_adplaceholder_vocs) != requestToken) {
+                            // The holder was rebound to another row since this request started.
+                            unifiedNativeAd.destroy();
+                            return;
+                        }
                         try {
                             // findViewById also matches the view it is called on, so the
                             // placeholder passed in finds itself.
