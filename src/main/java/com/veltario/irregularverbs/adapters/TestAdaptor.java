@@ -37,6 +37,7 @@ import com.veltario.irregularverbs.words.Verbs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Lists the tests of one test type. Each row is either open, showing its score and a start button,
@@ -182,6 +183,7 @@ public class TestAdaptor extends RecyclerView.Adapter {
                 //test is OPEN
                 //set lock as open
                 testViewHolder.lock.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_lock_open));
+                testViewHolder.lock.clearColorFilter();
             } else {
                 //test is OPEN
                 //set test status as not completed
@@ -259,8 +261,8 @@ public class TestAdaptor extends RecyclerView.Adapter {
 
     private Runnable runnable;
     /**
-     * Written by the loader thread and read by the polling runnable on the main thread. The poller
-     * treats any non-null value as a finished load.
+     * Set by the polling runnable on the main thread once the current load has finished. The
+     * poller treats any non-null result of that load as a finished load.
      */
     private ArrayList<Verbs> newTest;
 
@@ -288,11 +290,12 @@ public class TestAdaptor extends RecyclerView.Adapter {
         mainLayout.addView(waitLayout);
 
         //get test from database
+        final AtomicReference<ArrayList<Verbs>> loaded = new AtomicReference<>();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 //work in background
-                newTest = makeNewVerbTest((String) hashMap.get("word"));
+                loaded.set(makeNewVerbTest((String) hashMap.get("word")));
             }
         });
         // A daemon thread so a running load does not keep the VM from exiting.
@@ -307,10 +310,11 @@ public class TestAdaptor extends RecyclerView.Adapter {
             @Override
             public void run() {
                 //check each second
-                if (newTest == null) {
+                if (loaded.get() == null) {
                     handler.postDelayed(this, 1000);
                 } else {
                     //test is ready
+                    newTest = loaded.get();
                     handler.removeCallbacks(runnable);
                     goToTest(testViewHolder, hashMap, newTest, mainLayout, waitLayout);
                 }
@@ -318,8 +322,8 @@ public class TestAdaptor extends RecyclerView.Adapter {
         };
         handler.post(runnable);
 
-        // A tap on the overlay removes it and stops polling. The loader thread keeps running and
-        // still sets newTest.
+        // A tap on the overlay removes it and stops polling. The loader thread keeps running, but
+        // its result is no longer used.
         waitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +382,7 @@ public class TestAdaptor extends RecyclerView.Adapter {
                     verbsList.add(verb);
                 }
             } else {
-                Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong) + "", Toast.LENGTH_SHORT).show();
+                showLoadError();
             }
             dbCursor_tr.close();
             databaseHelper_translate.close();
@@ -390,7 +394,7 @@ public class TestAdaptor extends RecyclerView.Adapter {
                 verbsList.add(verb);
             }
         } else {
-            Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong) + "", Toast.LENGTH_SHORT).show();
+            showLoadError();
         }
         //close
         dbCursor.close();
@@ -400,8 +404,17 @@ public class TestAdaptor extends RecyclerView.Adapter {
         return verbsList;
     }
 
+    private void showLoadError() {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong) + "", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void goToTest(final Test_ViewHolder testViewHolder, final HashMap hashMap,
-                          final ArrayList<Verbs> newTest, DrawerLayout mainLayout, RelativeLayout waitLayout) {
+                          final ArrayList<Verbs> newTest, final DrawerLayout mainLayout, final RelativeLayout waitLayout) {
         // Starts the test 200 ms after the data is ready.
         Handler handlerRedirect = new Handler();
         handlerRedirect.postDelayed(new Runnable() {
@@ -414,6 +427,7 @@ public class TestAdaptor extends RecyclerView.Adapter {
                 Intent intent = getIntent();
                 intent.putExtra("test", test);
                 context.startActivity(intent);
+                mainLayout.removeView(waitLayout);
             }
         }, 200);
     }
