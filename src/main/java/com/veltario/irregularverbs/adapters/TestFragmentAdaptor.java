@@ -176,7 +176,9 @@ public class TestFragmentAdaptor extends RecyclerView.Adapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setProgressData(testViewHolder, part_group);
+                if (testName.equals(testViewHolder.testNameTestView.getText().toString())) {
+                    setProgressData(testViewHolder, part_group);
+                }
             }// setProgressDataRunnable
         }, testViewHolder.getAdapterPosition() * 2000);
 
