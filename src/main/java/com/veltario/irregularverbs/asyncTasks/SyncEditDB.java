@@ -183,7 +183,7 @@ public class SyncEditDB extends AsyncTask<String, Void, Void> {
 
                 String wordNewDataBaseSimple = translationCursor.getString(
                         translationCursor.getColumnIndex("translate"));
-                if (!wordNewDataBaseSimple.equals(data2)) {
+                if (wordNewDataBaseSimple != null && !wordNewDataBaseSimple.equals(data2)) {
                     isHasBeenEdited = true;
                     ContentValues cv = new ContentValues();
                     cv.put("translate", data2);
