@@ -98,9 +98,29 @@ public class DialogChoosePractice extends MyDialog {
         } else {
             this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);  // deprecated
         }
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                soundPool.release();
+            }
+        });
     }
 
     private void setSystemSounds() {
+        // set up sound effect sound; the listener is set before load() so that a load finishing
+        // at once is not missed
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0 && sampleId == promoSoundId) {
+                    playSystemSound(promoSoundId);
+                }
+            }
+        });
         try {
             // If loading throws, promoSoundId stays 0.
             promoSoundId = soundPool.load(context, R.raw.app_tone_complete, 1);
@@ -162,9 +182,6 @@ public class DialogChoosePractice extends MyDialog {
                 }
             });
         }
-
-        // set up sound effect sound
-        playSystemSound(promoSoundId);
 
         final HashMap<String, ArrayList<Verbs>> practiceLists = getPhrasalVerbsList();
 
