@@ -1,6 +1,7 @@
 package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -51,6 +52,12 @@ public class DialogDailyGoal extends MyDialog {
 
         setSoundPool();
         setSystemSounds();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                soundPool.release();
+            }
+        });
 
         initParams();
     }
