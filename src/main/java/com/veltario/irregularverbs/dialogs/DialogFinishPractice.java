@@ -2,6 +2,7 @@ package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -86,6 +87,13 @@ public class DialogFinishPractice extends MyDialog {
         // playback.
         setSoundPool();
         setSystemSounds();
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                soundPool.release();
+            }
+        });
 
         initParams(dialog);
     }
