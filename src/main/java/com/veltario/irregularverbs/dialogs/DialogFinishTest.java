@@ -144,6 +144,17 @@ public class DialogFinishTest extends MyDialog {
         buttonTryAgain = dialog.findViewById(R.id.try_again_button);
         buttonHome = dialog.findViewById(R.id.ok_button);
 
+        dialogBackground.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                soundPool.release();
+            }
+        });
+
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
