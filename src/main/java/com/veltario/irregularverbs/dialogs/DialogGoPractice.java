@@ -1,6 +1,7 @@
 package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -44,8 +45,14 @@ public class DialogGoPractice extends MyDialog {
         super.showDialog();
         setSoundPool();
         setSystemSounds();
-        // Order matters: the pool must exist before the sound is loaded, and initParams needs both
-        // the loaded sound ID and the views inflated by super.showDialog.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                soundPool.release();
+            }
+        });
+        // Order matters: the pool must exist before the sound is loaded, and initParams needs the
+        // views inflated by super.showDialog.
         initParams();
     }
 
@@ -74,8 +81,16 @@ public class DialogGoPractice extends MyDialog {
 
     private void setSystemSounds() {
         try {
-            // If loading throws, promoSoundId stays 0 and the later play call has no loaded sample
-            // to use.
+            // The sample plays once it has loaded. If loading throws, promoSoundId stays 0 and
+            // nothing plays.
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && sampleId == promoSoundId) {
+                        playSystemSound(sampleId);
+                    }
+                }
+            });
             promoSoundId = soundPool.load(context, R.raw.app_tone_facebook_chat_01, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +104,6 @@ public class DialogGoPractice extends MyDialog {
     }
 
     private void initParams() {
-        playSystemSound(promoSoundId);
         // A null or empty message keeps the text already set in the layout.
         if (message != null && !message.equals("")) {
             TextView messageText = (TextView) dialog.findViewById(R.id.message_text);
