@@ -3,6 +3,7 @@ package com.veltario.irregularverbs.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -125,6 +126,13 @@ public class DialogRateApp extends MyDialog {
         message = (TextView) dialog.findViewById(R.id.message);
         editText = (EditText) dialog.findViewById(R.id.edit_text);
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                soundPool.release();
+            }
+        });
+
         // not now button
         buttonNotNow = (TextView) dialog.findViewById(R.id.not_now_button);
         buttonNotNow.setOnClickListener(new View.OnClickListener() {
@@ -218,6 +226,16 @@ public class DialogRateApp extends MyDialog {
                     buttonRateInStore.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            UserData.userData.setRate(true);
+                            AdsData.adsData.setCurrentRate(currentRating);
+                            AdsData.adsData.setRateDialogLastShownTime(calendar.getTimeInMillis());
+                            UserData.saveToFileData(context);
+                            AdsData.saveToFileData(context);
+
+                            params.putInt("in_app_rate", (int) currentRating);
+                            mFirebaseAnalytics.logEvent("rate_app", params);
+
+                            dialog.cancel();
                             goToUri(UserData.getAppMarketUrl());
                         }
                     });
