@@ -2,6 +2,7 @@ package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioAttributes;
@@ -89,6 +90,12 @@ public class DialogResetProgress extends MyDialog {
     private void initParams() {
         // The sound plays as soon as the dialog opens, not when a button is pressed.
         playSystemSound(promoSoundId);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                soundPool.release();
+            }
+        });
         // cancel button
         TextView buttonCancel = (TextView) dialog.findViewById(R.id.button_cancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
