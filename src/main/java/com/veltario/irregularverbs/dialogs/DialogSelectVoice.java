@@ -92,8 +92,10 @@ public class DialogSelectVoice extends MyDialog {
                 UserData.userData.setVoice(voiceToSave);
                 UserData.saveToFileData(context);
                 // The label is set from country, not from voiceToSave. While country is still
-                // null, the label becomes empty.
-                setVoiceName(country);
+                // null, the label is left as it is.
+                if (country != null) {
+                    setVoiceName(country);
+                }
                 dialog.cancel();
             }
         });
