@@ -2,6 +2,7 @@ package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -153,13 +154,26 @@ public class DialogUnlockFeature extends MyDialog implements AdsRewardedObserver
         } else {
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
         }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                soundPool.release();
+            }
+        });
     }
 
     private void setSystemSounds() {
         try {
             int rScore = R.raw.app_tone_facebook_chat_01;
-            // SoundPool.load is asynchronous, so playing right after it in initParams may produce
-            // no sound the first time.
+            // SoundPool.load is asynchronous, so the sound is played once loading completes.
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && sampleId == promoSoundId) {
+                        playSystemSound(promoSoundId);
+                    }
+                }
+            });
             promoSoundId = soundPool.load(context, rScore, 1);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -174,8 +188,6 @@ public class DialogUnlockFeature extends MyDialog implements AdsRewardedObserver
     }
 
     private void initParams() {
-        playSystemSound(promoSoundId);
-
         // Listener for go to premium button
         Button buttonGoPremium = dialog.findViewById(R.id.button_go_premium);
         buttonGoPremium.setOnClickListener(new View.OnClickListener() {
