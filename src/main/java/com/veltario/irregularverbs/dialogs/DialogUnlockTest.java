@@ -1,6 +1,7 @@
 package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -128,11 +129,25 @@ public class DialogUnlockTest extends MyDialog implements AdsRewardedObserver {
         } else {
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
         }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                soundPool.release();
+            }
+        });
     }
 
     private void setSystemSounds() {
         try {
             int rScore = R.raw.app_tone_facebook_chat_01;
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && sampleId == promoSoundId) {
+                        playSystemSound(sampleId);
+                    }
+                }
+            });
             promoSoundId = soundPool.load(context, rScore, 1);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -146,7 +161,6 @@ public class DialogUnlockTest extends MyDialog implements AdsRewardedObserver {
     }
 
     private void initParams() {
-        playSystemSound(promoSoundId);
 
         // Listener for go to premium button
         Button buttonGoPremium = dialog.findViewById(R.id.button_go_premium);
