@@ -1,6 +1,7 @@
 package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -49,6 +50,12 @@ public class DialogUnlockTips extends MyDialog {
         setSoundPool();
         setSystemSounds();
         initParams();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                soundPool.release();
+            }
+        });
     }
 
     private void setSoundPool() {
@@ -59,6 +66,14 @@ public class DialogUnlockTips extends MyDialog {
         } else {
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
         }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool sp, int sampleId, int status) {
+                if (status == 0 && sampleId == promoSoundId) {
+                    playSystemSound(sampleId);
+                }
+            }
+        });
     }
 
     private void setSystemSounds() {
@@ -77,7 +92,6 @@ public class DialogUnlockTips extends MyDialog {
     }
 
     protected void initParams() {
-        playSystemSound(promoSoundId);
         TextView offerText = dialog.findViewById(R.id.rewarded_offer_0);
         // Overrides the layout's default offer wording.
         offerText.setText(context.getResources().getString(R.string.dialog_watch_rewarded_1));
