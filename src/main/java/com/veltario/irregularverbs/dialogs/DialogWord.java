@@ -1,6 +1,7 @@
 package com.veltario.irregularverbs.dialogs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -160,6 +161,15 @@ public class DialogWord extends MyDialog {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (soundPool != null) {
+                    soundPool.release();
+                    soundPool = null;
+                }
             }
         });
     }
