@@ -364,7 +364,7 @@ public class Lesson2Activity extends Lesson1Activity {
             int numAnswer = countChar(answer, c, 0);
             if (c != ' ' && numAnotherVerb > numAnswer) {
                 letterList.add(c);
-                for (int i = 1; i <= (numAnotherVerb - numAnswer); i++) {
+                for (int i = 1; i < (numAnotherVerb - numAnswer); i++) {
                     letterList.add(c);
                 }
             }
