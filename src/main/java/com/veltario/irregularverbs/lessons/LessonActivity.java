@@ -243,6 +243,15 @@ public abstract class LessonActivity extends AppCompatActivity implements AdsInt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * it depends what kind of lesson is launched.
