@@ -201,11 +201,15 @@ public class NewLesson0Activity extends LessonActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentFragment = new ContentFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragmentContainer, contentFragment, null);
-        ft.commit();
+        if (savedInstanceState == null) {
+            contentFragment = new ContentFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fragmentContainer, contentFragment, null);
+            ft.commit();
+        } else {
+            contentFragment = (ContentFragment) fm.findFragmentById(R.id.fragmentContainer);
+        }
         // Получаем ссылку на контейнер фрагмента
         this.fragmentContainer = findViewById(R.id.fragmentContainer);
 

@@ -254,6 +254,18 @@ public class LessonFlowTest {
     }
 
     @Test
+    public void aMeetingRecreatedOnAConfigurationChangeKeepsOneCardOfItsVerb() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLesson0Activity.class)
+                .putIntegerArrayListExtra("NEW_LESSON", new ArrayList<>(Arrays.asList(20, 21)));
+        ActivityController<NewLesson0Activity> meeting = start(intent);
+        meeting.recreate();
+        idle();
+        NewLesson0Activity meet = meeting.get();
+        assertEquals(1, ((ViewGroup) meet.fragmentContainer).getChildCount());
+        assertTrue(texts(meet.fragmentContainer).get(0).startsWith(meet.viewModel.wordLiveData.getValue().baseForm + " – "));
+    }
+
+    @Test
     public void aWrongAnswerStaysOpenUntilItIsRightAndItsVerbIsAskedAgainAtOnce() {
         long past = System.currentTimeMillis() - HOUR;
         store().saveTimings(7, 2, past, past, 0);
