@@ -107,9 +107,19 @@ public class MoreAppsAdaptor extends RecyclerView.Adapter {
 
         // Positions 0, 6, 12 and so on request an ad; with the six listed apps, only the first
         // card does. A new request is sent every time such a position is bound.
+        clearAdContainer(holder.nativeAdmobContainer);
         if (isShowAd==true && position % 6 == 0) {
             loadAdMobAd(holder.nativeAdmobContainer);
         }
+    }
+
+    private void clearAdContainer(FrameLayout frameLayout) {
+        frameLayout.removeAllViews();
+        Object tag = frameLayout.getTag();
+        if (tag instanceof NativeAd) {
+            ((NativeAd) tag).destroy();
+        }
+        frameLayout.setTag(null);
     }
 
     /**
@@ -117,11 +127,18 @@ public class MoreAppsAdaptor extends RecyclerView.Adapter {
      * fails, the container keeps what it had.
      */
     private void loadAdMobAd(final FrameLayout frameLayout) {
+        final Object request = new Object();
+        frameLayout.setTag(request);
         AdLoader.Builder builder = new AdLoader.Builder(ctx, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
+                        if (frameLayout.getTag() != request) {
+                            nativeAd.destroy();
+                            return;
+                        }
+                        frameLayout.setTag(nativeAd);
                         try {
                             // Inflated without a parent because the view is added to the container
                             // below.
