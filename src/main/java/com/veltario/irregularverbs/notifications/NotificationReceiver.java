@@ -154,10 +154,10 @@ public abstract class NotificationReceiver extends BroadcastReceiver {
 
         final int Max = (int) DatabaseUtils.queryNumEntries(mDbWords, "table_words") - 1;
         final int Min = 0;
-        // The position runs from 0 to Max - 1: with 10 rows, Max is 9 and the position falls in
-        // 0..8. With an empty table, Max is -1, the position truncates to 0 and moveToPosition
+        // The position runs from 0 to Max: with 10 rows, Max is 9 and the position falls in
+        // 0..9. With an empty table, Max is -1, the position is 0 and moveToPosition
         // fails, giving null.
-        int position = (int) (Math.random() * (Max - Min)) + Min;
+        int position = (int) (Math.random() * (Max - Min + 1)) + Min;
         if (cursorWords.moveToPosition(position) && cursorProgress.moveToPosition(position)) {
             newWord = Verbs.getNewWord(cursorWords, cursorProgress);
         }
