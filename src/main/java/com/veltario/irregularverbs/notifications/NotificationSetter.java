@@ -65,6 +65,9 @@ public class NotificationSetter {
                     calendar.set(Calendar.HOUR_OF_DAY, firstHour);
                     calendar.set(Calendar.MINUTE, 1);
                     calendar.set(Calendar.SECOND, 30);
+                    if ( calendar.getTimeInMillis() < System.currentTimeMillis() ) {
+                        calendar.add(Calendar.DAY_OF_YEAR, 7);
+                    }
 
                     //To schedule a new notification every week
                     intent = new Intent(context, NotificationReceiverNewDay.class);
@@ -73,9 +76,9 @@ public class NotificationSetter {
                     // FLAG_IMMUTABLE exists only from API 23 (M), so older versions pass
                     // FLAG_UPDATE_CURRENT alone.
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                        pendingIntent = PendingIntent.getActivity(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getBroadcast(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager != null) {
@@ -84,6 +87,17 @@ public class NotificationSetter {
 
                     }
                 } else {
+                    intent = new Intent(context, NotificationReceiverNewDay.class);
+                    PendingIntent pendingIntent;
+                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
+                        pendingIntent = PendingIntent.getBroadcast(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    } else {
+                        pendingIntent = PendingIntent.getBroadcast(context, getRequestCode(calendar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    }
+                    alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    if (alarmManager != null) {
+                        alarmManager.cancel(pendingIntent);
+                    }
                     NotificationManager notificationManager;
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if ( notificationManager != null ) {
@@ -122,9 +136,9 @@ public class NotificationSetter {
                     //Set notification
                     PendingIntent pendingIntent;
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                        pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if ( alarmManager != null ) {
@@ -186,9 +200,9 @@ public class NotificationSetter {
                 //Set notification
                 PendingIntent pendingIntent;
                 if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                    pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null) {
