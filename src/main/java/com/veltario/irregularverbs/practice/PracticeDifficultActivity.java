@@ -273,19 +273,19 @@ public class PracticeDifficultActivity extends PracticeActivity{
             if (right == userText.length()) {
                 if (rightAnswers.get(i).length() == userText.length()) {
                     onClickCheckAnswer();
-
+                    closestRightWord = "";
                     break;
                 } else if (rightAnswers.get(i).length() > userText.length()) {
                     answerEditText.setText(rightAnswers.get(i).substring(0, userText.length() + 1));
                     answerEditText.setSelection(answerEditText.getText().length());
                     tip = true;
-
+                    closestRightWord = "";
                     break;
                 }
             } else {
                 // Otherwise the closest candidate is remembered so paintWrong can mark the
                 // difference.
-                if (right == 0 || right > countRight(closestRightWord, userText)) {
+                if (closestRightWord.equals("") || right > countRight(closestRightWord, userText)) {
                     closestRightWord = rightAnswers.get(i);
                 }
             }
@@ -400,7 +400,7 @@ public class PracticeDifficultActivity extends PracticeActivity{
 
         boolean isPartOfAnswer = false;
         for (String rightAnswerText : rightAnswers) {
-            isPartOfAnswer = (rightAnswerText.toLowerCase().contains(answerEditText.getText().toString().toLowerCase())) &&
+            isPartOfAnswer = isPartOfAnswer || (rightAnswerText.toLowerCase().contains(answerEditText.getText().toString().toLowerCase())) &&
                     (answerEditText.getText().toString().length() < rightAnswerText.length());
         }
 
