@@ -340,6 +340,7 @@ public class PracticeEasyActivity extends PracticeActivity {
                     // checking the word
                     onClickCheckAnswer();
                     tipUsed = false;
+                    bestSuitedAnswer = "";
                     break;//Exiting the loop after the word is recognised to be right
                 } else if (rightAnswers.get(i).length() > typedWord.length()) {
                     // Showing an additional symbol
@@ -350,6 +351,7 @@ public class PracticeEasyActivity extends PracticeActivity {
                     // Puts the cursor after the revealed letter so typing continues at the end.
                     answerTextView.setSelection(answerTextView.getText().length());
                     tipUsed = true;
+                    bestSuitedAnswer = "";
                     break;//Exiting the loop after a letter is shown to be right
                 }
             } else if (countRight(rightAnswers.get(i), typedWord) != 0) {
@@ -368,8 +370,8 @@ public class PracticeEasyActivity extends PracticeActivity {
                 bestSuitedAnswer = rightAnswers.get(i);
             }
         }
-        // Empty only if no iteration picked a candidate, for example when the first answer matched
-        // as a prefix.
+        // Empty if an answer matched the typed word as a prefix, or if no iteration picked a
+        // candidate.
         if (bestSuitedAnswer.equals("")) {
             // There is the right answer
         } else {
