@@ -350,7 +350,7 @@ public class ContextTestAdvancedActivity extends TestActivity {
                 }
             } else {
                 // set base rightAnswerWithMostRightLetters
-                if (countRight == 0 || countRight > countRight(rightAnswerWithMostRightLetters, usersAnswer)) {
+                if (rightAnswerWithMostRightLetters.equals("") || countRight > countRight(rightAnswerWithMostRightLetters, usersAnswer)) {
                     rightAnswerWithMostRightLetters = rightAnswers.get(i);
                 }
             }
@@ -456,10 +456,10 @@ public class ContextTestAdvancedActivity extends TestActivity {
         MyVibrator.vibrate(this, 50);
 
         boolean containsOtherRight = false;
-        // Goes through all possible right answers; the last one decides
+        // Goes through all possible right answers; any one that matches decides
         for (String answer : rightAnswers) {
             // if this answer includes the user's answer and user's answer is less than this rightAnswer
-            containsOtherRight = answer.toLowerCase().contains(answerEditText.getText().toString().toLowerCase()) && answerEditText.getText().toString().length() < answer.length();
+            containsOtherRight |= answer.toLowerCase().contains(answerEditText.getText().toString().toLowerCase()) && answerEditText.getText().toString().length() < answer.length();
         }
 
         if(containsOtherRight){
