@@ -166,6 +166,7 @@ public class ContextTestBasicActivity extends ContextTestAdvancedActivity {
                 }
 
             }
+            answerSet.remove(rightAnswer);
             //until we get a correct number of different words, which are not question
         } while (answerSet.size() < answersQuantity - 1);
         //makes a list of words and adds the right answer
