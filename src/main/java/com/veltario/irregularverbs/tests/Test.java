@@ -65,11 +65,12 @@ public class Test implements Serializable {
      */
     public synchronized static void saveToFileData(Context context, Test test) {
         try {
-            FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(test);
-            os.close();
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
+                 ObjectOutputStream os = new ObjectOutputStream(fos)) {
+                os.writeObject(test);
+                os.close();
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ConcurrentModificationException ex){
@@ -85,12 +86,13 @@ public class Test implements Serializable {
      */
     public synchronized static Test readFromFileData(Context context) {
         try {
-            FileInputStream fis = context.openFileInput(FILENAMEDATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
-            Test newTest = (Test) is.readObject();
-            is.close();
-            fis.close();
-            return newTest;
+            try (FileInputStream fis = context.openFileInput(FILENAMEDATA);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
+                Test newTest = (Test) is.readObject();
+                is.close();
+                fis.close();
+                return newTest;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
