@@ -90,6 +90,8 @@ public class WritingTestAdvancedActivity extends WritingTestBasicActivity {
 
     @Override
     protected void makeQuestion() {
+        // Every new word starts again at the first form.
+        caseForm = 0;
         QuestionMaker questionMaker = new QuestionMaker(questionVerb);
         //adds answers on all forms of the word in lists
         for (int i = 0; i < caseForms.length; i++) {
