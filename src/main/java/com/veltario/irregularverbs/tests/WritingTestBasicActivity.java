@@ -294,12 +294,12 @@ public class WritingTestBasicActivity extends TestActivity {
 
         undoButton.setVisibility(View.INVISIBLE);
 
-        // strike through the typed answer; only the last right answer decides
+        // strike through the typed answer; any right answer can decide
         boolean isTypingWrong = false;
         // With answers "learned" and "learnt", typing "lear" sets the flag, because "learnt"
         // contains it and 4 < 6. Typing "learnd" does not set it.
         for (String possibleRightWord : rightAnswers) {
-            isTypingWrong = possibleRightWord.toLowerCase().contains(answerTextView.getText().toString().toLowerCase()) &&
+            isTypingWrong |= possibleRightWord.toLowerCase().contains(answerTextView.getText().toString().toLowerCase()) &&
                     answerTextView.getText().toString().length() < possibleRightWord.length();
         }
         if (isTypingWrong) {
@@ -337,7 +337,7 @@ public class WritingTestBasicActivity extends TestActivity {
                     tipWasShown = true;
                     break;
                 }
-            } else if ((countRight == 0) || (countRight > countRight(possibleBestVerb, answerByMe))) {
+            } else if (possibleBestVerb.equals("") || (countRight > countRight(possibleBestVerb, answerByMe))) {
                 possibleBestVerb = rightAnswers.get(i);
             }
         }
