@@ -189,20 +189,30 @@ public class EventsData implements Serializable {
      * Always writes the static instance, never a caller-supplied one. An I/O error is only logged.
      */
     public static void saveToFileData(Context context) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(EventsData.eventsData);
             os.close();
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     public static EventsData readFromFileData(Context context) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = context.openFileInput(FILE_NAME_DATA);
+            fis = context.openFileInput(FILE_NAME_DATA);
             ObjectInputStream is = new ObjectInputStream(fis);
             // On any failure, including a first run with no file yet, this assignment is skipped
             // and the defaults above stay in place.
@@ -213,6 +223,14 @@ public class EventsData implements Serializable {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return eventsData;
     }
