@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every getter and setter reads and writes the static userID, not this instance.
+ * Every getter and setter reads and writes static state, not this instance.
  */
 public class UserID implements Serializable {
 
@@ -38,14 +38,16 @@ public class UserID implements Serializable {
     private static final String KEY_USER_NAME = "name";
     private static final String KEY_USER_PHOTO_URL = "photoURL";
     /**
-     * This key is not in the initial map, so getUserPhoto returns null until setKeyUserPhoto is
-     * called.
+     * The photo is held outside the map and is not saved to file, so getUserPhoto returns null
+     * until setKeyUserPhoto is called.
      */
     private static final String KEY_USER_PHOTO = "photo";
     private static final String KEY_LAST_FIRESTORE_READ = "lastFirestoreRead";
     private static final String KEY_LAST_FIRESTORE_WRITE = "lastFirestoreWrite";
 
     private Map<String, Object> map;
+
+    private static Object userPhoto;
 
 
     public UserID(Map<String, Object> map) {
@@ -81,11 +83,11 @@ public class UserID implements Serializable {
     }
 
     public Drawable getUserPhoto() {
-        return (Drawable) userID.map.get(KEY_USER_PHOTO);
+        return (Drawable) userPhoto;
     }
 
     public void setKeyUserPhoto(Object drawable) {
-        userID.map.put(KEY_USER_PHOTO, drawable);
+        userPhoto = drawable;
     }
 
     public long getLastFirestoreRead() {
@@ -112,9 +114,8 @@ public class UserID implements Serializable {
      * to Crashlytics and the save is skipped.
      */
     public synchronized static void saveToFileData(Context context) {
-        try {
-            FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(UserID.userID);
             os.close();
             fos.close();
@@ -128,9 +129,8 @@ public class UserID implements Serializable {
 
 
     public synchronized static UserID readFromFileData(Context context) {
-        try {
-            FileInputStream fis = context.openFileInput(FILENAMEDATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILENAMEDATA);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             // On failure, including when there is no file yet, the current instance is kept and
             // returned.
             UserID.userID = (UserID) is.readObject();
