@@ -297,9 +297,8 @@ public class MyLogs implements Serializable {
      * and the save is dropped.
      */
     public synchronized static void saveToFileData(Context context) {
-        try {
-            FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(instance);
             os.close();
             fos.close();
@@ -317,9 +316,8 @@ public class MyLogs implements Serializable {
      * same happens when the stored class no longer matches.
      */
     public synchronized static MyLogs readFromFileData(Context context) {
-        try {
-            FileInputStream fis = context.openFileInput(FILENAMEDATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILENAMEDATA);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             instance = (MyLogs) is.readObject();
             is.close();
             fis.close();
