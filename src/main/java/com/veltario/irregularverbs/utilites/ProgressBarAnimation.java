@@ -9,6 +9,7 @@ public class ProgressBarAnimation extends Animation {
     private int from;
     private int to;
     private int toSec;
+    private boolean withSecondary;
 
     /**
      * Secondary progress runs from `from` to to + sec, e.g. to 60 with sec 10 ends at 70.
@@ -18,6 +19,7 @@ public class ProgressBarAnimation extends Animation {
         this.from = from;
         this.to = to;
         this.toSec = to + sec;
+        this.withSecondary = true;
     }
 
     public ProgressBarAnimation(ProgressBar progressBar, int from, int to) {
@@ -35,8 +37,10 @@ public class ProgressBarAnimation extends Animation {
         if (progressBar != null) {
             progressBar.setProgress((int) value);
 
-            float secondaryValue = from + (toSec - from) * interpolatedTime;
-            progressBar.setSecondaryProgress((int) secondaryValue);
+            if (withSecondary) {
+                float secondaryValue = from + (toSec - from) * interpolatedTime;
+                progressBar.setSecondaryProgress((int) secondaryValue);
+            }
         }
         if (progressBar != null) {
             progressBar.setProgress((int) value);
