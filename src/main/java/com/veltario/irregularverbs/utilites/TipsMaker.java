@@ -81,7 +81,7 @@ public class TipsMaker implements AdsRewardedObserver {
      */
     private boolean isLoadInterstitialAdNeeded() {
         return !isPremium &&
-                !isNoAds && hintSkipped < 21 &&
+                !isNoAds && !isHint && hintSkipped < 21 &&
                 isOnline();
     }
 
