@@ -85,8 +85,8 @@ public class WordFinder {
             wordRequested = wordRequested.substring(0, wordRequested.length() - 1);
         }
 
-        // Keeps finish below sentence.length(). An empty sentence ends with finish -1.
-        while (finish >= sentence.length()) {
+        // Keeps finish no greater than sentence.length(). An empty sentence ends with finish 0.
+        while (finish > sentence.length()) {
             finish = finish - 1;
         }
     }
