@@ -58,7 +58,7 @@ public final class TextLayoutKey {
         }
         // Floats are compared with ==, so a NaN attribute never matches another key; only the
         // identity check above makes such a key equal to itself.
-        if (this.paint.getTextSize() == textLayoutKey.paint.getTextSize() && this.paint.getTextScaleX() == textLayoutKey.paint.getTextScaleX() && this.paint.getTextSkewX() == textLayoutKey.paint.getTextSkewX() && this.paint.getLetterSpacing() == textLayoutKey.paint.getLetterSpacing() && TextUtils.equals(this.paint.getFontFeatureSettings(), textLayoutKey.paint.getFontFeatureSettings()) && this.paint.getFlags() == textLayoutKey.paint.getFlags()) {
+        if (this.paint.getTextSize() == textLayoutKey.paint.getTextSize() && this.paint.getTextScaleX() == textLayoutKey.paint.getTextScaleX() && this.paint.getTextSkewX() == textLayoutKey.paint.getTextSkewX() && this.paint.getLetterSpacing() == textLayoutKey.paint.getLetterSpacing() && TextUtils.equals(this.paint.getFontFeatureSettings(), textLayoutKey.paint.getFontFeatureSettings()) && this.paint.getFlags() == textLayoutKey.paint.getFlags() && this.paint.isElegantTextHeight() == textLayoutKey.paint.isElegantTextHeight()) {
             // LocaleList exists from API 24; earlier versions compare the single text locale.
             if (Build.VERSION.SDK_INT >= 24) {
                 LocaleList textLocales = this.paint.getTextLocales();
