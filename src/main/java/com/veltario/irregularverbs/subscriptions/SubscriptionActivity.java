@@ -81,10 +81,13 @@ public class SubscriptionActivity extends LessonBaseActivity {
             fragment = new PaywallFragment();
         }
 
-        FragmentManager host = getSupportFragmentManager();
-        FragmentTransaction transaction = host.beginTransaction();
-        transaction.add(R.id.main_fragment, fragment, null);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentManager host = getSupportFragmentManager();
+            FragmentTransaction transaction = host.beginTransaction();
+            transaction.add(R.id.main_fragment, fragment, null);
+            transaction.commit();
+        }
         // This relies on the visibility set above, so only non-intro screens animate introLayout
         // away.
         if (introLayout.getVisibility() == View.VISIBLE) {
