@@ -183,6 +183,8 @@ public class TestFragmentAdaptor extends RecyclerView.Adapter {
         }, testViewHolder.getAdapterPosition() * 2000);
 
         testViewHolder.testNameTestView.setText(testName);
+        // An ad still loading for the row this holder showed before is dropped when it arrives.
+        testViewHolder.frameLayout.setTag(R.id.fl_adplaceholder_test_fragment, null);
 
         testViewHolder.dropDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,6 +199,7 @@ public class TestFragmentAdaptor extends RecyclerView.Adapter {
 
                     // Closing drops any ad shown in the placeholder, so each opening starts with
                     // an empty slot.
+                    testViewHolder.frameLayout.setTag(R.id.fl_adplaceholder_test_fragment, null);
                     testViewHolder.frameLayout.removeAllViews();
                 } else {
                     // in 30% of all cases, we show the Ad
@@ -256,11 +259,18 @@ public class TestFragmentAdaptor extends RecyclerView.Adapter {
         // Any exception while building or starting the request is printed and dropped, so a failed
         // ad never stops the list from opening.
         try {
+            final Object requestToken = new Object();
+            testViewHolder.frameLayout.setTag(R.id.fl_adplaceholder_test_fragment, requestToken);
             AdLoader.Builder builder = new AdLoader.Builder(context,
                     "ca-app-pub-0000000000000000/0000000000");
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
+                    if (testViewHolder.frameLayout.getTag(R.id.fl_adplaceholder_test_fragment) != requestToken) {
+                        // The card was closed or rebound to another row since this request started.
+                        unifiedNativeAd.destroy();
+                        return;
+                    }
                     // This runs asynchronously when the ad arrives. The view is inflated without a
                     // parent and only then attached to the placeholder.
                     NativeAdView adView = (NativeAdView) context.getLayoutInflater()
