@@ -75,6 +75,15 @@ public class DialogResetProgress extends MyDialog {
 
     private void setSystemSounds() {
         try {
+            // The sound plays as soon as it has loaded, when the dialog opens.
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0 && sampleId == promoSoundId) {
+                        playSystemSound(sampleId);
+                    }
+                }
+            });
             promoSoundId = soundPool.load(context, R.raw.app_tone_facebook_chat_01, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,8 +97,6 @@ public class DialogResetProgress extends MyDialog {
     }
 
     private void initParams() {
-        // The sound plays as soon as the dialog opens, not when a button is pressed.
-        playSystemSound(promoSoundId);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
