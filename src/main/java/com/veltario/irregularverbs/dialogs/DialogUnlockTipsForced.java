@@ -24,8 +24,6 @@ public class DialogUnlockTipsForced extends DialogUnlockTips {
 
     @Override
     protected void initParams() {
-        playSystemSound(promoSoundId);
-
         Button closeDialogButton = dialog.findViewById(R.id.button_watch_rewarded);
         if (adsState != null) {
             closeDialogButton.setOnClickListener(new View.OnClickListener() {
