@@ -365,7 +365,7 @@ public class PracticeEasyActivity extends PracticeActivity {
                 )) {
                     bestSuitedAnswer = rightAnswers.get(i);
                 }
-            } else {
+            } else if (bestSuitedAnswer.equals("")) {
                 // full difference
                 bestSuitedAnswer = rightAnswers.get(i);
             }
