@@ -339,6 +339,7 @@ public class ContextTestAdvancedActivity extends TestActivity {
                 // if rightAnswers.get(i) is identical to a user's answer
                 if (rightAnswers.get(i).length() == usersAnswer.length()) {
                     onClickCheckAnswer();
+                    rightAnswerWithMostRightLetters = "";
                     break;
                 } else if (rightAnswers.get(i).length() > usersAnswer.length()) {
                     // add a correct letter to answer
@@ -346,6 +347,7 @@ public class ContextTestAdvancedActivity extends TestActivity {
                     answerEditText.setText(newAnswer);
                     answerEditText.setSelection(answerEditText.getText().length());
                     changedText = true;
+                    rightAnswerWithMostRightLetters = "";
                     break;
                 }
             } else {
