@@ -323,9 +323,8 @@ public class WritingTestBasicActivity extends TestActivity {
             int countRight = countRight(rightAnswers.get(i), answerByMe);
             if (countRight == answerByMe.length()) {
                 if (rightAnswers.get(i).length() == answerByMe.length()) {
-                    // tipWasShown stays false here unless an earlier answer already set
-                    // possibleBestVerb.
                     onClickCheckAnswer();
+                    possibleBestVerb = "";
                     break;
                 } else if (rightAnswers.get(i).length() > answerByMe.length()) {
                     String tip = rightAnswers.get(i);
@@ -335,6 +334,7 @@ public class WritingTestBasicActivity extends TestActivity {
                     answerTextView.setText(tip);
                     answerTextView.setSelection(answerTextView.getText().length());
                     tipWasShown = true;
+                    possibleBestVerb = "";
                     break;
                 }
             } else if (possibleBestVerb.equals("") || (countRight > countRight(possibleBestVerb, answerByMe))) {
