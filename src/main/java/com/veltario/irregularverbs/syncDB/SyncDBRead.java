@@ -227,7 +227,7 @@ public class SyncDBRead extends AsyncTask<Void, Void, Void> {
             }
 
             // Rebuilds the week with as many days as the local schedule has. Extra remote days are
-            // ignored, and a day missing remotely is stored as null.
+            // ignored, and a day missing remotely ends the week there.
             ArrayList<ArrayList<Integer>> listOfLists = new ArrayList<>();
             ArrayList<Integer> list = new ArrayList<>();
             // If the document has no schedule, the first lookup throws, the loop stops at day 0,
@@ -237,6 +237,7 @@ public class SyncDBRead extends AsyncTask<Void, Void, Void> {
             for (int dayPosition = 0; dayPosition < UserData.userData.getLearningScheduleWeek().size(); dayPosition++){
                 try {
                     list = (ArrayList<Integer>) small_small_map.get("" + dayPosition);
+                    if (list == null) break;
                     listOfLists.add(dayPosition, list);
                 } catch ( Exception e){
                     e.printStackTrace();
