@@ -46,7 +46,7 @@ public final class ExampleGroupBinder {
     public void bind(ViewGroup group, ExampleSet set, List<String> examples, boolean last) {
         group.removeAllViews();
         pronunciation = set.pronunciation;
-        ColorTheme theme = new ColorTheme(set.colorRes, set.backgroundColorRes);
+        ColorTheme theme = new ColorTheme(set.lightColorRes, set.colorRes);
         int gap = (int) (spacing * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < examples.size(); i++) {
             String sentence = examples.get(i);
@@ -57,7 +57,7 @@ public final class ExampleGroupBinder {
             SpannableString styled = new SpannableString(sentence);
             int start = set.form.isEmpty() ? -1 : sentence.toLowerCase(Locale.US).indexOf(set.form.toLowerCase(Locale.US));
             if (start >= 0) {
-                styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, set.backgroundColorRes)),
+                styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, set.colorRes)),
                         start, start + set.form.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             text.setText(styled);

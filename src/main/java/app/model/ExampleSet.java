@@ -12,16 +12,16 @@ public final class ExampleSet {
     public final List<String> examples;
     public final boolean fullWidth;
     public final boolean pronunciation;
-    public final int backgroundColorRes;
     public final int colorRes;
+    public final int lightColorRes;
 
     public ExampleSet(String form, List<String> examples, boolean fullWidth, boolean pronunciation,
-                      int backgroundColorRes, int colorRes) {
+                      int colorRes, int lightColorRes) {
         this.form = form;
         this.examples = examples;
         this.fullWidth = fullWidth;
         this.pronunciation = pronunciation;
-        this.backgroundColorRes = backgroundColorRes;
         this.colorRes = colorRes;
+        this.lightColorRes = lightColorRes;
     }
 }

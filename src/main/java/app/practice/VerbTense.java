@@ -9,18 +9,18 @@ public enum VerbTense {
     PAST_PARTICIPLE(2131821283,2131035305, 2131165329, 2131035308, 2131035306, 2131035307);
 
     public final int labelRes;
-    public final int hintRes;
-    public final int iconRes;
-    public final int exampleRes;
-    public final int detailRes;
+    public final int lightColorRes;
+    public final int colorRes;
+    public final int buttonColorRes;
+    public final int buttonTextColorRes;
 
     // the third argument is accepted but not stored
-    VerbTense(int labelRes, int hintRes, int imageRes, int iconRes, int exampleRes,  int detailRes) {
+    VerbTense(int labelRes, int lightColorRes, int imageRes, int colorRes, int buttonColorRes,  int buttonTextColorRes) {
         this.labelRes = labelRes;
-        this.hintRes = hintRes;
-        this.iconRes = iconRes;
-        this.exampleRes = exampleRes;
-        this.detailRes = detailRes;
+        this.lightColorRes = lightColorRes;
+        this.colorRes = colorRes;
+        this.buttonColorRes = buttonColorRes;
+        this.buttonTextColorRes = buttonTextColorRes;
     }
 
     /**

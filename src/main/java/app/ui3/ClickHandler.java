@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                     linearLayout2.addView(detailPageView.contentView = detailPageView.buildCategoryView(tense), childIndex);
                 }
                 Drawable background = ((View) this.extra).getBackground();
-                int colorRes = tense.hintRes;
+                int colorRes = tense.lightColorRes;
                 // The clicked view's background takes the chosen tense's colour.
                 background.setTint(ContextCompat.getColor(detailPageView.activity, colorRes));
                 return;

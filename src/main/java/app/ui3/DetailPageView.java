@@ -87,7 +87,7 @@ public final class DetailPageView extends BaseController {
         // Ordinals 0, 1 and 2 pick the first, second and third form; any other ordinal gets an
         // empty string.
         String form = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
-        ExampleSet exampleSet = (ExampleSet) Collections.singletonList(new ExampleSet(form, configItem, showExamples, showPronunciation, category.iconRes, category.hintRes)).get(0);
+        ExampleSet exampleSet = (ExampleSet) Collections.singletonList(new ExampleSet(form, configItem, showExamples, showPronunciation, category.colorRes, category.lightColorRes)).get(0);
         boolean fullWidth = exampleSet.fullWidth;
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View firstView = inflater.inflate(2131427429, null, false);
@@ -126,9 +126,9 @@ public final class DetailPageView extends BaseController {
             lockedFrame.addView(blocker);
             MaterialButton button = new MaterialButton(ctx, null);
             button.setText(ctx.getString(2131821478));
-            button.setTextColor(ContextCompat.getColor(ctx, exampleSet.colorRes));
+            button.setTextColor(ContextCompat.getColor(ctx, exampleSet.lightColorRes));
             button.setCornerRadius((int) ctx.getResources().getDimension(2131099748));
-            button.setBackgroundTintList(ContextCompat.getColorStateList(ctx, exampleSet.backgroundColorRes));
+            button.setBackgroundTintList(ContextCompat.getColorStateList(ctx, exampleSet.colorRes));
             button.setStateListAnimator(null);
             button.setAllCaps(true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -174,7 +174,7 @@ public final class DetailPageView extends BaseController {
             int formOrdinal = categoryType.ordinal();
             // Same ordinal-to-form mapping as in buildCategoryView.
             String content = formOrdinal != 0 ? formOrdinal != 1 ? formOrdinal != 2 ? "" : data.pastParticiple : data.pastSimple : data.baseForm;
-            condition.add(new ExampleLine(label, content, categoryType, 0, categoryType.iconRes, 2131165327, categoryType.hintRes));
+            condition.add(new ExampleLine(label, content, categoryType, 0, categoryType.colorRes, 2131165327, categoryType.lightColorRes));
         }
         View renderedTable = tempToggle.buildView(condition);
         root.addView(renderedTable);
@@ -226,7 +226,7 @@ public final class DetailPageView extends BaseController {
             VerbTense initialCategory = VerbTense.values()[0];
             // Tinted only when the table is a LinearLayout; otherwise the drawable keeps its own
             // color.
-            indicator.getBackground().setTint(ContextCompat.getColor(ctx, initialCategory.hintRes));
+            indicator.getBackground().setTint(ContextCompat.getColor(ctx, initialCategory.lightColorRes));
         }
 
         return root;

@@ -89,7 +89,7 @@ public final class OptionView extends BaseController {
             // The tense colour applies to verb-form questions at all times, and to other question
             // types only once revealed.
             if (quizViewModel.questionTypeLiveData.getValue() == type || revealed) {
-                color = previousTense2.iconRes;
+                color = previousTense2.colorRes;
             }
 
         }
@@ -110,7 +110,7 @@ public final class OptionView extends BaseController {
             boolean correct = quizViewModel.isAnswerCorrect();
             Object obj;
             obj = quizViewModel.questionTypeLiveData.getValue();
-            backgroundColor = currentTense.hintRes;
+            backgroundColor = currentTense.lightColorRes;
             // For other question types, the background is a fixed colour before reveal. After
             // reveal it is the tense colour if correct, or another fixed colour if wrong.
             // Verb-form questions always keep the tense colour.

@@ -188,7 +188,7 @@ public final class PromptView extends BaseController {
             String shown = checked[i] ? ((quizViewModel.advanceModeLiveData.getValue() == AdvanceMode.ONLY_IF_CORRECT) && isCurrent && !quizViewModel.isAnswerCorrect()) ? "?" : (conjugations[i] == null ? "-" : conjugations[i]) : "?";
             // The numeric argument is 4 exactly when this row shows "?" for being hidden, and 0
             // otherwise.
-            list.add(new ExampleLine(context.getString(tenses[i].labelRes), shown, tenses[i], ((quizViewModel.advanceModeLiveData.getValue() == AdvanceMode.ONLY_IF_CORRECT) && isCurrent && !quizViewModel.isAnswerCorrect()) || !checked[i] ? 4 : 0, tenses[i].iconRes, 2131165327, tenses[i].hintRes));
+            list.add(new ExampleLine(context.getString(tenses[i].labelRes), shown, tenses[i], ((quizViewModel.advanceModeLiveData.getValue() == AdvanceMode.ONLY_IF_CORRECT) && isCurrent && !quizViewModel.isAnswerCorrect()) || !checked[i] ? 4 : 0, tenses[i].colorRes, 2131165327, tenses[i].lightColorRes));
         }
 
         TextFormatter formatter = new TextFormatter(context);

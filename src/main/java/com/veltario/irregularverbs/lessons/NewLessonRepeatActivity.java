@@ -222,8 +222,8 @@ public class NewLessonRepeatActivity extends LessonActivity {
         if (b == null) return;
 
         VerbTense option = (VerbTense) viewModel.optionLiveData.getValue();
-        int tense = (option != null) ? option.detailRes : 2131034338;
-        int white = (option != null) ? option.exampleRes : 2131034337;
+        int tense = (option != null) ? option.buttonTextColorRes : 2131034338;
+        int white = (option != null) ? option.buttonColorRes : 2131034337;
         if (enabled) {
             b.setEnabled(true);
             b.setTextColor(ContextCompat.getColor(c, tense));

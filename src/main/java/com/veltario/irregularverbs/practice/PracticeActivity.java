@@ -100,8 +100,8 @@ public class PracticeActivity extends LessonBaseActivity {
         int strokeColorRes = 2131034337;    // fallback
 
         if (opt != null) {
-            textColorRes = opt.detailRes;
-            strokeColorRes = opt.exampleRes;
+            textColorRes = opt.buttonTextColorRes;
+            strokeColorRes = opt.buttonColorRes;
         }
 
         if (enableAsCheck) {

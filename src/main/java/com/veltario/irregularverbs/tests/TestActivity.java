@@ -448,8 +448,8 @@ public class TestActivity extends LessonBaseActivity {
         // Enabled colours come from the current verb form, with fixed defaults when none is
         // selected yet.
         VerbTense optionForm = (VerbTense) viewModel.optionLiveData.getValue();
-        int textColorRes = optionForm != null ? optionForm.detailRes : R.color.responseTime;
-        int backgroundColorRes = optionForm != null ? optionForm.exampleRes : R.color.example_text;
+        int textColorRes = optionForm != null ? optionForm.buttonTextColorRes : R.color.responseTime;
+        int backgroundColorRes = optionForm != null ? optionForm.buttonColorRes : R.color.example_text;
 
         if (enabled) {
             button.setEnabled(true);
