@@ -376,17 +376,17 @@ public final class MultiClickListener2 implements View.OnClickListener {
             }
 
             case 16: { // открыть страницу приложения в магазине
-                // Here first is the package name and second the activity, the reverse of most
-                // kinds.
+                // Here first is the store page's path (details?id=...) and second the activity,
+                // the reverse of most kinds.
                 Context context = (MoreAppsActivity) this.second;
-                String packageName = (String) this.first;
+                String storePath = (String) this.first;
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://" + packageName));
+                intent.setData(Uri.parse("market://" + storePath));
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Used when nothing handles the market scheme.
-                    final Uri uri = Uri.parse("http://play.google.com/store/apps/" + packageName);
+                    final Uri uri = Uri.parse("http://play.google.com/store/apps/" + storePath);
                     context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
                 break;
