@@ -40,7 +40,7 @@ public final class DelayedResultListener implements CompletionCallback {
             MeaningListView meaningListView = (MeaningListView) this.owner;
             // Translations on show now: the meanings come first from now on, and the other way round.
             meaningListView.settings.preferences.edit()
-                    .putBoolean("show_meaning_first", meaningListView.showMeaningFirst).apply();
+                    .putBoolean("show_meaning_first", meaningListView.showTranslationFirst).apply();
             meaningListView.populate((FrameLayout) this.target, (Session) this.payload);
             return;
         }

@@ -1,7 +1,6 @@
 package app.ui3;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,7 +23,7 @@ import java.util.List;
  */
 public final class MeaningListView extends BaseController {
     public final AdRequestConfig settings;
-    public boolean showMeaningFirst = true;
+    public boolean showTranslationFirst = true;
 
     public MeaningListView(Context context, androidx.lifecycle.AndroidViewModel quizViewModel) {
         super(context, quizViewModel);
@@ -47,29 +46,28 @@ public final class MeaningListView extends BaseController {
         if (session == null) {
             return;
         }
-        AdRequestConfig meaningListView = this.settings;
         // The stored flag defaults to false. Translations come first only when the flag is false
         // and at least one translation exists. A true flag, or no translations, shows the
         // definitions.
-        boolean meaningFirst = ((SharedPreferences) meaningListView.preferences).getBoolean("show_meaning_first", false);
+        boolean meaningFirst = settings.preferences.getBoolean("show_meaning_first", false);
         List translations = session.translations;
         if (translations != null && !translations.isEmpty()) {
-            this.showMeaningFirst = !meaningFirst;
+            this.showTranslationFirst = !meaningFirst;
         } else {
-            this.showMeaningFirst = false;
+            this.showTranslationFirst = false;
         }
         // Definitions get an empty label, while translations are labelled with the language's
         // display name.
         WordSection s = (translations == null || translations.isEmpty()) ?
                 new WordSection("", 2131821131, session.definitions) :
-                (this.showMeaningFirst ? new WordSection(meaningListView.getLanguage() != null ? meaningListView.getLanguage().displayName : "", 2131821473, translations) : new WordSection("", 2131821131, session.definitions));
+                (this.showTranslationFirst ? new WordSection(settings.getLanguage() != null ? settings.getLanguage().displayName : "", 2131821473, translations) : new WordSection("", 2131821131, session.definitions));
 
         ArrayList list = new ArrayList();
         list.add(s);
         boolean showTranslation = false;
         SpeechPlayer c2QuestionNewWord = new SpeechPlayer((Context) this.context, false);
         // The translation flag requires both a language and a non-empty translation list.
-        if (meaningListView.getLanguage() != null && translations != null && !translations.isEmpty()) {
+        if (settings.getLanguage() != null && translations != null && !translations.isEmpty()) {
             showTranslation = true;
         }
         c2QuestionNewWord.translationAvailable = showTranslation;
