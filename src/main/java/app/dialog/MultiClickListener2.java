@@ -116,7 +116,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // Uses the same "selected_voice" key as the default branch, so both pickers read
                 // and write one setting.
                 Voice voice = (Voice) this.second;
-                ((SharedPreferences) AdRequestConfig.getInstance(voiceDialog.getContext()).prefs).edit()
+                AdRequestConfig.getInstance(voiceDialog.getContext()).prefs.edit()
                         .putString("selected_voice", voice.voiceId).apply();
                 voiceDialog.dismiss();
                 break;
@@ -441,7 +441,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // запоминаем выбранный голос
                 adapter.selected = selectedVoice;
                 // сохраняем выбранный голос в SharedPreferences
-                ((SharedPreferences) AdRequestConfig.getInstance(adapter.context).prefs).edit()
+                AdRequestConfig.getInstance(adapter.context).prefs.edit()
                         .putString("selected_voice", selectedVoice.voiceId).apply();
                 // устанавливаем выбранный голос в VoiceDialog
                 ((VoiceDialog) adapter.callback.target).selectedVoice = selectedVoice;

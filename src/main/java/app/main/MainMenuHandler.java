@@ -217,7 +217,7 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
      */
     public void cycleNightMode() {
         AdRequestConfig userSettings = (AdRequestConfig) settings;
-        int currentMode = ((SharedPreferences) userSettings.preferences).getInt("night_mode", -1);
+        int currentMode = userSettings.preferences.getInt("night_mode", -1);
         int currentIndex = 0;
         for (int i = 0; i < nightModeValues.length; i++) {
             if (nightModeValues[i] == currentMode) {
@@ -226,10 +226,10 @@ public final class MainMenuHandler implements ReceiveCustomerInfoCallback {
             }
         }
         int newMode = nightModeValues[(currentIndex + 1) % nightModeValues.length];
-        ((SharedPreferences) userSettings.preferences).edit().putInt("night_mode", newMode).apply();
+        userSettings.preferences.edit().putInt("night_mode", newMode).apply();
         // apply() updates the in-memory preferences at once, so this read returns newMode.
         AppCompatDelegate.setDefaultNightMode(
-                ((SharedPreferences) userSettings.preferences).getInt("night_mode", -1)
+                userSettings.preferences.getInt("night_mode", -1)
         );
     }
 

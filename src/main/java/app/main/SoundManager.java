@@ -1,7 +1,6 @@
 package app.main;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.Log;
@@ -48,7 +47,7 @@ public final class SoundManager {
      * after construction takes effect once a screen calls this.
      */
     public final void refresh() {
-        boolean enabled = ((SharedPreferences) AdRequestConfig.getInstance(context).preferences).getBoolean("sound_effects", true);
+        boolean enabled = AdRequestConfig.getInstance(context).preferences.getBoolean("sound_effects", true);
         if (enabled && buttonSoundId == 0) {
             try {
                 // Loading is asynchronous, so a sound played before its load finishes is silent.
@@ -82,7 +81,7 @@ public final class SoundManager {
 
     public final void playSound(int soundId) {
         // The setting is re-read on every play, so turning it off takes effect at once.
-        boolean enabled = ((SharedPreferences) AdRequestConfig.getInstance(context).preferences).getBoolean("sound_effects", true);
+        boolean enabled = AdRequestConfig.getInstance(context).preferences.getBoolean("sound_effects", true);
         if (enabled) {
             if (soundPool != null) {
                 soundPool.play(soundId, 1f, 1f, 0, 0, 1f);

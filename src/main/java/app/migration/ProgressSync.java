@@ -543,8 +543,8 @@ public class ProgressSync implements V4.b_2, l2.u_2, f2.b_2, o.C0_2,
                 settingsMap.put("learningSpeed", 5);
                 settingsMap.put("lessonsFrequently", 4);
                 // Missing preferences default to true.
-                settingsMap.put("isSoundEffects", ((SharedPreferences) settingsDB.preferences).getBoolean("sound_effects", true));
-                settingsMap.put("isVibrate", ((SharedPreferences) settingsDB.preferences).getBoolean("vibration", true));
+                settingsMap.put("isSoundEffects", settingsDB.preferences.getBoolean("sound_effects", true));
+                settingsMap.put("isVibrate", settingsDB.preferences.getBoolean("vibration", true));
                 settingsMap.put("isSendNotifications", settingsDB.isNotificationsEnabled());
 
                 // The lang key is left out entirely when no language is set.

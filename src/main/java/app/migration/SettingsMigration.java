@@ -39,7 +39,7 @@ public final class SettingsMigration extends MigrationTask {
                 if (i.code.equals(lStr)) break;
             }
 
-            final SharedPreferences prefs = (SharedPreferences) config.prefs;
+            final SharedPreferences prefs = config.prefs;
             prefs.edit().putInt("learning_speed", ls).apply();
             prefs.edit().putInt("lesson_frequency", lf).apply();
             prefs.edit().putBoolean("sound_effects", se).apply();

@@ -1,6 +1,5 @@
 package app.paywall;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
@@ -30,7 +29,7 @@ public class IntroFragment extends PaywallFragment {
         this.skipButton.setText(R.string.paywall_skip);
         this.skipButton.setVisibility(View.VISIBLE);
         AdRequestConfig config = AdRequestConfig.b(getContext());
-        ((SharedPreferences) config.prefs).edit().putBoolean("onboarding_shown", true).apply();
+        config.prefs.edit().putBoolean("onboarding_shown", true).apply();
         // Called last, so the skip button is already visible while offerings load.
         super.setupOfferings();
     }

@@ -38,7 +38,7 @@ public final class NightModeView implements SettingsItem {
     public final void updateIcon() {
         AdRequestConfig config = (AdRequestConfig) this.host.settings;
         ImageView icon = this.iconView;
-        SharedPreferences prefs = (SharedPreferences) config.preferences;
+        SharedPreferences prefs = config.preferences;
         // -1 is returned when night_mode was never stored. That and any value other than 1 or 2
         // fall to the default icon.
         int mode = prefs.getInt("night_mode", -1);

@@ -39,7 +39,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
             case 0:
                 View guideRow = this.view;
                 AdRequestConfig guideConfig = AdRequestConfig.getInstance(guideRow.getContext());
-                SharedPreferences guidePrefs = (SharedPreferences) guideConfig.preferences;
+                SharedPreferences guidePrefs = guideConfig.preferences;
                 // apply persists asynchronously but updates the in-memory value at once, so a
                 // following SwitchItem.refresh already sees it.
                 guidePrefs.edit().putBoolean("show_guide", z).apply();
@@ -70,13 +70,13 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                         throw new JsonIOException(e);
                     }
                     String json = writer.toString();
-                    ((SharedPreferences) guideStore.preferences).edit().putString("guideData", json).apply();
+                    guideStore.preferences.edit().putString("guideData", json).apply();
                 }
                 return;
             case 1:
                 View row = this.view;
                 AdRequestConfig config = AdRequestConfig.getInstance(row.getContext());
-                SharedPreferences prefs = (SharedPreferences) config.preferences;
+                SharedPreferences prefs = config.preferences;
                 prefs.edit().putBoolean("sound_effects", z).apply();
                 com.veltario.irregularverbs.utilites.MyVibrator.vibrate(row.getContext(), 50L);
 
@@ -90,7 +90,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
             default:
                 View vibRow = this.view;
                 AdRequestConfig vibConfig = AdRequestConfig.getInstance(vibRow.getContext());
-                SharedPreferences vibPrefs = (SharedPreferences) vibConfig.preferences;
+                SharedPreferences vibPrefs = vibConfig.preferences;
                 vibPrefs.edit().putBoolean("vibration", z).apply();
                 com.veltario.irregularverbs.utilites.MyVibrator.vibrate(vibRow.getContext(), 50L);
         }

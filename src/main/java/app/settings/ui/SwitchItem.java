@@ -2,7 +2,6 @@ package app.settings.ui;
 
 import app.main.AdRequestConfig;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
 
@@ -22,17 +21,17 @@ public final class SwitchItem implements SettingsItem {
         // key reads as true, so unset preferences show as on.
         switch (this.kind) {
             case 0:
-                checked = ((SharedPreferences) AdRequestConfig.getInstance(this.toggle.getContext()).preferences).getBoolean("show_guide", true);
+                checked = AdRequestConfig.getInstance(this.toggle.getContext()).preferences.getBoolean("show_guide", true);
                 this.toggle.setChecked(checked);
                 return;
             case 1:
-                checked = ((SharedPreferences) AdRequestConfig.getInstance(this.toggle.getContext()).preferences).getBoolean("sound_effects", true);
+                checked = AdRequestConfig.getInstance(this.toggle.getContext()).preferences.getBoolean("sound_effects", true);
                 this.toggle.setChecked(checked);
                 return;
             default:
         }
 
-        checked = ((SharedPreferences) AdRequestConfig.getInstance(this.toggle.getContext()).preferences).getBoolean("vibration", true);
+        checked = AdRequestConfig.getInstance(this.toggle.getContext()).preferences.getBoolean("vibration", true);
         this.toggle.setChecked(checked);
     }
 

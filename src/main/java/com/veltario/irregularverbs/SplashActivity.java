@@ -8,7 +8,6 @@ import app.store.TestRepositoryImpl;
 import tasks.DispatchRunnable;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Night mode is set before super.onCreate() so the activity is created with it; -1 is used
         // when nothing was saved.
-        int savedMode = ((SharedPreferences) prefsApp.prefs).getInt("night_mode", -1);
+        int savedMode = prefsApp.prefs.getInt("night_mode", -1);
         AppCompatDelegate.setDefaultNightMode(savedMode);
 
         SplashScreen.installSplashScreen(this);
@@ -58,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         AdRequestConfig.getInstance(this);
 
         // Проверяем, был ли показан экран intro
-        boolean introShown = ((SharedPreferences) prefsApp.prefs).getBoolean("intro_shown", false);
+        boolean introShown = prefsApp.prefs.getBoolean("intro_shown", false);
 
         // Once the intro has been shown, the splash layout is never inflated and the app goes
         // straight to MainActivity.

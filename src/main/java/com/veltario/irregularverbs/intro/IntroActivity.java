@@ -13,7 +13,6 @@ import app.practice.Language;
 import app.speech.DatabaseHelper;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class IntroActivity extends IntroBaseActivity {
      */
     @Override
     public final void onIntroStart() {
-        boolean showOnboarding = ((SharedPreferences) appPreferences.prefs).getBoolean("onboarding_shown", false);
+        boolean showOnboarding = appPreferences.prefs.getBoolean("onboarding_shown", false);
         if (showOnboarding) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -67,7 +66,7 @@ public class IntroActivity extends IntroBaseActivity {
             intent.putExtra("extra_fragment_type", "intro");
             clock.openFragment(this, intent);
         }
-        ((SharedPreferences) appPreferences.prefs).edit().putBoolean("intro_shown", true).apply();
+        appPreferences.prefs.edit().putBoolean("intro_shown", true).apply();
     }
 
     @Override
