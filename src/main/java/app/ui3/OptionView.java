@@ -73,23 +73,23 @@ public final class OptionView extends BaseController {
         QuizViewModel2 quizViewModel = (QuizViewModel2) this.viewModel;
         boolean isPreviousCorrect = quizViewModel.isAnswerCorrect();
         String str = quizViewModel.getAnswerText();
-        int previousTense;
+        int resultIconRes;
         if (isPreviousCorrect) {
-            previousTense = 2131165446;
+            resultIconRes = 2131165446;
         } else {
-            previousTense = 2131165470;
+            resultIconRes = 2131165470;
         }
 
-        VerbTense previousTense2 = (VerbTense) quizViewModel.optionLiveData.getValue();
+        VerbTense tense = (VerbTense) quizViewModel.optionLiveData.getValue();
 
         int color = 2131034334;
 
         QuestionType type = QuestionType.VERB_FORM;
-        if (previousTense2 != null) {
+        if (tense != null) {
             // The tense colour applies to verb-form questions at all times, and to other question
             // types only once revealed.
             if (quizViewModel.questionTypeLiveData.getValue() == type || revealed) {
-                color = previousTense2.colorRes;
+                color = tense.colorRes;
             }
 
         }
@@ -136,7 +136,7 @@ public final class OptionView extends BaseController {
             layoutRes = 2131427583;
         }
 
-        return new OptionModel(str, question, isPreviousCorrect, separatorText, correctAnnot, previousTense, color, backgroundRes, backgroundColor, layoutRes, revealed);
+        return new OptionModel(str, question, isPreviousCorrect, separatorText, correctAnnot, resultIconRes, color, backgroundRes, backgroundColor, layoutRes, revealed);
     }
 
     /**
@@ -191,13 +191,13 @@ public final class OptionView extends BaseController {
 
                         boolean value = model.correct;
 
-                        int idontknow = model.colorRes;
+                        int colorRes = model.colorRes;
                         if (drawable2 != null) {
                             int iconColor;
                             // A wrong answer tints the icon a fixed colour instead of the model
                             // colour.
                             if (value) {
-                                iconColor = idontknow;
+                                iconColor = colorRes;
                             } else {
                                 iconColor = 2131034322;
                             }
@@ -210,9 +210,9 @@ public final class OptionView extends BaseController {
                         textView.setText((input == null ? "" : input) + model.suffix);
                         // Unrevealed and correct inputs use the model colour for the whole text.
                         if (!model.revealed) {
-                            textView.setTextColor(ContextCompat.getColor(context, idontknow));
+                            textView.setTextColor(ContextCompat.getColor(context, colorRes));
                         } else if (value) {
-                            textView.setTextColor(ContextCompat.getColor(context, idontknow));
+                            textView.setTextColor(ContextCompat.getColor(context, colorRes));
                         } else {
                             if (input == null) {
                                 input = "";
@@ -226,18 +226,16 @@ public final class OptionView extends BaseController {
                             for (int i2 = 0; i2 < input.length(); i2++) {
                                 char ch = input.charAt(i2);
                                 spannableStringBuilder.append(ch);
-                                int i3 = 2131034322;
+                                int wrongColorRes = 2131034322;
                                 // Positions past the shorter string always count as wrong.
                                 if (i2 >= min || ch != answer.charAt(i2)) {
-                                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, i3));
-                                    int i4 = i2 + 1;
-                                    spannableStringBuilder.setSpan(foregroundColorSpan, i2, i4, 0);
+                                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, wrongColorRes));
+                                    spannableStringBuilder.setSpan(foregroundColorSpan, i2, i2 + 1, 0);
                                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                                    spannableStringBuilder.setSpan(strikethroughSpan, i2, i4, 0);
+                                    spannableStringBuilder.setSpan(strikethroughSpan, i2, i2 + 1, 0);
                                 } else {
-                                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, idontknow));
-                                    int i5 = i2 + 1;
-                                    spannableStringBuilder.setSpan(foregroundColorSpan2, i2, i5, 0);
+                                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, colorRes));
+                                    spannableStringBuilder.setSpan(foregroundColorSpan2, i2, i2 + 1, 0);
                                 }
                             }
                             // The builder length equals the input length at this point, so span
