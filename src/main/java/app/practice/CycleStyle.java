@@ -18,10 +18,9 @@ public enum CycleStyle {
      * holds the title id and top the hint id.
      */
     public final ViewBounds pickEntry(long seed) {
-        int[] tiitleResIds = titleResIds;
-        long nugget = seed < 0 ? -seed : seed;
-        int idx = (int) (nugget % 3);
+        long magnitude = seed < 0 ? -seed : seed;
+        int idx = (int) (magnitude % 3);
 
-        return new ViewBounds(tiitleResIds[idx], hintResIds[idx]);
+        return new ViewBounds(titleResIds[idx], hintResIds[idx]);
     }
 }

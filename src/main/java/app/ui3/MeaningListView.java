@@ -65,16 +65,16 @@ public final class MeaningListView extends BaseController {
         ArrayList list = new ArrayList();
         list.add(s);
         boolean showTranslation = false;
-        SpeechPlayer c2QuestionNewWord = new SpeechPlayer((Context) this.context, false);
+        SpeechPlayer player = new SpeechPlayer((Context) this.context, false);
         // The translation flag requires both a language and a non-empty translation list.
         if (settings.getLanguage() != null && translations != null && !translations.isEmpty()) {
             showTranslation = true;
         }
-        c2QuestionNewWord.translationAvailable = showTranslation;
+        player.translationAvailable = showTranslation;
         // The listener is told to wait for the worker only when a translation is available.
-        c2QuestionNewWord.callback = new DelayedResultListener(this, showTranslation, container, session);
+        player.callback = new DelayedResultListener(this, showTranslation, container, session);
         // Clearing first keeps repeated populate calls from stacking views.
         container.removeAllViews();
-        container.addView(c2QuestionNewWord.buildView(list));
+        container.addView(player.buildView(list));
     }
 }

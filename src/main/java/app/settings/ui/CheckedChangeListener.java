@@ -57,23 +57,23 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // 8 is View.GONE, so the hidden container takes no space.
                         panel.extraContainer.setVisibility(8);
                         ctx = panel.context;
-                        Intent nonAndroidIntent;
+                        Intent settingsIntent;
                         // API 26 and up can open the app's notification settings page directly.
                         // Older versions fall back to the app details page.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            nonAndroidIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", ctx.getPackageName());
+                            settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", ctx.getPackageName());
                         } else {
-                            nonAndroidIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            nonAndroidIntent.setData(Uri.fromParts("package", ctx.getPackageName(), null));
+                            settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            settingsIntent.setData(Uri.fromParts("package", ctx.getPackageName(), null));
                         }
 
                         // Starting an activity from a non-Activity context needs
                         // FLAG_ACTIVITY_NEW_TASK, which is 268435456.
                         if (!(ctx instanceof Activity)) {
-                            nonAndroidIntent.addFlags(268435456);
+                            settingsIntent.addFlags(268435456);
                         }
 
-                        ctx.startActivity(nonAndroidIntent);
+                        ctx.startActivity(settingsIntent);
                         com.veltario.irregularverbs.utilites.MyVibrator.vibrate(panel.context, 50L);
                         return;
                     }
