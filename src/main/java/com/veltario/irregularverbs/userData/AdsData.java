@@ -342,11 +342,9 @@ public class AdsData implements Serializable {
 
     // static method for saving to file
     public static void saveToFileData(Context context) {
-        FileOutputStream fos = null;
-        try {
-            // MODE_PRIVATE replaces the whole file on every save.
-            fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        // MODE_PRIVATE replaces the whole file on every save.
+        try (FileOutputStream fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             // Whatever the static adsData holds at this moment is saved. It is not a passed-in
             // object.
             os.writeObject(adsData);
@@ -354,25 +352,15 @@ public class AdsData implements Serializable {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
     // static method for reading from file
     public static AdsData readFromFileData(Context context) {
-        FileInputStream fis = null;
-        try {
-            // On first run there is no file yet. FileNotFoundException is an IOException, so the
-            // current adsData is kept and returned.
-            fis = context.openFileInput(FILE_NAME_DATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        // On first run there is no file yet. FileNotFoundException is an IOException, so the
+        // current adsData is kept and returned.
+        try (FileInputStream fis = context.openFileInput(FILE_NAME_DATA);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             // The static reference is replaced, so code still holding the previous object does not
             // see the loaded values.
             adsData = (AdsData) is.readObject();
@@ -382,14 +370,6 @@ public class AdsData implements Serializable {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         // The static instance is always returned, whether it was loaded or kept as it was.

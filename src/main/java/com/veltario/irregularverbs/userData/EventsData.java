@@ -189,31 +189,19 @@ public class EventsData implements Serializable {
      * Always writes the static instance, never a caller-supplied one. An I/O error is only logged.
      */
     public static void saveToFileData(Context context) {
-        FileOutputStream fos = null;
-        try {
-            fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(FILE_NAME_DATA, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(EventsData.eventsData);
             os.close();
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
     public static EventsData readFromFileData(Context context) {
-        FileInputStream fis = null;
-        try {
-            fis = context.openFileInput(FILE_NAME_DATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILE_NAME_DATA);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             // On any failure, including a first run with no file yet, this assignment is skipped
             // and the defaults above stay in place.
             eventsData = (EventsData) is.readObject();
@@ -223,14 +211,6 @@ public class EventsData implements Serializable {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return eventsData;
     }

@@ -172,32 +172,20 @@ public class GuideData implements Serializable {
 
 
     public static void saveToFileData(Context context) {
-        FileOutputStream fos = null;
-        try {
-            fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(guideData);
             os.close();
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
 
     public static HashMap<String, GuideData> readFromFileData(Context context) {
-        FileInputStream fis = null;
-        try {
-            fis = context.openFileInput(FILENAMEDATA);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILENAMEDATA);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             // Unchecked cast: the file must hold a map of exactly this shape. When reading fails,
             // the current map stays and is returned.
             guideData = (HashMap<String, GuideData>) is.readObject();
@@ -207,14 +195,6 @@ public class GuideData implements Serializable {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return guideData;
     }
