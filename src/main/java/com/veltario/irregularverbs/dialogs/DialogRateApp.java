@@ -59,6 +59,8 @@ public class DialogRateApp extends MyDialog {
     private Calendar calendar = Calendar.getInstance();
     private FirebaseAnalytics mFirebaseAnalytics;
     private Bundle params;
+    // The store button's handler once a rating is given: saves the rating, then opens the store.
+    private View.OnClickListener rateInStore;
 
     public DialogRateApp(Activity activity, String linkStatistics) {
         super(activity);
@@ -150,7 +152,7 @@ public class DialogRateApp extends MyDialog {
         // The button is hidden until the rating bar reports a change. The listener then shows it
         // and replaces this click handler.
         buttonRateInStore.setVisibility(View.INVISIBLE);
-        buttonRateInStore.setOnClickListener(new View.OnClickListener() {
+        rateInStore = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserData.userData.setRate(true);
@@ -166,7 +168,8 @@ public class DialogRateApp extends MyDialog {
                 dialog.cancel();
                 goToUri(UserData.getAppMarketUrl());
             }
-        });
+        };
+        buttonRateInStore.setOnClickListener(rateInStore);
 
         // array list of color stars
         stars.add((ImageView) dialog.findViewById(R.id.star_0));
@@ -223,22 +226,7 @@ public class DialogRateApp extends MyDialog {
                         }
                     }
                     buttonRateInStore.setText(context.getResources().getString(R.string.rate_the_app));
-                    buttonRateInStore.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            UserData.userData.setRate(true);
-                            AdsData.adsData.setCurrentRate(currentRating);
-                            AdsData.adsData.setRateDialogLastShownTime(calendar.getTimeInMillis());
-                            UserData.saveToFileData(context);
-                            AdsData.saveToFileData(context);
-
-                            params.putInt("in_app_rate", (int) currentRating);
-                            mFirebaseAnalytics.logEvent("rate_app", params);
-
-                            dialog.cancel();
-                            goToUri(UserData.getAppMarketUrl());
-                        }
-                    });
+                    buttonRateInStore.setOnClickListener(rateInStore);
                 }
                 setRatingBar();
             }
