@@ -14,8 +14,8 @@ public final class ConfigFetchLambda extends SuspendLambda implements Function2 
     public final ConfigValues configHolder;
 
     public ConfigFetchLambda(ConfigValues configValues, Continuation continuation) {
-        this.configHolder = configValues;
         super(2, continuation);
+        this.configHolder = configValues;
     }
 
     @Override

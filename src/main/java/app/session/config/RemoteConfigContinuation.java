@@ -16,8 +16,8 @@ public final class RemoteConfigContinuation extends ContinuationImpl {
     public int stateFlags;
 
     public RemoteConfigContinuation(OneTimeRequestBuilder oneTimeRequestBuilder, ContinuationImpl continuation) {
-        this.owner = oneTimeRequestBuilder;
         super(continuation);
+        this.owner = oneTimeRequestBuilder;
     }
 
     @Override

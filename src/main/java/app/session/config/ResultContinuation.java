@@ -8,8 +8,8 @@ public final class ResultContinuation extends ContinuationImpl {
     public int stateFlags;
 
     public ResultContinuation(RemoteConfigFetcher remoteConfigFetcher, ContinuationImpl continuation) {
-        this.target = remoteConfigFetcher;
         super(continuation);
+        this.target = remoteConfigFetcher;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class StateContinuation extends ContinuationImpl {
     public int stateFlags;
 
     public StateContinuation(ConfigStateHolder configStateHolder, ContinuationImpl continuation) {
-        this.owner = configStateHolder;
         super(continuation);
+        this.owner = configStateHolder;
     }
 
     @Override
