@@ -231,7 +231,7 @@ public class SyncDBRead extends AsyncTask<Void, Void, Void> {
             ArrayList<ArrayList<Integer>> listOfLists = new ArrayList<>();
             ArrayList<Integer> list = new ArrayList<>();
             // If the document has no schedule, the first lookup throws, the loop stops at day 0,
-            // and an empty week is stored.
+            // and the local week is kept.
             Map<String, Object> small_small_map = (Map<String, Object>) dbWithDocument.get("schedule");
 
             for (int dayPosition = 0; dayPosition < UserData.userData.getLearningScheduleWeek().size(); dayPosition++){
@@ -245,7 +245,9 @@ public class SyncDBRead extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            UserData.userData.setLearningScheduleWeek(listOfLists);
+            if (small_small_map != null) {
+                UserData.userData.setLearningScheduleWeek(listOfLists);
+            }
 
             // Saved only after every field is applied. An exception above skips the save, leaving
             // only the in-memory changes.
