@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 /**
  * Intro slideshow. Finishing by Skip or Done logs an "intro" analytics event, opens MainActivity
- * and marks the intro as done.
+ * in its place and marks the intro as done.
  */
 public class IntroActivity extends AppIntro {
 
@@ -173,6 +173,7 @@ public class IntroActivity extends AppIntro {
         mFirebaseAnalytics.logEvent("intro", params);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     private void setLang() {
