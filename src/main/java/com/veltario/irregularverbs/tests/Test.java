@@ -5,6 +5,7 @@ import android.content.Context;
 import com.veltario.irregularverbs.words.Verbs;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,11 +66,15 @@ public class Test implements Serializable {
      */
     public synchronized static void saveToFileData(Context context, Test test) {
         try {
-            try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-                 ObjectOutputStream os = new ObjectOutputStream(fos)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream os = new ObjectOutputStream(bytes)) {
                 os.writeObject(test);
                 os.close();
-                fos.close();
+                // The file is opened only once the whole object is serialized, so a failed save
+                // keeps the stored copy.
+                try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE)) {
+                    fos.write(bytes.toByteArray());
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,11 +115,15 @@ public class UserID implements Serializable {
      * to Crashlytics and the save is skipped.
      */
     public synchronized static void saveToFileData(Context context) {
-        try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-             ObjectOutputStream os = new ObjectOutputStream(fos)) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream os = new ObjectOutputStream(bytes)) {
             os.writeObject(UserID.userID);
             os.close();
-            fos.close();
+            // The file is opened only once the whole object is serialized, so a failed save
+            // keeps the stored copy.
+            try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ConcurrentModificationException e) {

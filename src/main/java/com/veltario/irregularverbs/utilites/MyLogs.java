@@ -6,6 +6,7 @@ import com.veltario.irregularverbs.tests.Test;
 import com.veltario.irregularverbs.words.Verbs;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -297,11 +298,15 @@ public class MyLogs implements Serializable {
      * and the save is dropped.
      */
     public synchronized static void saveToFileData(Context context) {
-        try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE);
-             ObjectOutputStream os = new ObjectOutputStream(fos)) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream os = new ObjectOutputStream(bytes)) {
             os.writeObject(instance);
             os.close();
-            fos.close();
+            // The file is opened only once the whole object is serialized, so a failed save
+            // keeps the stored copy.
+            try (FileOutputStream fos = context.openFileOutput(FILENAMEDATA, Context.MODE_PRIVATE)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }  catch (ConcurrentModificationException e) {
