@@ -3,4 +3,5 @@ package fragments;
 
 public class FragmentRecord {
     public String who;
+    public int requestCode;
 }

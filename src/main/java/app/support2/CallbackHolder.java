@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltario.irregularverbs.MainActivity;
@@ -201,8 +202,11 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
             Log.w("FragmentManager", "No permissions were requested for " + this);
         } else {
             String str = fragmentRecord.who;
-            if (host.fragmentStore.findFragmentByWho(str) == null) {
+            Fragment fragment = (Fragment) host.fragmentStore.findFragmentByWho(str);
+            if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + str);
+            } else {
+                fragment.onRequestPermissionsResult(fragmentRecord.requestCode, permissions, intGrantResults);
             }
         }
     }
