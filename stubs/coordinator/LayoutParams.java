@@ -4,7 +4,7 @@ package coordinator;
 import android.view.ViewGroup;
 
 public class LayoutParams extends ViewGroup.LayoutParams {
-    public Object behavior;
+    public Behavior behavior;
 
     public LayoutParams(int width, int height) {
         super(width, height);

@@ -268,12 +268,13 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
             if (!s.isConsumed()) {
                 int childCount = c.getChildCount();
                 int i = 0;
-                // Stops at the first child that fits system windows, has a behavior, and sees the
-                // insets as consumed.
+                // Each child that fits system windows and has a behavior is given the insets; it
+                // stops at the first behavior that consumes them.
                 while (i < childCount) {
                     View child = c.getChildAt(i);
                     WeakHashMap registry = ViewRegistry.views;
-                    if (!child.getFitsSystemWindows() || ((coordinator.LayoutParams) child.getLayoutParams()).behavior == null || !s.isConsumed()) {
+                    coordinator.Behavior behavior = ((coordinator.LayoutParams) child.getLayoutParams()).behavior;
+                    if (!child.getFitsSystemWindows() || behavior == null || !(insets = behavior.onApplyWindowInsets(c, child, insets)).impl.isConsumed()) {
                         i++;
                     } else {
                         break;
@@ -282,7 +283,7 @@ public final class CallbackHolder implements OnApplyWindowInsetsListener, zzr, R
             }
             c.requestLayout();
         }
-        // Insets are returned as received; nothing here consumes them.
+        // Insets are returned as the children's behaviors left them.
         return insets;
     }
 
