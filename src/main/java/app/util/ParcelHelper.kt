@@ -19,6 +19,7 @@ import subscriptions.EmptySubscriptions
 import subscriptions.ValueSubscription
 import androidx.core.view.ViewCompat as BackgroundTintCompat
 import androidx.core.view.KeyEventDispatcher.Component as KeyDispatchComponent
+import androidx.core.view.ViewCompat.OnUnhandledKeyEventListenerCompat
 import viewcompat.KeyEventTracker
 import viewcompat.ViewCompat
 
@@ -150,9 +151,11 @@ abstract class ParcelHelper : Contract {
                         val i = clickableViews.size - 1
 
                         if (i >= 0) {
-                            // No listener type exists for these entries, so the cast always fails
-                            clickableViews[i]!!
-                            throw ClassCastException()
+                            // The last added listener goes first; the first that handles the event
+                            // ends the round.
+                            for (j in i downTo 0) {
+                                if ((clickableViews[j] as OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(targetRef, keyEvent)) break
+                            }
                         }
                     }
                 }
