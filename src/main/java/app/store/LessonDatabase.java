@@ -14,7 +14,7 @@ import java.util.Calendar;
  * mastered_date (epoch millis, 0 while unset).
  */
 public final class LessonDatabase {
-    // From this many repeats on a verb counts as mastered.
+    // The success made at this many repeats marks the verb mastered (sets its mastered date).
     public static final int MASTERED_LEVEL = 10;
 
     public final SQLiteDatabase database;
